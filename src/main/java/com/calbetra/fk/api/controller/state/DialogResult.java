@@ -1,0 +1,38 @@
+package com.calbetra.fk.api.controller.state;
+
+import com.calbetra.dialog.DialogAction;
+
+/**
+ * Dialog Response associated with Dialog position between Dialog cancelation, acceptation or other.
+ *
+ */
+public enum DialogResult {
+    OK (DialogAction.OK),
+    FORCE_CLOSE (DialogAction.FORCE_CLOSE),
+    CANCEL(DialogAction.CANCEL),
+    /**
+     * Built without a DialogAction, so its action stays null.
+     */
+    LEAVE_AND_ENTER_STATE;
+
+    private DialogAction action;
+
+    private DialogResult() {}
+    private DialogResult(DialogAction action) {
+       this.action = action;
+    }
+
+    /**
+     * Returns the first constant whose action is the same instance, or null if none matches. A
+     * null argument returns LEAVE_AND_ENTER_STATE, whose action is null.
+     */
+    public static DialogResult fromAction(DialogAction action) {
+        for (DialogResult result : DialogResult.values()) {
+            if (result.action == action) {
+                return result;
+            }
+        }
+        return null;
+    }
+
+}

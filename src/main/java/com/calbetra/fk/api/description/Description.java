@@ -1,0 +1,9 @@
+package com.calbetra.fk.api.description;
+
+/**
+ * A simple Description instance
+ *
+ */
+public interface Description extends Describable {
+
+}

@@ -1,0 +1,41 @@
+package com.calbetra.fk.api.kernel;
+
+import com.calbetra.core.version.VersionInfo;
+import com.calbetra.fk.impl.page.PageRef;
+import com.calbetra.fk.impl.kernel.PageRefImpl;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class KernelRegistry {
+	
+	private static final Logger LOG = LoggerFactory.getLogger(KernelRegistry.class);
+	
+	/**
+	 * Filled only by initialize, so get returns null for every version until initialize has run.
+	 */
+	private static HashMap<String,PageRef> kernels = new HashMap<String,PageRef>();
+	
+	private KernelRegistry() {
+	}
+	
+	/**
+	 * Returns null for any version that was not registered.
+	 */
+	public static PageRef get(String version) {
+		return kernels.get(version);
+	}
+	
+	public static void initialize() {
+		// Unchecked cast through a raw List; a non-string version fails with ClassCastException
+		// while iterating.
+		for (String version : (List<String>) (List) VersionInfo.getSupportedVersions()) {
+			kernels.put(version, new PageRefImpl(version));
+		}
+		LOG.info("Securities Functional Kernel initialized, supported versions = {}", VersionInfo.getSupportedVersions());
+	}
+    
+}

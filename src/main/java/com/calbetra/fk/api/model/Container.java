@@ -1,0 +1,8 @@
+package com.calbetra.fk.api.model;
+
+/**
+ * Adds nothing to Named; Panel and Grid extend it.
+ */
+public interface Container extends Named {
+	
+}

@@ -1,0 +1,45 @@
+package com.calbetra.fk.api.validation;
+
+import com.calbetra.fk.api.data.Item;
+
+import java.util.List;
+
+/**
+ * This service is the entrance point for validating the given input.
+ *
+ */
+public interface ValidationService {
+
+	/**
+	 * Validates the given input.
+	 * @param input The input to validate
+	 * @return A report with the result of the validation
+	 */
+	public ValidationReport validate(List<Item> input);
+
+	/**
+	 * Validates the given input.
+	 * @param input The input to validate
+	 * @param maxSeverity The max severity level of messages that will be reported in the output.
+	 * @return A report with the result of the validation
+	 */
+	public ValidationReport validate(List<Item> input, MessageSeverity maxSeverity);
+	
+	/**
+	 * Validates the given input.
+	 * @param input The input to validate
+	 * @param maxSeverity The max severity level of messages that will be reported in the output.
+	 * @param dialogContext  a flag to indicate if it's a dialog.
+	 * @return A report with the result of the validation
+	 */
+    public ValidationReport validate(List<Item> input, MessageSeverity maxSeverity, boolean dialogContext);
+	
+	/**
+	 * Counts the problems of the given severity.
+	 * @param messageSeverity the severity to count
+	 * @param l the problems
+	 * @return the number of problems found
+	 */
+	public int countProblems(MessageSeverity messageSeverity, List<ValidationProblem> l);
+
+}

@@ -1,0 +1,92 @@
+package com.calbetra.fk.impl.controller;
+
+import com.calbetra.util.ObjectCompare;
+import com.calbetra.dialogs.jaxb.DialogLocationType;
+import com.calbetra.fk.api.controller.PanelController;
+import com.calbetra.fk.api.dialog.DialogView;
+import com.calbetra.fk.api.data.Context;
+import com.calbetra.fk.api.data.Item;
+import com.calbetra.fk.api.session.FormContext;
+import com.calbetra.forms.fieldlocations.location.Location;
+import com.calbetra.forms.fieldlocations.location.PanelLocation;
+import com.calbetra.forms.fieldlocations.FieldLocation;
+
+import java.util.List;
+
+/**
+ * A common controller for ordinary panels.
+ */
+public class PanelControllerImpl extends AbstractBasicCancellableControllerImpl implements PanelController {
+
+  private String panelId;
+
+  @Override
+  public String getPanelId() {
+    return panelId;
+  }
+
+  @Override
+  public void setPanelId(String panelId) {
+    this.panelId = panelId;
+  }
+
+  @Override
+  public Context getDefaultContext() {
+    return doGetDefaultContext();
+  }
+
+  @Override
+  public void setDefaultContext(Context defaultContext) {
+    // Only a real context change backs up and applies it; setting the same context does nothing.
+    Context currentContext = doGetDefaultContext();
+    if (ObjectCompare.isDifferent(defaultContext, currentContext)) {
+      String skipBackup = com.calbetra.core.SessionSettings.of(getMainTransientModel().getRawValue()).getProperty(
+          "skip.backup.on.contextchange");
+      // The backup is skipped only when the session property is "yes", ignoring case. Any other
+      // value, or no value, backs up first.
+      if (!"yes".equalsIgnoreCase(skipBackup)) {
+        backupData();
+      } // don't backup data if skip backup flag is set
+      super.setDefaultContext(defaultContext);
+    }
+  }
+
+  @Override
+  protected List<Item> collectControlledModelReferences(FieldLocation location) {
+    // without a panel id there are no controlled references
+    if (getPanelId() != null) {
+      return super.collectControlledModelReferences(location);
+    } else {
+      return null;
+    }
+  }
+
+  @Override
+  protected boolean shouldDoFullResetOnCleanup() {
+    // Panels keep state on cleanup instead of doing a full reset.
+    return false;
+  }
+
+  @Override
+  public Location getLocation() {
+    return new PanelLocation(getPanelId());
+  }
+
+  @Override
+  protected DialogLocationType getDialogLocationType() {
+    return DialogLocationType.NAMED_PANEL;
+  }
+
+  @Override
+  protected DialogView createButtonConfiguration() {
+    // Panels have no button configuration of their own.
+    return null;
+  }
+
+  @Override
+  public FormContext getPresentationTransientModel() {
+    // A panel with a parent shares the parent's presentation model instead of using its own.
+    return getParentController() == null ? super.getPresentationTransientModel() : getParentController()
+        .getPresentationTransientModel();
+  }
+}

@@ -1,0 +1,84 @@
+package com.calbetra.fk.impl.controller.buttons;
+
+import com.calbetra.util.Utils;
+import com.calbetra.fk.api.data.Context;
+import com.calbetra.fk.api.dialog.DialogDataItem;
+import com.calbetra.text.ToStringHelper;
+
+/**
+ * Common button state. Icon text is not stored: the setter ignores its value and the getter
+ * returns null.
+ */
+public abstract class BaseButton implements DialogDataItem {
+
+  private String buttonId;
+  private Context dialogContext;
+  private String iconId;
+
+
+  @Override
+  public String getButtonId() {
+    return buttonId;
+  }
+
+  public void setButtonId(String buttonId) {
+    this.buttonId = buttonId;
+  }
+
+  @Override
+  public Context getDialogContext() {
+    return dialogContext;
+  }
+
+  public void setDialogContext(Context dialogContext) {
+    this.dialogContext = dialogContext;
+  }
+
+  @Override
+  public String getIconText() { return null; }
+
+  public void setIconText(String iconText) {}
+
+  @Override
+  public String getIconId() {
+    return iconId;
+  }
+
+  public void setIconId(String iconId) {
+    this.iconId = iconId;
+  }
+
+  @Override
+  public boolean isEnabled() {
+    return true;
+  }
+
+  @Override
+  public boolean isVisible() {
+    return true;
+  }
+
+  /**
+   * Equality uses only the button id and accepts any DialogDataItem, so buttons of different
+   * classes with the same id are equal. hashCode uses the same id.
+   */
+  @Override
+  public boolean equals(Object other) {
+    return other != null && other instanceof DialogDataItem && Utils.equal(getButtonId(), ((DialogDataItem)other).getButtonId());
+  }
+
+  @Override
+  public int hashCode() {
+    return Utils.hash(getButtonId());
+  }
+
+  @Override
+  public String toString() {
+    return ToStringHelper.describe(this,
+        "buttonId", buttonId,
+        "dialogContext", dialogContext,
+        "iconId", iconId
+    );
+  }
+
+}

@@ -1,0 +1,35 @@
+package com.calbetra.fk.impl.model;
+
+import com.calbetra.core.CoreInstance;
+import com.calbetra.core.CoreModel;
+import com.calbetra.error.ErrorHandler;
+import com.calbetra.fk.api.data.Context;
+import com.calbetra.fk.api.session.FormSession;
+import com.calbetra.importtransfer.model.ImportTransfer;
+
+/**
+ * Defines an interface for dialog models; the core model is supplied
+ * through {@link #getCore()}.
+ */
+public interface DialogModel extends ModelContext, FormSession
+{
+	void showDialog(String alert, Context context, boolean noValidation, ErrorHandler error);
+
+	void hideDialog(String alert, Context context, boolean noValidation, ErrorHandler error);
+
+	ImportTransfer getImportTransfer();
+
+	boolean isReadOnly();
+  
+	CoreInstance getCore();
+  
+	/**
+	 * A class that also extends AbstractAlertModel must still implement getCoreModel, because the
+	 * abstract class method takes precedence over this default.
+	 */
+	@Override
+	default CoreModel getCoreModel()
+	{
+		return getCore();
+	}
+}

@@ -1,0 +1,16 @@
+package com.calbetra.fk.impl.ui.locale;
+
+import java.util.Locale;
+
+/**
+ * Lets listeners subscribe to locale changes and read the current locale.
+ */
+public interface LocaleRegistry {
+
+	void addListener(LocaleListener locls);
+
+	void removeListener(LocaleListener locls);
+
+	Locale getLocale();
+
+}
