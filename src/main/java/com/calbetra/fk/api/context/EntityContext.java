@@ -50,7 +50,7 @@ public class EntityContext implements ContextMarker {
     @Override
     public String toString() {
         // The array alternates field name and value.
-        return ToStringHelper.toString(this, new Object[] { "entityId", entityId, "context", context });
+        return ToStringHelper.describe(this, new Object[] { "entityId", entityId, "context", context });
     }
 
 }

@@ -1,6 +1,6 @@
 package com.calbetra.fk.api.fieldkey;
 
-import com.calbetra.forms.fieldlocations.FieldLocation;
+import com.calbetra.forms.fieldlocations.ReferenceKind;
 
 /**
  * Reserved keys, each bound to a special field location.
@@ -10,16 +10,16 @@ public enum FieldKey implements Keyed {
 	 * Each key is bound to exactly one location by its constructor; the binding never changes
 	 * after that.
 	 */
-	RULES(FieldLocation.RULES),
-	IMPORTED_VALUE(FieldLocation.IMPORTED_VALUE);
+	RULES(ReferenceKind.RULES),
+	IMPORTED_VALUE(ReferenceKind.IMPORTED_VALUE);
 	
-	private FieldLocation location;
+	private ReferenceKind location;
 	
-	private FieldKey(FieldLocation location) {
+	private FieldKey(ReferenceKind location) {
 		this.location = location;
 	}
 	
-	public FieldLocation getLocation() {
+	public ReferenceKind getLocation() {
 		return location;
 	}
 	

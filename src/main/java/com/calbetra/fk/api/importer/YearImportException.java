@@ -65,7 +65,7 @@ public class YearImportException extends Exception {
 	@Override
 	public String toString() {
 		// Passes only the three fields as name/value pairs; the message and cause are not passed.
-		return ToStringHelper.build(this, new Object[] {"expectedValue", expectedValue,
+		return ToStringHelper.describe(this, new Object[] {"expectedValue", expectedValue,
 				"actualValue", actualValue, "errorDescriptor", errorDescriptor});
 	}
 

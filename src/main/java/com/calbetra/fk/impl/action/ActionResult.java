@@ -120,7 +120,7 @@ public class ActionResult implements ActionResultView {
 
 	@Override
 	public String toString() {
-		return ToStringHelper.format(this, "actionResult", action, "requiredActions", requiredActions,
+		return ToStringHelper.describe(this, "actionResult", action, "requiredActions", requiredActions,
 			    "runActionsImmediately", runImmediately);
 	}    
 }

@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.action;
 
-import com.calbetra.common.ObjectUtils;
+import com.calbetra.util.Utils;
 import com.calbetra.fk.api.action.ActionState;
 import com.calbetra.fk.api.alert.AlertView;
 import com.calbetra.fk.api.session.FormContext;
@@ -40,7 +40,7 @@ public class AlertResult implements ActionState {
 	public AlertView getMessage(Locale locale) {
 		// The built alert is cached for the last locale and rebuilt when the locale differs. With
 		// no alert id the result stays null and is retried on every call.
-		if (descriptor == null || ObjectUtils.differs(locale, this.locale)) {
+		if (descriptor == null || Utils.differs(locale, this.locale)) {
 			resolve(locale);
 		}
 		return descriptor;
@@ -56,7 +56,7 @@ public class AlertResult implements ActionState {
 
 	@Override
 	public String toString() {
-		return ToStringHelper.format(this, "result", result,
+		return ToStringHelper.describe(this, "result", result,
 					     "alertId", alertId, 
 					     "alertDescriptor", descriptor);
 	}

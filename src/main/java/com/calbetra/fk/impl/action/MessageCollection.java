@@ -52,6 +52,6 @@ public class MessageCollection implements ActionProvider {
     
     @Override
     public String toString() {
-        return ToStringHelper.format(this, "messageEntities", entities == null ? null : Arrays.toString(entities.toArray()));
+        return ToStringHelper.describe(this, "messageEntities", entities == null ? null : Arrays.toString(entities.toArray()));
     }
 }

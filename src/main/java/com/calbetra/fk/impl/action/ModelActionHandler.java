@@ -164,6 +164,6 @@ public class ModelActionHandler implements com.calbetra.fk.api.action.ActionHand
     
     @Override
     public String toString() {
-        return ToStringHelper.format(this, "action", action == null ? "null" : action.getClass().getName());
+        return ToStringHelper.describe(this, "action", action == null ? "null" : action.getClass().getName());
     }    
 }

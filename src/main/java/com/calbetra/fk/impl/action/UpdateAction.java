@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.action;
 
-import com.calbetra.common.ObjectUtils;
+import com.calbetra.util.Utils;
 import com.calbetra.fk.api.action.ActionSet;
 import com.calbetra.fk.api.alert.AlertView;
 import com.calbetra.fk.api.data.Item;
@@ -38,7 +38,7 @@ public class UpdateAction implements ActionSet {
 
     @Override
     public AlertView getTitle(Locale locale) {
-        if (alertDescriptor == null || ObjectUtils.differs(locale, this.locale)) {
+        if (alertDescriptor == null || Utils.differs(locale, this.locale)) {
             resolve(locale);
         }
         return alertDescriptor;
@@ -54,6 +54,6 @@ public class UpdateAction implements ActionSet {
 
     @Override
     public String toString() {
-        return ToStringHelper.format(this, "updateList", updateList, "alertId", alertId, "alertDescriptor", alertDescriptor);
+        return ToStringHelper.describe(this, "updateList", updateList, "alertId", alertId, "alertDescriptor", alertDescriptor);
     }
 }

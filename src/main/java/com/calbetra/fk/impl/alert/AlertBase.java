@@ -15,8 +15,8 @@ import com.calbetra.logging.Loggable;
 import com.calbetra.message.alerts.AlertType;
 import com.calbetra.message.alerts.jaxb.AlertConfig;
 import com.calbetra.model.extension.IValueTransformer;
-import com.calbetra.text.ToStringUtil;
-import com.calbetra.util.ObjectUtil;
+import com.calbetra.util.ToStringHelper;
+import com.calbetra.util.Utils;
 
 /**
  * Base data class for pop-up messages that can be rendered on a form.
@@ -202,7 +202,7 @@ public class AlertBase implements AlertView, AlertHandler, Loggable {
 		}
 		for (Integer valid : validResponses) {
 			// A response is accepted as soon as it equals any listed value.
-			if (!ObjectUtil.differ(response, valid)) {
+			if (!Utils.differs(response, valid)) {
 				return true;
 			}
 		}
@@ -329,7 +329,7 @@ public class AlertBase implements AlertView, AlertHandler, Loggable {
 
 	@Override
 	public String toString() {
-		return ToStringUtil.format(this, new Object[] { "type", type, "title", title, "messageDescriptor",
+		return ToStringHelper.describe(this, new Object[] { "type", type, "title", title, "messageDescriptor",
 				messageDescriptor });
 	}
 

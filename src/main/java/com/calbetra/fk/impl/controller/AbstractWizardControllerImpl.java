@@ -10,7 +10,7 @@ import com.calbetra.fk.impl.controller.result.ActionResult;
 import com.calbetra.fk.impl.controller.result.NextCallback;
 import com.calbetra.fk.impl.wizard.AbstractWizard;
 import com.calbetra.fk.impl.wizard.WizardResponse;
-import com.calbetra.wizard.WizardDirection;
+import com.calbetra.wizard.Transition;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public abstract class AbstractWizardControllerImpl extends AbstractCancellableCo
   public ControllerResponse processProceed() {
     // The current state is left (saved, then cleaned up) before the wizard moves; messages from
     // leaving are appended to the final response.
-    ControllerResponse leaveResponse = processLeaveState(WizardDirection.PROCEED);
+    ControllerResponse leaveResponse = processLeaveState(Transition.PROCEED);
     List previousMessages = null;
     if (leaveResponse != null) {
       previousMessages = leaveResponse.getMessages();
@@ -85,7 +85,7 @@ public abstract class AbstractWizardControllerImpl extends AbstractCancellableCo
     if (!getAbstractWizard().isActive()) {
       getAbstractWizard().reverse(getMainTransientModel(), getLocale());
     }
-    ControllerResponse leaveResponse = processLeaveState(WizardDirection.REVERSE);
+    ControllerResponse leaveResponse = processLeaveState(Transition.REVERSE);
     List previousMessages = null;
     if (leaveResponse != null) {
       previousMessages = leaveResponse.getMessages();

@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.controller;
 
-import com.calbetra.logging.LoggerAware;
+import com.calbetra.logging.Loggable;
 import com.calbetra.fk.api.controller.ConfigurableDialog;
 import com.calbetra.fk.api.controller.Controller;
 import com.calbetra.fk.api.controller.ControllerFactory;
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * <b>A</b> class that implements ControllerFactory.
  */
-public class ControllerFactoryImpl implements ControllerFactory, LoggerAware {
+public class ControllerFactoryImpl implements ControllerFactory, Loggable {
 
   /**
    * Maps each controller interface to the concrete class created for it. Lookup is by the exact

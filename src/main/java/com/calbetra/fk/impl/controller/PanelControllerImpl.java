@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.controller;
 
-import com.calbetra.util.ObjectCompare;
+import com.calbetra.util.Utils;
 import com.calbetra.dialogs.jaxb.DialogLocationType;
 import com.calbetra.fk.api.controller.PanelController;
 import com.calbetra.fk.api.dialog.DialogView;
@@ -39,7 +39,7 @@ public class PanelControllerImpl extends AbstractBasicCancellableControllerImpl 
   public void setDefaultContext(Context defaultContext) {
     // Only a real context change backs up and applies it; setting the same context does nothing.
     Context currentContext = doGetDefaultContext();
-    if (ObjectCompare.isDifferent(defaultContext, currentContext)) {
+    if (Utils.differs(defaultContext, currentContext)) {
       String skipBackup = com.calbetra.core.SessionSettings.of(getMainTransientModel().getRawValue()).getProperty(
           "skip.backup.on.contextchange");
       // The backup is skipped only when the session property is "yes", ignoring case. Any other

@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.controller;
 
-import com.calbetra.util.ObjectCompare;
+import com.calbetra.util.Utils;
 import com.calbetra.workflow.StateTransition;
 import com.calbetra.fk.api.controller.WizardDialog;
 import com.calbetra.fk.api.controller.state.ControllerResponse;
@@ -50,7 +50,7 @@ public class ProblemWizardControllerImpl extends AbstractWizardControllerImpl im
     // A null dialog id never counts as a change. The context is compared with the one in effect
     // before loading.
     boolean dialogChanged = dialogId != null && !dialogId.equals(lastDialogId);
-    boolean contextChanged = ObjectCompare.isDifferent(abstractWizard.getDialogContext(getMainTransientModel()), previousContext);
+    boolean contextChanged = Utils.differs(abstractWizard.getDialogContext(getMainTransientModel()), previousContext);
     List previousMessages = null;
     if (dialogChanged || contextChanged) {
       // The full load runs only on a change. An action it returns gets a callback that carries

@@ -3,7 +3,7 @@ package com.calbetra.fk.impl.dialog;
 import com.calbetra.dialogsconfigurable.Dialog;
 import com.calbetra.fk.api.localization.TranslationService;
 import com.calbetra.fk.impl.model.AbstractAlertModel;
-import com.calbetra.util.ObjectUtil;
+import com.calbetra.util.Utils;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class ConfiguredDialog extends DialogDescriptor implements
 	@Override
 	public String translate(String key) {
 		// A key with no parameter value translates to itself.
-		return (String) ObjectUtil.defaultIfNull(ObjectUtil.getValue(parameters, key), key);
+		return (String) Utils.defaultIfNull(Utils.getValue(parameters, key), key);
 	}
 
 }

@@ -6,7 +6,7 @@ import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.localization.LocalizationService;
 import com.calbetra.fk.impl.field.DataContext;
 import com.calbetra.fk.impl.model.ModelContext;
-import com.calbetra.format.ToStringUtil;
+import com.calbetra.util.ToStringHelper;
 import com.calbetra.logging.Loggable;
 import com.calbetra.message.jaxb.Message;
 
@@ -118,7 +118,7 @@ public class DialogDescriptor implements LocalizationService, Loggable {
 
 	@Override
 	public String toString() {
-		return ToStringUtil.describe(this, new Object[] {"dialogId", dialogId});
+		return ToStringHelper.describe(this, new Object[] {"dialogId", dialogId});
 	}
 
 }

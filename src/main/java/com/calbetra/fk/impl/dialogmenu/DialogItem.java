@@ -4,7 +4,7 @@ import com.calbetra.dialogsmenu.jaxb.DialogNode;
 import com.calbetra.fk.api.description.LocalizedDescription;
 import com.calbetra.fk.api.session.FormMessages;
 import com.calbetra.fk.api.session.FormSession;
-import com.calbetra.format.ToStringFormatter;
+import com.calbetra.util.ToStringHelper;
 import com.calbetra.logging.Loggable;
 
 import java.util.Locale;
@@ -96,7 +96,7 @@ public class DialogItem implements LocalizedDescription, Loggable {
 
     @Override
     public String toString() {
-        return ToStringFormatter.format(this, "dialogId", this.dialogId, "textKey", this.textKey);
+        return ToStringHelper.describe(this, "dialogId", this.dialogId, "textKey", this.textKey);
     }
 
 }

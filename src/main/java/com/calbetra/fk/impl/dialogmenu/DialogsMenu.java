@@ -4,7 +4,7 @@ import com.calbetra.dialogsmenu.jaxb.DialogsMenuNode;
 import com.calbetra.fk.api.description.Describable;
 import com.calbetra.fk.api.description.DescriptionList;
 import com.calbetra.fk.api.session.FormMessages;
-import com.calbetra.format.ToStringFormatter;
+import com.calbetra.util.ToStringHelper;
 
 import java.util.Collections;
 import java.util.List;
@@ -43,7 +43,7 @@ public class DialogsMenu implements DescriptionList {
 
     @Override
     public String toString() {
-        return ToStringFormatter.format(this);
+        return ToStringHelper.describe(this);
     }
 
 }

@@ -3,7 +3,7 @@ package com.calbetra.fk.impl.dialogmenu;
 import com.calbetra.dialogsmenu.jaxb.SeparatorNode;
 import com.calbetra.fk.api.description.Description;
 import com.calbetra.fk.api.session.FormMessages;
-import com.calbetra.format.ToStringFormatter;
+import com.calbetra.util.ToStringHelper;
 
 /**
  * 
@@ -28,7 +28,7 @@ public class SeparatorItem implements Description {
      */
     @Override
     public String toString() {
-        return ToStringFormatter.format(this);
+        return ToStringHelper.describe(this);
     }
 
  }

@@ -4,7 +4,7 @@ import com.calbetra.dialogsmenu.jaxb.SubmenuNode;
 import com.calbetra.fk.api.description.CompositeDescription;
 import com.calbetra.fk.api.description.Describable;
 import com.calbetra.fk.api.session.FormMessages;
-import com.calbetra.format.ToStringFormatter;
+import com.calbetra.util.ToStringHelper;
 import com.calbetra.logging.Loggable;
 
 import java.util.Collections;
@@ -72,7 +72,7 @@ public class SubmenuItem implements CompositeDescription, Loggable {
 
     @Override
     public String toString() {
-        return ToStringFormatter.format(this, "textKey", this.textKey);
+        return ToStringHelper.describe(this, "textKey", this.textKey);
     }
 
 }

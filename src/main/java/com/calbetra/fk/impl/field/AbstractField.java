@@ -7,9 +7,9 @@ import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.data.Item;
 import com.calbetra.fk.api.session.FormContext;
 import com.calbetra.fk.impl.model.ModelContext;
-import com.calbetra.log.Loggable;
+import com.calbetra.logging.Loggable;
 import com.calbetra.model.ModelElement;
-import com.calbetra.text.ToStringHelper;
+import com.calbetra.util.ToStringHelper;
 
 import java.util.Locale;
 import java.util.MissingResourceException;

@@ -4,7 +4,7 @@ import com.calbetra.fk.api.data.Typed;
 import com.calbetra.fk.api.data.descriptor.Descriptor;
 import com.calbetra.logging.Loggable;
 import com.calbetra.model.constraints.Constraints;
-import com.calbetra.text.ToStringUtil;
+import com.calbetra.util.ToStringHelper;
 
 /**
  * Standard implementation of field contexts.
@@ -83,7 +83,7 @@ implements Typed, Loggable {
 
 	@Override
 	public String toString() {
-		return ToStringUtil.describe(this, new Object[] {"modelEntity", this.entry});
+		return ToStringHelper.describe(this, new Object[] {"modelEntity", this.entry});
 	}
 
 }

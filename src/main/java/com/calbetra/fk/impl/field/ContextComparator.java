@@ -7,8 +7,8 @@ import com.calbetra.fk.impl.model.ModelContext;
 import com.calbetra.logging.Loggable;
 import com.calbetra.model.ListModel;
 import com.calbetra.model.ModelNode;
-import com.calbetra.text.ToStringUtil;
-import com.calbetra.util.ObjectUtil;
+import com.calbetra.util.ToStringHelper;
+import com.calbetra.util.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class ContextComparator implements Comparator<Context>, Loggable {
 	@Override
 	public int compare(Context c1, Context c2) {
 		// exit early if the instances are strictly identical or both null - equivalent according to equals contract
-		if (ObjectUtil.equal(c1, c2)) {
+		if (Utils.isEqual(c1, c2)) {
 			return 0;
 		}
 		else if (c1 == null) {
@@ -159,7 +159,7 @@ public class ContextComparator implements Comparator<Context>, Loggable {
 		while (parent != null) {
 			parent = ((ModelNode) parent).getParent();
 			// Stops at the root, at the first ancestor that is not a list, or at the limit id.
-			if(parent != null && ObjectUtil.notEqual(((ModelNode) parent).getId(), limit) && parent instanceof ListModel) {
+			if(parent != null && Utils.differs(((ModelNode) parent).getId(), limit) && parent instanceof ListModel) {
 				// register the ancestor
 				result.add(((ModelNode) parent).getId());
 			}
@@ -172,7 +172,7 @@ public class ContextComparator implements Comparator<Context>, Loggable {
 
 	@Override
 	public String toString() {
-		return ToStringUtil.describe(this, 
+		return ToStringHelper.describe(this, 
 				new Object[] {"model", (model == null) ? null : model.getName()});
 	}
 

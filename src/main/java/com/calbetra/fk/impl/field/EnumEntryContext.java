@@ -6,7 +6,7 @@ import com.calbetra.data.Lookup;
 import com.calbetra.fk.api.data.Attribute;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.model.enumeration.EnumEntry;
-import com.calbetra.text.ToStringUtil;
+import com.calbetra.util.ToStringHelper;
 
 /**
  * Enum entry of a field.
@@ -68,7 +68,7 @@ public class EnumEntryContext implements Attribute {
 	
 	@Override
 	public String toString() {
-		return ToStringUtil.describe(this, new Object[] {"value", getLabel(), "textKey", getKey(), "isFavorite", isEditable()});
+		return ToStringHelper.describe(this, new Object[] {"value", getLabel(), "textKey", getKey(), "isFavorite", isEditable()});
 	}
 
 	@Override

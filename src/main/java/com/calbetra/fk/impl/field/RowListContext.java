@@ -4,12 +4,12 @@ import com.calbetra.data.DataPath;
 import com.calbetra.data.DataPathImpl;
 import com.calbetra.data.GroupException;
 import com.calbetra.data.ListContainer;
-import com.calbetra.fk.api.action.FieldAction;
+import com.calbetra.fk.api.action.ActionHandler;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.Item;
 import com.calbetra.fk.api.data.ItemSet;
-import com.calbetra.fk.impl.action.ActionHandler;
+import com.calbetra.fk.impl.action.ModelActionHandler;
 import com.calbetra.fk.impl.model.ModelContext;
 import com.calbetra.fk.impl.listeners.ResponseCollector;
 import com.calbetra.model.ConstraintsException;
@@ -17,7 +17,7 @@ import com.calbetra.model.ContainerException;
 import com.calbetra.model.ContextException;
 import com.calbetra.model.ListModel;
 import com.calbetra.model.action.IModelAction;
-import com.calbetra.util.ObjectUtil;
+import com.calbetra.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 		// The helper's entities are replaced only for a non-empty response, so an empty response
 		// keeps the helper's previous entities. The list is returned as gathered by the collector.
 		List<?> result = collector.collectResponses();
-		if (!ObjectUtil.isEmpty(result)) {
+		if (!Utils.isEmpty(result)) {
 			this.helper.setEntities(result);
 		}
 		return (List<Item>) result;
@@ -146,11 +146,11 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 	}
 
 	@Override
-	public FieldAction getAction() {
+	public ActionHandler getAction() {
 		// Null when the model defines no delete-row action.
 		IModelAction action = getModel().getDeleteRowAction();
 		if (action != null) {
-			return new ActionHandler(action);
+			return new ModelActionHandler(action);
 		}
 		else {
 			return null;
@@ -352,7 +352,7 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 	public boolean equals(Object other) {
 		if (other instanceof ItemSet) {
 			// Two item sets are equal when their getItem() values are equal, null included.
-			return ObjectUtil.equal(((ItemSet) other).getItem(), getItem());
+			return Utils.isEqual(((ItemSet) other).getItem(), getItem());
 		}
 		else
 			return false;

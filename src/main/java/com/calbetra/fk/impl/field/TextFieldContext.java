@@ -10,7 +10,7 @@ import com.calbetra.fk.impl.data.format.FormatCode;
 import com.calbetra.fk.impl.data.format.FormatCodeHolder;
 import com.calbetra.model.constraints.TextConstraints;
 import com.calbetra.model.enumeration.EnumEntry;
-import com.calbetra.util.StringUtil;
+import com.calbetra.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ implements Selectable {
 			}
 			else {
 				// Without constraints the raw field value is converted to a string.
-				return StringUtil.asString(entry.getValue2());
+				return Utils.asString(entry.getValue2());
 			}
 		}
 	}

@@ -157,7 +157,7 @@ public class Form implements Section {
 
     @Override
     public String toString() {
-        return ToStringHelper.format(this, new Object[]{"id", getName()});
+        return ToStringHelper.describe(this, new Object[]{"id", getName()});
     }
 
 

@@ -54,7 +54,7 @@ public class FormCollection implements Group {
 
     @Override
     public String toString() {
-        return ToStringHelper.format(this, new Object[]{"id", getName()});
+        return ToStringHelper.describe(this, new Object[]{"id", getName()});
     }
 
     

@@ -21,7 +21,7 @@ public class FormPage implements Panel {
     @Override
     public String toString() {
         // The form id is null when the page node has no owning form.
-        return ToStringHelper.format(this, new Object[]{"formId", pageNode.getForm() == null ? null : pageNode.getForm().getId(),
+        return ToStringHelper.describe(this, new Object[]{"formId", pageNode.getForm() == null ? null : pageNode.getForm().getId(),
                 "pageId", getName()});
     }
     

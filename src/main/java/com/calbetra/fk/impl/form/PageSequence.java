@@ -103,7 +103,7 @@ public class PageSequence implements Grid, Loggable {
 
     @Override
     public String toString() {
-        return ToStringHelper.format(this, new Object[]{"id", getName(), "tableId", getTitle()});
+        return ToStringHelper.describe(this, new Object[]{"id", getName(), "tableId", getTitle()});
     }
 
     

@@ -76,7 +76,7 @@ public class PageView implements Cell {
 
     @Override
     public String toString() {
-        return ToStringHelper.format(this, new Object[]{"page", getValue(), "context", getContext(), "table", getFormat()});
+        return ToStringHelper.describe(this, new Object[]{"page", getValue(), "context", getContext(), "table", getFormat()});
     }
 
 }

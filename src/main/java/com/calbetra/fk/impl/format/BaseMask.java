@@ -2,9 +2,9 @@ package com.calbetra.fk.impl.format;
 
 import com.calbetra.fk.api.data.Typed;
 import com.calbetra.fk.api.filter.FilterTextFormatter;
-import com.calbetra.log.Loggable;
-import com.calbetra.text.ToStringHelper;
-import com.calbetra.util.EqualityUtils;
+import com.calbetra.logging.Loggable;
+import com.calbetra.util.ToStringHelper;
+import com.calbetra.util.Utils;
 
 import java.util.Locale;
 
@@ -35,7 +35,7 @@ public abstract class BaseMask implements FilterTextFormatter, Loggable {
      */
     @Override
     public boolean accepts(Typed type, Locale locale) {
-	return type == this.type && EqualityUtils.areEqual(this.locale, locale);
+	return type == this.type && Utils.isEqual(this.locale, locale);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.calbetra.fk.impl.format;
 
 import com.calbetra.fk.api.filter.CharacterValidator;
-import com.calbetra.logging.LoggerAware;
+import com.calbetra.logging.Loggable;
 import com.calbetra.util.ToStringHelper;
 
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 
-public class CharsetEncoderFilter implements CharacterValidator, LoggerAware {
+public class CharsetEncoderFilter implements CharacterValidator, Loggable {
 
     private CharsetEncoder encoder;
 

@@ -12,7 +12,7 @@ import com.calbetra.fk.api.importer.YearImportException;
 import com.calbetra.fk.api.session.FormSession;
 import com.calbetra.fk.api.validation.MessageSeverity;
 import com.calbetra.fk.impl.model.DocumentImpl;
-import com.calbetra.format.ToStringFormatter;
+import com.calbetra.util.ToStringHelper;
 import com.calbetra.imports.IImport;
 import com.calbetra.imports.ImportFlags;
 import com.calbetra.imports.ImportProblem;
@@ -194,6 +194,6 @@ public class DocumentImporter extends ImporterBase implements XmlImporter {
 
     @Override
     public String toString() {
-        return ToStringFormatter.format(this, "type", this.importType);
+        return ToStringHelper.describe(this, "type", this.importType);
     }
 }

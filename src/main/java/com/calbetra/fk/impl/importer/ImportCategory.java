@@ -2,9 +2,9 @@ package com.calbetra.fk.impl.importer;
 
 import com.calbetra.core.TextProvider;
 import com.calbetra.fk.api.importer.ImportedField;
-import com.calbetra.format.ToStringFormatter;
+import com.calbetra.util.ToStringHelper;
 import com.calbetra.imports.DataCategory;
-import com.calbetra.util.CollectionUtil;
+import com.calbetra.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class  ImportCategory implements ImportedField {
 
         // One category per importer category, in the same order, all sharing messagesSource for
         // labels. The loop is skipped when partners is null.
-        List<ImportedField> fields = new ArrayList<ImportedField>(CollectionUtil
+        List<ImportedField> fields = new ArrayList<ImportedField>(Utils
                 .size(partners));
         if (partners != null) {
             for (DataCategory partner : partners) {
@@ -134,7 +134,7 @@ public class  ImportCategory implements ImportedField {
 
     @Override
     public String toString() {
-        return ToStringFormatter.format(this, "id", this.id, "textKey",
+        return ToStringHelper.describe(this, "id", this.id, "textKey",
                 this.textKey, "infoDialogId", this.infoDialogId, "enabled", Boolean.valueOf(this.enabled),
                 "defaultSelected", Boolean.valueOf(this.defaultSelected));
     }

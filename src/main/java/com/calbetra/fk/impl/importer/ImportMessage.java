@@ -2,7 +2,7 @@ package com.calbetra.fk.impl.importer;
 
 import com.calbetra.fk.api.importer.ErrorDescriptor;
 import com.calbetra.fk.api.validation.MessageSeverity;
-import com.calbetra.format.ToStringFormatter;
+import com.calbetra.util.ToStringHelper;
 import com.calbetra.imports.ImportProblem;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class ImportMessage implements ErrorDescriptor {
 
     @Override
     public String toString() {
-        return ToStringFormatter.format(this, "numberOfSources",
+        return ToStringHelper.describe(this, "numberOfSources",
                 Integer.valueOf(sources.size()), 
                 "message", message, "source", sources, 
                 "severity", this.severity);

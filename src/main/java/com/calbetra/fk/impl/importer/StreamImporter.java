@@ -13,7 +13,7 @@ import com.calbetra.fk.api.importer.YearImportException;
 import com.calbetra.fk.api.session.FormSession;
 import com.calbetra.fk.api.validation.MessageSeverity;
 import com.calbetra.fk.impl.model.DocumentImpl;
-import com.calbetra.format.ToStringFormatter;
+import com.calbetra.util.ToStringHelper;
 import com.calbetra.imports.ImportFlags;
 import com.calbetra.imports.ImportProblem;
 import com.calbetra.imports.exception.ImportValueException;
@@ -199,6 +199,6 @@ public class StreamImporter extends ImporterBase implements Importer {
 
     @Override
     public String toString() {
-        return ToStringFormatter.format(this, "type", this.importFormat);
+        return ToStringHelper.describe(this, "type", this.importFormat);
     }
 }

@@ -1,15 +1,15 @@
 package com.calbetra.fk.impl.key;
 
 import com.calbetra.fk.api.data.Context;
-import com.calbetra.fk.api.key.IContextKey;
-import com.calbetra.text.ToStringUtil;
-import com.calbetra.util.ObjectUtil;
+import com.calbetra.fk.api.fieldkey.FieldRef;
+import com.calbetra.util.ToStringHelper;
+import com.calbetra.util.Utils;
 
 /**
- * This class is a {@link IContextKey} implementation for internal use purpose.
+ * This class is a {@link FieldRef} implementation for internal use purpose.
  *
  */
-public class ContextKey implements IContextKey {
+public class ContextKey implements FieldRef {
 
 	/** Key to uniquely identify this ContextKey */
 	private String key;
@@ -48,24 +48,24 @@ public class ContextKey implements IContextKey {
 	@Override
 	public boolean equals(Object o) {
 
-		// Any IContextKey implementation can compare equal, not only ContextKey. Key and context
+		// Any FieldRef implementation can compare equal, not only ContextKey. Key and context
 		// are both compared by value.
-		if (o == null || !(o instanceof IContextKey)) {
+		if (o == null || !(o instanceof FieldRef)) {
 			return false;
 		}
 
-		IContextKey other = (IContextKey) o;
-		return ObjectUtil.equal(this.getKey(), other.getKey()) && ObjectUtil.equal(this.getContext(), other.getContext());
+		FieldRef other = (FieldRef) o;
+		return Utils.isEqual(this.getKey(), other.getKey()) && Utils.isEqual(this.getContext(), other.getContext());
 	}
 
 	@Override
 	public int hashCode() {
 		// Hashes the same two fields that equals compares, so equal ContextKeys hash alike.
-		return ObjectUtil.hash(new Object[] { this.key, this.context });
+		return Utils.hash(new Object[] { this.key, this.context });
 	}
 
 	@Override
 	public String toString() {
-		return ToStringUtil.format(this, new Object[] { "id", getKey(), "context", getContext() });
+		return ToStringHelper.describe(this, new Object[] { "id", getKey(), "context", getContext() });
 	}
 }

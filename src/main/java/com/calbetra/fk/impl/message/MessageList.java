@@ -51,7 +51,7 @@ public class MessageList implements BlockGroup {
     @Override
     public String toString() {
         
-        return ToStringHelper.format(this, new Object[]{"entities", entities, "details", getExtra()});
+        return ToStringHelper.describe(this, new Object[]{"entities", entities, "details", getExtra()});
     }
     @Override
     public List<StyledBlock> getExtra() {

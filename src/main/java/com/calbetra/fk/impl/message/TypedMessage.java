@@ -2,7 +2,7 @@ package com.calbetra.fk.impl.message;
 
 import com.calbetra.fk.api.alert.message.MessageStyle;
 import com.calbetra.fk.api.alert.message.StyledBlock;
-import com.calbetra.message.Message;
+import com.calbetra.message.TextStyle;
 import com.calbetra.message.source.MessageSource;
 
 public class TypedMessage implements StyledBlock, MessageSource {
@@ -31,7 +31,7 @@ public class TypedMessage implements StyledBlock, MessageSource {
      * The result depends only on the style, so two messages of the same style but different text
      * map to the same Message.
      */
-    public Message toMessage() {
+    public TextStyle toMessage() {
         return type.getMessage();
     }
 

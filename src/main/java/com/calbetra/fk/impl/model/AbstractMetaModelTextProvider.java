@@ -35,7 +35,7 @@ import com.calbetra.forms.wizardsview.jaxb.StateTreeNode;
 import com.calbetra.forms.wizardsview.jaxb.WizardViewConfig;
 import com.calbetra.logging.Loggable;
 import com.calbetra.model.action.IModelAction;
-import com.calbetra.util.BuildStringHelper;
+import com.calbetra.util.ToStringHelper;
 
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -759,6 +759,6 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
 
     @Override
     public String toString() {
-        return BuildStringHelper.build(this, new Object[] { "version", version });
+        return ToStringHelper.describe(this, new Object[] { "version", version });
     }
 }

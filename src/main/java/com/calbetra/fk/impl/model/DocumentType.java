@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.model;
 
-import com.calbetra.text.ObjectDescriber;
+import com.calbetra.util.ToStringHelper;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -40,7 +40,7 @@ public enum DocumentType {
 			}
 		}
 		DocumentType[] dts = DocumentType.values();
-		StringBuffer sb = new StringBuffer(ObjectDescriber.header(null, "key", key));
+		StringBuffer sb = new StringBuffer(ToStringHelper.describe(null, "key", key));
 		sb.append(": key \"").append(key)
 			.append("\" is not valid. Supported keys: [\"")
 			.append(dts[0].key).append('"');

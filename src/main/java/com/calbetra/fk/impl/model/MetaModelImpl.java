@@ -8,7 +8,7 @@ import com.calbetra.fk.api.controller.ControllerFactory;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.data.Item;
 import com.calbetra.fk.api.fieldkey.FieldRef;
-import com.calbetra.fk.api.export.FormTextSource;
+import com.calbetra.fk.api.export.ExporterFactory;
 import com.calbetra.fk.api.model.Form;
 import com.calbetra.fk.api.importer.ImportMapper;
 import com.calbetra.fk.api.description.DescriptionList;
@@ -37,7 +37,7 @@ import java.util.MissingResourceException;
 public class MetaModelImpl extends AbstractMetaModelTextProvider 
 	implements FormMessages {
 
-	private FormTextSource formCache;
+	private ExporterFactory formCache;
 
 	private ImportMapper dataImporter;
 	
@@ -82,7 +82,7 @@ public class MetaModelImpl extends AbstractMetaModelTextProvider
 	}
 
 	@Override
-	public FormTextSource getMetadata() {
+	public ExporterFactory getMetadata() {
 		// Created on first use and reused afterwards.
 		if (formCache == null) {
 			formCache = new ExportFactory();

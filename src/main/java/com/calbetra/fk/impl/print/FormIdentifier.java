@@ -20,6 +20,6 @@ public class FormIdentifier implements Labeled {
     
     @Override
     public String toString() {
-        return ToStringHelper.format(this, "id", formId);
+        return ToStringHelper.describe(this, "id", formId);
     }
 }

@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.validation;
 
 import com.calbetra.fk.api.validation.ValidationProblem;
-import com.calbetra.lang.ToStringHelper;
+import com.calbetra.util.ToStringHelper;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package com.calbetra.fk.impl.validation;
 
 import com.calbetra.fk.api.validation.ValidationProblem;
-import com.calbetra.lang.ToStringHelper;
-import com.calbetra.util.CollectionUtils;
+import com.calbetra.util.ToStringHelper;
+import com.calbetra.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class ProblemGroupList implements ProblemGroupCursor {
 		if (groups == null)
 			return false;
 		for (ProblemGroup grp : groups) {
-			if (!CollectionUtils.isEmpty(grp.getProblems()))
+			if (!Utils.isEmpty(grp.getProblems()))
 				return true;
 		}
 		return false;

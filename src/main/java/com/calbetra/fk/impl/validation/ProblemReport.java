@@ -27,7 +27,7 @@ import com.calbetra.model.validation.ProblemModel;
 import com.calbetra.model.validation.ResultGroup;
 import com.calbetra.model.validation.ValidationResult;
 import com.calbetra.model.validation.Validator;
-import com.calbetra.util.CollectionUtils;
+import com.calbetra.util.Utils;
 import com.calbetra.util.Mapper;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class ProblemReport implements ValidationService, Loggable {
 		if(report != null){
 			Comparator<ValidationProblem> dataSorter = null;
 			if(contextIds != null)
-				dataSorter = CollectionUtils.orderBy(contextIds, getProblemDataKeyMapper());
+				dataSorter = Utils.orderBy(contextIds, getProblemDataKeyMapper());
 			
 			while(report.hasNextGroup()){
 				List<ValidationProblem> problems = new ArrayList<ValidationProblem>();
@@ -160,7 +160,7 @@ public class ProblemReport implements ValidationService, Loggable {
 		for (ValidationProblem p : problems) {
 			try {
 				FieldRef ref = messages.getRules(p.getSubject());
-				CollectionUtils.addToListMap(problemsByDialog, ref, p);
+				Utils.addToListMap(problemsByDialog, ref, p);
 			} catch (MissingResourceException e) {
 				getLogger().error("#sortProblemsByLocation: error", e);
 			}
@@ -180,7 +180,7 @@ public class ProblemReport implements ValidationService, Loggable {
 					null);
 			List<ValidationProblem> dlgProblems = problemsByDialog.get(fr);
 			// Sorts the problems in place in the order that findFields returned their items.
-			Collections.sort(dlgProblems, CollectionUtils.orderBy(ContextIdKey.fromPersistent(items), getProblemDataKeyMapper()));
+			Collections.sort(dlgProblems, Utils.orderBy(ContextIdKey.fromPersistent(items), getProblemDataKeyMapper()));
 			ordered.addAll(dlgProblems);
 		}
 		return ordered;
@@ -198,7 +198,7 @@ public class ProblemReport implements ValidationService, Loggable {
 			Iterable<String> dialogIds = ((DialogSequenceModel)coreModel).getDialogSequence();
 			if(dialogIds != null)
 				Collections.sort(mappedIds, new DialogComparator(
-						CollectionUtils.orderBySequence(dialogIds, 
+						Utils.orderBySequence(dialogIds, 
 								getDialogIdMapper(), 
 								"%s does not have a dialog id", 
 								"Dialog '%2$s' not found in main dialog sequence in "+coreModel.getName()+", so it is not possible to find out its relative order with respect to other dialogs.")));

@@ -8,7 +8,7 @@ import com.calbetra.fk.api.wizard.InvalidWizardTransitionException;
 import com.calbetra.fk.api.wizard.WizardItem;
 import com.calbetra.fk.impl.listeners.ResponseCollector;
 import com.calbetra.fk.impl.model.ModelContext;
-import com.calbetra.format.ToStringUtil;
+import com.calbetra.util.ToStringHelper;
 import com.calbetra.wizard.NavigableWizard;
 import com.calbetra.wizard.TransitionResult;
 import com.calbetra.wizard.WizardState;
@@ -139,7 +139,7 @@ public class WizardImpl extends BaseWizardController implements
 
 	@Override
 	public String toString() {
-		return ToStringUtil.describe(this, new Object[] {"id", getTitle()});
+		return ToStringHelper.describe(this, new Object[] {"id", getTitle()});
 	}
 
 }

@@ -4,7 +4,7 @@ import com.calbetra.fk.api.action.ActionRef;
 import com.calbetra.fk.api.session.FormContext;
 import com.calbetra.fk.impl.action.ActionResult;
 import com.calbetra.fk.impl.listeners.ResponseCollector;
-import com.calbetra.format.ToStringUtil;
+import com.calbetra.util.ToStringHelper;
 import com.calbetra.model.action.ModelResponse;
 import com.calbetra.wizard.TransitionResult;
 
@@ -105,7 +105,7 @@ public class WizardResponseImpl implements WizardResponse {
 
 	@Override
 	public String toString() {
-		return ToStringUtil.describe(this, new Object[] {"currentStateId", stateId,
+		return ToStringHelper.describe(this, new Object[] {"currentStateId", stateId,
 				"modelResponse", action, "success", success});
 	}
 

@@ -2,8 +2,8 @@ package com.calbetra.fk.impl.wizard;
 
 import com.calbetra.data.DataModel;
 import com.calbetra.data.DataNode;
-import com.calbetra.format.ToStringUtil;
-import com.calbetra.util.ObjectUtil;
+import com.calbetra.util.ToStringHelper;
+import com.calbetra.util.Utils;
 import com.calbetra.wizard.WizardState;
 import com.calbetra.wizard.jaxb.StateNode;
 
@@ -100,20 +100,20 @@ public class WizardStateItem implements WizardStateInfo {
 		// consistent with equals.
 		if (obj instanceof WizardStateItem) {
 			WizardStateItem o = (WizardStateItem) obj;
-			return ObjectUtil.equal(this.state, o.state)
-					&& ObjectUtil.equal(this.wizardContext, o.wizardContext);
+			return Utils.isEqual(this.state, o.state)
+					&& Utils.isEqual(this.wizardContext, o.wizardContext);
 		} else
 			return false;
 	}
 
 	@Override
 	public int hashCode() {
-		return ObjectUtil.hash(new Object[] {this.state, this.wizardContext});
+		return Utils.hash(new Object[] {this.state, this.wizardContext});
 	}
 
 	@Override
 	public String toString() {
-		return ToStringUtil.describe(this, new Object[] {"id", state.getId(), "dialogId", getLabel()});
+		return ToStringHelper.describe(this, new Object[] {"id", state.getId(), "dialogId", getLabel()});
 	}
 
 }

@@ -2,7 +2,7 @@ package com.calbetra.fk.api.controller.state;
 
 import com.calbetra.fk.api.action.ActionRef;
 import com.calbetra.fk.api.action.ExecutionException;
-import com.calbetra.fk.api.action.ActionOutcome;
+import com.calbetra.fk.api.action.ActionResponse.ActionOutcome;
 import com.calbetra.fk.api.alert.AlertView;
 import com.calbetra.fk.api.alert.message.BlockGroup;
 import com.calbetra.fk.api.data.InvalidContextException;

@@ -3,7 +3,7 @@ package com.calbetra.fk.impl.controller.buttons;
 import com.calbetra.util.Utils;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.dialog.DialogDataItem;
-import com.calbetra.text.ToStringHelper;
+import com.calbetra.util.ToStringHelper;
 
 /**
  * Common button state. Icon text is not stored: the setter ignores its value and the getter
@@ -64,7 +64,7 @@ public abstract class BaseButton implements DialogDataItem {
    */
   @Override
   public boolean equals(Object other) {
-    return other != null && other instanceof DialogDataItem && Utils.equal(getButtonId(), ((DialogDataItem)other).getButtonId());
+    return other != null && other instanceof DialogDataItem && Utils.isEqual(getButtonId(), ((DialogDataItem)other).getButtonId());
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.calbetra.fk.impl.controller.buttons;
 
 import com.calbetra.fk.api.dialog.DialogLink;
-import com.calbetra.text.ObjectDescriber;
-import com.calbetra.util.HashUtil;
+import com.calbetra.util.ToStringHelper;
+import com.calbetra.util.Utils;
 
 /**
  * Dialog link for one button. The icon key is optional and is set after construction.
@@ -43,12 +43,12 @@ public class ButtonIcon implements DialogLink {
 
 	@Override
 	public int hashCode() {
-		return HashUtil.hash(getId());
+		return Utils.hash(getId());
 	}
 
 	@Override
 	public String toString() {
-		return ObjectDescriber.describe(this, "id", id, "iconKey", iconKey);
+		return ToStringHelper.describe(this, "id", id, "iconKey", iconKey);
 	}
 
 }

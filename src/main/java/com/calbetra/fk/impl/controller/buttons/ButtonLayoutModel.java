@@ -3,7 +3,7 @@ package com.calbetra.fk.impl.controller.buttons;
 import com.calbetra.util.Utils;
 import com.calbetra.fk.api.dialog.DialogButtons;
 import com.calbetra.fk.api.dialog.DialogItem;
-import com.calbetra.text.ToStringHelper;
+import com.calbetra.util.ToStringHelper;
 
 import java.util.Collection;
 import java.util.List;

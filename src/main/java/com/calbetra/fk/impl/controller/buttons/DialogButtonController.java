@@ -38,7 +38,7 @@ import com.calbetra.icons.StandardIcon;
 import com.calbetra.importtransfer.jaxb.ImportTransferConfig;
 import com.calbetra.model.ContextException;
 import com.calbetra.notes.NoteConfig;
-import com.calbetra.text.ToStringHelper;
+import com.calbetra.util.ToStringHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.controller.buttons;
 
 import com.calbetra.fk.api.dialog.DialogEntry;
-import com.calbetra.text.ToStringHelper;
+import com.calbetra.util.ToStringHelper;
 
 /**
  * Button that opens another dialog, named by its dialog id; getEntryName returns that id.

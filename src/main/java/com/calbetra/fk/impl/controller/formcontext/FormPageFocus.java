@@ -4,7 +4,7 @@ import com.calbetra.fk.api.controller.state.view.View;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.impl.field.DataContext;
 import com.calbetra.model.adapter.response.viewchange.focus.FocusChange;
-import com.calbetra.text.ToStringHelper;
+import com.calbetra.util.ToStringHelper;
 
 /**
  * Read-only view of the focused form page. The View accessors map name to the form id, description

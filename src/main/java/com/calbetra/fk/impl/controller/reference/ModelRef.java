@@ -2,7 +2,7 @@ package com.calbetra.fk.impl.controller.reference;
 
 import com.calbetra.fk.api.reference.EntityReference;
 import com.calbetra.fk.api.data.Context;
-import com.calbetra.text.ObjectDescriber;
+import com.calbetra.util.ToStringHelper;
 
 /**
  * Entity reference whose entity id is the model id, kept together with its context.
@@ -29,7 +29,7 @@ public class ModelRef implements EntityReference {
 
 	@Override
 	public String toString() {
-		return ObjectDescriber.describe(this, "modelId", modelId, "context", context);
+		return ToStringHelper.describe(this, "modelId", modelId, "context", context);
 	}
 	
 }

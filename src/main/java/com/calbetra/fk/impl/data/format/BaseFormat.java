@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.data.format;
 
 import com.calbetra.fk.api.data.descriptor.Descriptor;
-import com.calbetra.util.text.ToStringHelper;
+import com.calbetra.util.ToStringHelper;
 
 /**
  * Base class for all formatting primitives.

@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.data.format;
 
-import com.calbetra.util.text.ToStringHelper;
+import com.calbetra.util.ToStringHelper;
 
 public class CodedFormat extends ConfigurableFormat implements FormatCodeHolder {
 

@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.data.format;
 
 import com.calbetra.fk.api.data.descriptor.RangeDescriptor;
-import com.calbetra.util.text.ToStringHelper;
+import com.calbetra.util.ToStringHelper;
 
 /**
  * Format descriptor with grouping and a minimum and maximum number of fraction digits. This descriptor is not capable to define

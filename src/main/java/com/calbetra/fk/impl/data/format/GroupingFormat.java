@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.data.format;
 
 import com.calbetra.fk.api.data.descriptor.Flagged;
-import com.calbetra.util.text.ToStringHelper;
+import com.calbetra.util.ToStringHelper;
 
 public class GroupingFormat extends BaseFormat implements Flagged {
     /**

@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.model.text;
 
 import com.calbetra.fk.api.session.caption.Captioned;
-import com.calbetra.util.ObjectFormatter;
+import com.calbetra.util.ToStringHelper;
 
 public class TitledText implements Captioned {
 	
@@ -40,7 +40,7 @@ public class TitledText implements Captioned {
 	
 	@Override
 	public String toString() {
-		return ObjectFormatter.format(this, new Object[]{
+		return ToStringHelper.describe(this, new Object[]{
 				"title", title,
 				"text", text});
 	}

@@ -1,0 +1,9 @@
+package com.calbetra.message.source;
+
+/**
+ * Something that supplies a message text.
+ */
+public interface MessageSource {
+
+	String getText();
+}
