@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.action;
 
 import com.calbetra.data.DataModel;
-import com.calbetra.data.DataNode;
+import com.calbetra.data.DataPath;
 import com.calbetra.data.GroupException;
 import com.calbetra.fk.api.action.ActionProvider;
 import com.calbetra.fk.api.action.ActionRef;
@@ -48,7 +48,7 @@ public class ModelActionHandler implements com.calbetra.fk.api.action.ActionHand
 
             ModelDefinition modelDef = modelImpl.getModelDef();
             DataModel dataModel = modelImpl.getDataModel();
-            DataNode datum = ((DataContext) data).getData();
+            DataPath datum = ((DataContext) data).getData();
 
             // Collects the responses the action emits while it runs.
             ResponseCollector result = new ResponseCollector();       
@@ -76,7 +76,7 @@ public class ModelActionHandler implements com.calbetra.fk.api.action.ActionHand
 
         ModelDefinition modelDef = modelImpl.getModelDef();
         DataModel dataModel = modelImpl.getDataModel();
-        DataNode datum = ((DataContext) data).getData();
+        DataPath datum = ((DataContext) data).getData();
         
         String alertId = action.getAlertId(modelDef, dataModel, datum);
         if (alertId != null) {
@@ -92,7 +92,7 @@ public class ModelActionHandler implements com.calbetra.fk.api.action.ActionHand
 
         ModelDefinition modelDef = modelImpl.getModelDef();
         DataModel dataModel = modelImpl.getDataModel();
-        DataNode datum = ((DataContext) data).getData();
+        DataPath datum = ((DataContext) data).getData();
         
         MessageBox message = action.getMessageBox(modelDef, dataModel, datum);
         
@@ -106,7 +106,7 @@ public class ModelActionHandler implements com.calbetra.fk.api.action.ActionHand
     @Override
     public ActionProvider describe(FormContext model, Context data) {
         ModelDefinition modelDef = ((ModelContext) model).getModelDef();
-        DataNode datum = ((DataContext) data).getData();
+        DataPath datum = ((DataContext) data).getData();
         
         MessageList messages = action.getMessages(modelDef, datum);        
 	if (messages != null) {

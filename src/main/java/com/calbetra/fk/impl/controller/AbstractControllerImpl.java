@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.controller;
 
 import com.calbetra.core.CoreModel;
-import com.calbetra.data.ContextData;
+import com.calbetra.data.DataPath;
 import com.calbetra.data.DataModel;
 import com.calbetra.fk.api.action.ActionHandler;
 import com.calbetra.fk.api.action.ActionRef;
@@ -616,7 +616,7 @@ public abstract class AbstractControllerImpl implements
      *
      * @return the {@link Context} for the data, or the default context
      */
-    protected Context getContext(ContextData action) {
+    protected Context getContext(DataPath action) {
         if (action != null) {
             return new DataContext(action);
         }
@@ -795,7 +795,7 @@ public abstract class AbstractControllerImpl implements
     /**
      * A null main model or one that is not a DialogModel is logged, and the method returns null.
      */
-    protected Collection< com.calbetra.data.ValueReference > getImportedValueReferences() {
+    protected Collection< com.calbetra.data.DataItemKey > getImportedValueReferences() {
         try {
             return (( DialogModel ) getMainTransientModel())
                     .getImportTransfer().collectImports( getLocation(),
@@ -821,7 +821,7 @@ public abstract class AbstractControllerImpl implements
      * must be a ModelContext.
      */
     public boolean hasImportedReferences() {
-        Collection< com.calbetra.data.ValueReference > refs = getImportedValueReferences();
+        Collection< com.calbetra.data.DataItemKey > refs = getImportedValueReferences();
         if (refs == null || refs.size() == 0) {
             return false;
         }
@@ -829,7 +829,7 @@ public abstract class AbstractControllerImpl implements
         DataModel model = (( ModelContext ) getMainTransientModel())
                 .getDataModel();
 
-        for (com.calbetra.data.ValueReference ref : refs) {
+        for (com.calbetra.data.DataItemKey ref : refs) {
             if (model.hasValue(ref.getPath())) {
                 return true;
             }

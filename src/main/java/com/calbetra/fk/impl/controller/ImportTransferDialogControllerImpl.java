@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.controller;
 
-import com.calbetra.data.PersistentReference;
+import com.calbetra.data.DataItemKey;
 import com.calbetra.fk.api.controller.ReferenceImportDialog;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.data.Item;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ImportTransferDialogControllerImpl extends DialogControllerImpl implements ReferenceImportDialog {
 
-  private List<PersistentReference> importedReferences;
+  private List<DataItemKey> importedReferences;
   private boolean verboseLocationDescription = false;
   private FieldLocationType locationType;
 

@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.field;
 
 import com.calbetra.data.DataModel;
-import com.calbetra.data.DataScope;
+import com.calbetra.data.DataPath;
 import com.calbetra.data.GroupException;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.data.Item;
@@ -25,7 +25,7 @@ public abstract class AbstractField<N extends ModelElement> implements LabelledF
      * serialized.
      */
     private transient N model; 
-    protected DataScope context;
+    protected DataPath context;
     protected transient ModelContext helper;
 
     public AbstractField(N model, Context context, ModelContext helper) {
@@ -55,7 +55,7 @@ public abstract class AbstractField<N extends ModelElement> implements LabelledF
 	return helper.getDataModel();
     }
 
-    public DataScope getContext() {
+    public DataPath getContext() {
 	return context;
     }
 

@@ -2,7 +2,7 @@ package com.calbetra.fk.impl.field;
 
 import com.calbetra.data.DataPath;
 import com.calbetra.data.GroupException;
-import com.calbetra.data.Lookup;
+import com.calbetra.data.DataModel;
 import com.calbetra.fk.api.data.Attribute;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.model.enumeration.EnumEntry;
@@ -22,7 +22,7 @@ public class EnumEntryContext implements Attribute {
 	 */
 	private EnumEntry entry;
 	
-	private Lookup context;
+	private DataModel context;
 
 	private DataPath row;
 	
@@ -30,10 +30,10 @@ public class EnumEntryContext implements Attribute {
 	 * Creates an agent for the model entities handled here.
 	 * 
 	 * @param enumEntry Model-based entry
-	 * @param lookup Lookup context for local values
+	 * @param lookup DataModel context for local values
 	 * @param instance path to current data object
 	 */
-	public EnumEntryContext(EnumEntry enumEntry, Lookup lookup, DataPath instance) {
+	public EnumEntryContext(EnumEntry enumEntry, DataModel lookup, DataPath instance) {
 		this.entry = enumEntry;
 		this.context = lookup;
 		this.row = instance;

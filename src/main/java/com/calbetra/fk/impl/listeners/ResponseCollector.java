@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.listeners;
 
 import com.calbetra.collect.ChangeCollector;
-import com.calbetra.data.ChangeRef;
+import com.calbetra.data.DataItemKey;
 import com.calbetra.fk.api.data.Item;
 import com.calbetra.fk.impl.field.ContextIdKey;
 
@@ -35,14 +35,14 @@ public class ResponseCollector extends ChangeCollector
      * @param list
      *            the list of responses by id.
      */
-    protected void addResponses(List<Item> responses, Collection<ChangeRef> list)
+    protected void addResponses(List<Item> responses, Collection<DataItemKey> list)
     {
         // A null collection adds nothing.
         if (list != null)
         {
-            for (ChangeRef ref : list)
+            for (DataItemKey ref : list)
             {
-                responses.add(new ContextIdKey(ref.getContextId(), ref.getId()));
+                responses.add(new ContextIdKey(ref.getPath(), ref.getId()));
             }
         }
     }

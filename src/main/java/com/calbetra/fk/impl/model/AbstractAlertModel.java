@@ -167,7 +167,7 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   @Override
   public boolean isBound(Context context)
   {
-    com.calbetra.data.DataRef data_ref = DataContext.dataOf(context);
+    com.calbetra.data.DataPath data_ref = DataContext.dataOf(context);
     // A context without a data reference counts as unbound instead of being passed to contains.
     return data_ref != null ? data.contains(data_ref) : false;
   }

@@ -2,7 +2,7 @@ package com.calbetra.fk.impl.model;
 
 import com.calbetra.core.MetaModel;
 import com.calbetra.data.DataModel;
-import com.calbetra.data.DataNode;
+import com.calbetra.data.DataPath;
 import com.calbetra.fk.api.action.ActionHandler;
 import com.calbetra.fk.api.controller.state.ExecutionStep;
 import com.calbetra.fk.api.data.Attribute;
@@ -563,7 +563,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
         MetaModel _metaModel = getMetaModel();
         if (_metaModel != null) {
             DataModel _model = null;
-            DataNode _data = null;
+            DataPath _data = null;
             if (formContext instanceof ModelContext) {
                 _model = ((ModelContext)formContext).getDataModel();
             }
@@ -586,7 +586,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
         MetaModel _metaModel = getMetaModel();
         if (_metaModel != null) {
             DataModel _model = null;
-            DataNode _data = null;
+            DataPath _data = null;
             WizardImpl _wiz = (WizardImpl)wiz;
             Context context = _wiz.getDialogContext(fc);
 
@@ -637,7 +637,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
         MetaModel _metaModel = getMetaModel();
         if (_metaModel != null) {
             DataModel _model = null;
-            DataNode _data = null;
+            DataPath _data = null;
             if (formContext instanceof ModelContext) {
                 _model = ((ModelContext)formContext).getDataModel();
             }
@@ -667,7 +667,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
         MetaModel _metaModel = getMetaModel();
         if (_metaModel != null) {
             DataModel _model = null;
-            DataNode _data = null;
+            DataPath _data = null;
             if (formContext instanceof ModelContext) {
                 _model = ((ModelContext)formContext).getDataModel();
             }

@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.page;
 
-import com.calbetra.data.DataGroup;
+import com.calbetra.data.DataPath;
 import com.calbetra.data.GroupException;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.data.InvalidContextException;
@@ -42,7 +42,7 @@ public class SecuritiesPageAdapter extends AbstractModelAdapter implements PageA
 			}
 	
 			// The context must be a DataContext and the wrapped adapter an ISecuritiesListAdapter.
-			DataGroup data = ((DataContext) account).getData();
+			DataPath data = ((DataContext) account).getData();
 			return ((ISecuritiesListAdapter) getAdapter()).format(data, locale);
 		}
 		catch(GroupException exc) {

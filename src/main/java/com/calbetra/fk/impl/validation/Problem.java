@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.validation;
 
-import com.calbetra.data.DataRef;
+import com.calbetra.data.DataItemKey;
 import com.calbetra.fk.api.data.Item;
 import com.calbetra.fk.api.session.FormContext;
 import com.calbetra.fk.api.session.FormSession;
@@ -31,7 +31,7 @@ public class Problem implements ProblemBinding, Loggable {
 		// The subject's owner must be a DataContext. The same modelSeverity integer must be valid
 		// both for Severity.fromValue and as an index into MessageSeverity.values().
 		model = new ProblemModel(messageKey, message, label, hint, parameters, 
-				new DataRef(((DataContext)subject.getOwner()).getData(), subject.getName()), 
+				new DataItemKey(((DataContext)subject.getOwner()).getData(), subject.getName()), 
 				ModelProblem.Severity.fromValue(modelSeverity), 
 				CategorizedProblem.Category.fromValue(category));
 		data = subject;
@@ -42,9 +42,9 @@ public class Problem implements ProblemBinding, Loggable {
 		this.model = model;
 		severity = MessageSeverity.values()[mappedSeverity];
 		
-		DataRef sref = model.getDataRef();
+		DataItemKey sref = model.getDataRef();
 		// The subject is rebuilt from the model's data reference.
-		data = new ContextIdKey(sref.getData(), sref.getName());
+		data = new ContextIdKey(sref.getPath(), sref.getId());
 	}
 	
 	public boolean hasMessage() {
@@ -92,7 +92,7 @@ public class Problem implements ProblemBinding, Loggable {
 	
 	public String toString(){
 		try {
-			return getClass().getName() + "[modelId="+model.getDataRef().getName()+", severity="+model.getSeverity()+"]";
+			return getClass().getName() + "[modelId="+model.getDataRef().getId()+", severity="+model.getSeverity()+"]";
 		} catch (Exception e) {
 			return super.toString();
 		}

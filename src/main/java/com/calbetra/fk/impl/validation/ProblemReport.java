@@ -2,7 +2,6 @@ package com.calbetra.fk.impl.validation;
 
 import com.calbetra.core.CoreModel;
 import com.calbetra.core.DialogSequenceModel;
-import com.calbetra.data.DataDocument;
 import com.calbetra.data.DataModel;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.data.Item;
@@ -89,7 +88,7 @@ public class ProblemReport implements ValidationService, Loggable {
 		}
 		
 		// call the core implementation
-		DataDocument data = (DataDocument) model.getDataModel();
+		DataModel data = (DataModel) model.getDataModel();
 		
 		Validator cval = model.getCoreModel().getValidator();
 		ValidationResult report = null;

@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.wizard;
 
 import com.calbetra.data.DataModel;
-import com.calbetra.data.DataNode;
+import com.calbetra.data.DataPath;
 import com.calbetra.fk.api.action.ActionRef;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.data.Item;
@@ -55,7 +55,7 @@ public abstract class BaseWizardController implements WizardController {
 	public Context getWizardContext(FormContext inquirer) {
 		// Every method here expects the inquirer to be a ModelContext.
 		DataModel model = ((ModelContext) inquirer).getDataModel();
-		DataNode result = wizard.getCurrentWizardContext(model,
+		DataPath result = wizard.getCurrentWizardContext(model,
 				stateContext.getData());
 		// Falls back to the controller's own state context when the wizard reports no current
 		// context.
@@ -68,8 +68,8 @@ public abstract class BaseWizardController implements WizardController {
 	@Override
 	public Context getDialogContext(FormContext inquirer) {
 		DataModel model = ((ModelContext) inquirer).getDataModel();
-		DataNode wizardContext = stateContext.getData();
-		DataNode result = wizard.getCurrentDialogContext(model, wizardContext);
+		DataPath wizardContext = stateContext.getData();
+		DataPath result = wizard.getCurrentDialogContext(model, wizardContext);
 		// Same fallback as getWizardContext when there is no current dialog context.
 		return result != null ? new DataContext(result) : stateContext;
 	}
@@ -85,7 +85,7 @@ public abstract class BaseWizardController implements WizardController {
 	@Override
 	public boolean isAvailable(FormContext inquirer) {
 		DataModel model = ((ModelContext) inquirer).getDataModel();
-		DataNode context = stateContext.getData();
+		DataPath context = stateContext.getData();
 		// Availability means a next state exists; isVisible likewise reports whether a previous
 		// state exists.
 		return wizard.hasNextState(model, context);
@@ -102,14 +102,14 @@ public abstract class BaseWizardController implements WizardController {
 	@Override
 	public boolean isVisible(FormContext inquirer) {
 		DataModel model = ((ModelContext) inquirer).getDataModel();
-		DataNode context = stateContext.getData();
+		DataPath context = stateContext.getData();
 		return wizard.hasPreviousState(model, context);
 	}
 
 	@Override
 	public WizardResponse proceed(FormContext inquirer, Locale locale) {
 		DataModel model = ((ModelContext) inquirer).getDataModel();
-		DataNode context = stateContext.getData();
+		DataPath context = stateContext.getData();
 		// A fresh collector for each call gathers the entities this transition adds or changes. It
 		// is passed on only when non-empty, so an empty one yields an action without changes.
 		ResponseCollector collector = new ResponseCollector();
@@ -124,7 +124,7 @@ public abstract class BaseWizardController implements WizardController {
 			throws InvalidWizardTransitionException {
 		try {
 			DataModel model = ((ModelContext) inquirer).getDataModel();
-			DataNode context = stateContext.getData();
+			DataPath context = stateContext.getData();
 			ResponseCollector collector = new ResponseCollector();
 			TransitionResult response = wizard.reverse(model, context,
 					collector, locale);
@@ -140,7 +140,7 @@ public abstract class BaseWizardController implements WizardController {
 	@Override
 	public WizardResponse start(FormContext inquirer, Locale locale) {
 		DataModel model = ((ModelContext) inquirer).getDataModel();
-		DataNode context = stateContext.getData();
+		DataPath context = stateContext.getData();
 		ResponseCollector collector = new ResponseCollector();
 		TransitionResult response = wizard.start(model, context, collector,
 				locale);
@@ -151,7 +151,7 @@ public abstract class BaseWizardController implements WizardController {
 	@Override
 	public ActionRef suspend(FormContext inquirer, Locale locale) {
 		DataModel model = ((ModelContext) inquirer).getDataModel();
-		DataNode context = stateContext.getData();
+		DataPath context = stateContext.getData();
 		ResponseCollector collector = new ResponseCollector();
 		ModelResponse response = wizard.suspend(model, context,
 				collector, locale);
@@ -171,7 +171,7 @@ public abstract class BaseWizardController implements WizardController {
 	@Override
 	public WizardResponse cancel(FormContext inquirer, Locale locale) {
 		DataModel model = ((ModelContext) inquirer).getDataModel();
-		DataNode context = stateContext.getData();
+		DataPath context = stateContext.getData();
 		ResponseCollector collector = new ResponseCollector();
 		TransitionResult response = wizard.cancel(model, context,
 				collector, locale);
@@ -182,7 +182,7 @@ public abstract class BaseWizardController implements WizardController {
 	@Override
 	public void close(FormContext inquirer, Locale locale) {
 		DataModel model = ((ModelContext) inquirer).getDataModel();
-		DataNode context = stateContext.getData();
+		DataPath context = stateContext.getData();
 		ResponseCollector collector = new ResponseCollector();
 		// The forceClose result is not returned; only collected entities reach the caller.
 		wizard.forceClose(model, context, collector, locale);

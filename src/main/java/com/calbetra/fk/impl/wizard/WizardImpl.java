@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.wizard;
 
 import com.calbetra.data.DataModel;
-import com.calbetra.data.DataNode;
+import com.calbetra.data.DataPath;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.session.FormContext;
 import com.calbetra.fk.api.wizard.InvalidWizardTransitionException;
@@ -38,7 +38,7 @@ public class WizardImpl extends BaseWizardController implements
 	@Override
 	public WizardItem getItem(FormContext inquirer) {
 		DataModel model = ((ModelContext) inquirer).getDataModel();
-		DataNode context = stateContext.getData();
+		DataPath context = stateContext.getData();
 		// Null when the state context node is absent from the inquirer's model, or when the wizard
 		// reports no current state.
 		if (model.contains(context)) {
@@ -60,7 +60,7 @@ public class WizardImpl extends BaseWizardController implements
 	@Override
 	public List<WizardItem> getItems(FormContext context) {
 		DataModel model = ((ModelContext) context).getDataModel();
-		DataNode wizardContext = stateContext.getData();
+		DataPath wizardContext = stateContext.getData();
 		List<WizardState> stateList = getWizard().getCurrentStateList(
 				model, wizardContext);
 		// Items keep the order of the wizard's current state list.
@@ -81,7 +81,7 @@ public class WizardImpl extends BaseWizardController implements
 			Locale locale) throws InvalidWizardTransitionException {
 		try {
 			DataModel model = ((ModelContext) context).getDataModel();
-			DataNode wizardContext = stateContext.getData();
+			DataPath wizardContext = stateContext.getData();
 			ResponseCollector collector = new ResponseCollector();
 			TransitionResult response = getWizard().gotoState(model, wizardContext,
 					((WizardStateItem) state).getState(), collector, locale);
@@ -99,7 +99,7 @@ public class WizardImpl extends BaseWizardController implements
 	@Override
 	public boolean restoreState(FormContext context, String stateName) {
 		DataModel model = ((ModelContext) context).getDataModel();
-		DataNode wizardContext = stateContext.getData();
+		DataPath wizardContext = stateContext.getData();
 		WizardState target = getWizard().getState(stateName);
 		// An unknown name or a disabled state returns false without touching the wizard.
 		if (target != null && target.isEnabled(model, wizardContext)) {
@@ -111,7 +111,7 @@ public class WizardImpl extends BaseWizardController implements
 	@Override
 	public WizardResponse resume2(FormContext context, Locale locale) {
 		DataModel model = ((ModelContext) context).getDataModel();
-		DataNode wizardContext = stateContext.getData();
+		DataPath wizardContext = stateContext.getData();
 		ResponseCollector collector = new ResponseCollector();
 		TransitionResult response = getWizard().resume(model, wizardContext,
 				collector, locale);
@@ -129,7 +129,7 @@ public class WizardImpl extends BaseWizardController implements
 		WizardState state = getWizard().getState(id);
 		if (state != null) {
 			DataModel model = ((ModelContext) inquirer).getDataModel();
-			DataNode wizardContext = stateContext.getData();
+			DataPath wizardContext = stateContext.getData();
 			// A new item is built on every call. Items compare equal by state and context, not by
 			// identity.
 			return new WizardStateItem(state, model, wizardContext);

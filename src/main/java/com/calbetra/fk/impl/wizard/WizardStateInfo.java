@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.wizard;
 
-import com.calbetra.data.DataNode;
+import com.calbetra.data.DataPath;
 import com.calbetra.fk.api.wizard.WizardItem;
 import com.calbetra.wizard.WizardState;
 
@@ -20,7 +20,7 @@ public interface WizardStateInfo extends WizardItem {
 	 * 
 	 * @return the context.
 	 */
-	public DataNode getWizardContext();
+	public DataPath getWizardContext();
 
 	/**
 	 * @return true if the state has content.

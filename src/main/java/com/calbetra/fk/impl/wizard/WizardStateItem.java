@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.wizard;
 
 import com.calbetra.data.DataModel;
-import com.calbetra.data.DataNode;
+import com.calbetra.data.DataPath;
 import com.calbetra.util.ToStringHelper;
 import com.calbetra.util.Utils;
 import com.calbetra.wizard.WizardState;
@@ -17,10 +17,10 @@ public class WizardStateItem implements WizardStateInfo {
 	 */
 	private final WizardState state;
 	private final DataModel model;
-	private final DataNode wizardContext;
+	private final DataPath wizardContext;
 
 	public WizardStateItem(WizardState state, DataModel model,
-			DataNode context) {
+			DataPath context) {
 		this.state = state;
 		this.model = model;
 		this.wizardContext = context;
@@ -89,7 +89,7 @@ public class WizardStateItem implements WizardStateInfo {
 	 * @return the wizardContext
 	 */
 	@Override
-	public DataNode getWizardContext() {
+	public DataPath getWizardContext() {
 		return wizardContext;
 	}
 

@@ -5,7 +5,7 @@ import com.calbetra.core.CoreModel;
 import com.calbetra.core.DialogCoreModel;
 import com.calbetra.core.ViewConfigProvider;
 import com.calbetra.data.DataModel;
-import com.calbetra.data.DataScope;
+import com.calbetra.data.DataPath;
 import com.calbetra.dialogs.jaxb.DialogNode;
 import com.calbetra.dialogsconfigurable.ConfigurableDialogType;
 import com.calbetra.dialogsview.LayoutElement;
@@ -212,12 +212,12 @@ public class DialogButtonController extends AbstractButtonController implements 
     modelActionButtons = new ArrayList<ExecutionStep>(btns.size());
     ModelContext model = getModel();
     Messages messages = model.getMessages();
-    DataScope defCtx = getDefaultDataContext();
+    DataPath defCtx = getDefaultDataContext();
     for (ModelActionButton btn : btns) {
       ActionHandler action = messages.findAction(btn.getId());
       if (action != null) {
         // A button's own context takes precedence over the default data context.
-        modelActionButtons.add(new ModelActionItem(action, model, new DataContext((DataScope) Utils.firstNonNull(btn.getContext(), defCtx)),
+        modelActionButtons.add(new ModelActionItem(action, model, new DataContext((DataPath) Utils.firstNonNull(btn.getContext(), defCtx)),
             controller.getLocaleProvider(), getCancellableController()));
       } else {
         // Unknown actions are logged and skipped, so the list may be shorter than the configured
@@ -472,7 +472,7 @@ public class DialogButtonController extends AbstractButtonController implements 
     return getModel().getDataModel();
   }
 
-  protected DataScope getDefaultDataContext() {
+  protected DataPath getDefaultDataContext() {
     return ((DataContext) controller.getDefaultContext()).getData();
   }
 

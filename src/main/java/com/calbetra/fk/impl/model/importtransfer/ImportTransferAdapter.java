@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.model.importtransfer;
 
-import com.calbetra.data.Reference;
+import com.calbetra.data.DataItemKey;
 import com.calbetra.fk.api.session.Messages;
 import com.calbetra.fk.impl.model.DialogModel;
 import com.calbetra.fk.impl.model.ModelContext;
@@ -14,7 +14,7 @@ import java.util.List;
 
 public class ImportTransferAdapter extends AbstractModelAdapter {
 	
-	protected List<Reference> importedReferences;
+	protected List<DataItemKey> importedReferences;
 	
 	/**
 	 * Stays false unless setImportFlag is called before initModel.
@@ -69,7 +69,7 @@ public class ImportTransferAdapter extends AbstractModelAdapter {
 			}
 	}
 	
-	public void setImportedReferences(List<Reference> importedReferences) {
+	public void setImportedReferences(List<DataItemKey> importedReferences) {
 		this.importedReferences = importedReferences;
 	}
 	
