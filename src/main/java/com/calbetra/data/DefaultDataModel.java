@@ -161,6 +161,10 @@ public class DefaultDataModel implements DataModel {
 				return k;
 			}
 
+			public DataModel getDataModel() {
+				return DefaultDataModel.this;
+			}
+
 			public Object getValue() {
 				return values.get(k);
 			}

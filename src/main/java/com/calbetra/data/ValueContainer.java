@@ -7,6 +7,9 @@ public interface ValueContainer {
 
 	DataItemKey getKey();
 
+	/** @return the document that holds the value */
+	DataModel getDataModel();
+
 	Object getValue();
 
 	/** Sets the value; null removes it. */

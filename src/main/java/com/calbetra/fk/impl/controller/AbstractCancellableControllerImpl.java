@@ -431,7 +431,7 @@ public abstract class AbstractCancellableControllerImpl extends
 			Exception failure = null;
 			try {
 				// A negative index means the context is not in the table, and nothing is done.
-				int row = table.indexOf2(context);
+				int row = table.indexOf(context);
 				if (row >= 0)
 					table.getChildrenAt(row);
 			}

@@ -8,7 +8,7 @@ import com.calbetra.fk.api.data.Item;
 import com.calbetra.fk.api.session.FormContext;
 import com.calbetra.fk.impl.model.ModelContext;
 import com.calbetra.logging.Loggable;
-import com.calbetra.model.ModelElement;
+import com.calbetra.model.ModelNode;
 import com.calbetra.util.ToStringHelper;
 
 import java.util.Locale;
@@ -18,7 +18,7 @@ import java.util.MissingResourceException;
  * Base of field wrappers: binds a model element to the data scope read from the context and to a
  * model context.
  */
-public abstract class AbstractField<N extends ModelElement> implements LabelledField, Loggable {
+public abstract class AbstractField<N extends ModelNode> implements LabelledField, Loggable {
 
     /**
      * Model and helper are transient and are null after Java deserialization; context is

@@ -102,10 +102,10 @@ public class ContextComparator implements Comparator<Context>, Loggable {
 				cUp2 = (DataContext) cUp2.withValue(key, v2);
 				if (!v1.equals(v2)) {
 					// extract the model-managed entries
-					ItemSet entries = (ItemSet) model.getField(new ContextIdKey(parent, key));
+					ItemSet entries = (ItemSet) model.evaluate(new ContextIdKey(parent, key));
 					// All earlier values are equal, so both contexts share the same parent list
 					// and their row indexes are comparable.
-					return Integer.valueOf(entries.indexOf2(cUp1)).compareTo(entries.indexOf2(cUp2));
+					return Integer.valueOf(entries.indexOf(cUp1)).compareTo(entries.indexOf(cUp2));
 				}
 			}
 		}
@@ -152,7 +152,7 @@ public class ContextComparator implements Comparator<Context>, Loggable {
 		// the list is reverse in the order of evaluation
 		List<String> result = new ArrayList<String>();
 		// Every key must name a ListModel in the schema, otherwise the cast throws.
-		ListModel node = (ListModel) this.model.getSchema().getNode(fieldName);
+		ListModel node = (ListModel) this.model.getModelDef().getNode(fieldName, false);
 		result.add(fieldName);
 		// walk up the enclosing lists
 		Object parent = node;
@@ -173,7 +173,7 @@ public class ContextComparator implements Comparator<Context>, Loggable {
 	@Override
 	public String toString() {
 		return ToStringHelper.describe(this, 
-				new Object[] {"model", (model == null) ? null : model.getName()});
+				new Object[] {"model", (model == null) ? null : model.getRawValue()});
 	}
 
 }

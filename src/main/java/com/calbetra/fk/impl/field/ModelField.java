@@ -16,13 +16,13 @@ import com.calbetra.fk.impl.action.MessageCollection;
 import com.calbetra.fk.impl.action.UpdateAction;
 import com.calbetra.fk.impl.model.ModelContext;
 import com.calbetra.fk.impl.listeners.ResponseCollector;
-import com.calbetra.message.alerts.Severity;
+import com.calbetra.message.alerts.AlertType;
 import com.calbetra.message.text.LocalizedMessage;
 import com.calbetra.model.ConstraintsException;
 import com.calbetra.model.ContainerException;
 import com.calbetra.model.ContextException;
 import com.calbetra.model.ModelEntry;
-import com.calbetra.model.constraints.StringConstraints;
+import com.calbetra.model.constraints.TextConstraints;
 
 import java.util.List;
 import java.util.Locale;
@@ -60,7 +60,7 @@ public class ModelField extends AbstractField<ModelEntry> implements Input {
     }
 
     @Override
-    public Typed createField() {
+    public Typed getType() {
 	DataModel.ValueType type = getModel().getConstraints(getLookup(), getContext()).getValueType();
 	switch (type) {
 	    case BOOLEAN:
@@ -82,7 +82,7 @@ public class ModelField extends AbstractField<ModelEntry> implements Input {
     }
 
     @Override
-    public Object getValue2() throws InvalidContextException {
+    public Object getValue() throws InvalidContextException {
 	try {
 	    ValueContainer container = getValueContainer2();
 	    return container != null ? getModel().getValue(container) : getModel().getValue(getLookup(), context);
@@ -204,14 +204,14 @@ public class ModelField extends AbstractField<ModelEntry> implements Input {
      * ERROR.
      */
     private AlertLevel toSeverity(ConstraintsException e) {
-	Severity level = e.getSeverity();
-	if (Severity.INFO == level) {
+	AlertType level = e.getSeverity();
+	if (AlertType.INFO == level) {
 	    return AlertLevel.INFO;
 	}
-	if (Severity.WARNING == level) {
+	if (AlertType.WARNING == level) {
 	    return AlertLevel.WARNING;
 	}
-	if (Severity.QUESTION == level) {
+	if (AlertType.QUESTION == level) {
 	    return AlertLevel.QUESTION;
 	}
 	// !!! should we throw exception for any other severity???
@@ -242,13 +242,13 @@ public class ModelField extends AbstractField<ModelEntry> implements Input {
     }
 
     @Override
-    public ActionProvider getImportAction(Locale locale) throws InvalidContextException {
+    public ActionProvider getActionProvider(Locale locale) throws InvalidContextException {
 	try {
 	    Object value = null;
 	    // The field is built only to tell text fields apart from the others.
-	    Typed field = createField();
+	    Typed field = getType();
 	    if (field instanceof TextFieldContext) {
-		StringConstraints constraintsContext = ((TextFieldContext) field).getConstraints2();
+		TextConstraints constraintsContext = ((TextFieldContext) field).getConstraints2();
 		if (constraintsContext.getEnumId() != null) {
 		    value = constraintsContext.getImportedValueText(getLookup(), getContext(), locale);
 		} else {
@@ -275,7 +275,7 @@ public class ModelField extends AbstractField<ModelEntry> implements Input {
     }
 
     @Override
-    public String getPostimportTransferActionId() {
+    public String getTitle() {
 	return getModel().getPostimportTransferActionId();
     }
 

@@ -105,7 +105,7 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 	}
 
 	@Override
-	public boolean containsRow(Context ctx) throws InvalidContextException {
+	public boolean containsContext(Context ctx) throws InvalidContextException {
 		try {
 			ListContainer container = getListContainer2();
 			if (container == null) {
@@ -170,7 +170,7 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 	}
 
 	@Override
-	public int indexOf2(Context ctx) throws InvalidContextException {
+	public int indexOf(Context ctx) throws InvalidContextException {
 		try {
 			// The index comes from the model, not from getListContainer2, so the empty-on-disable
 			// rule does not apply.

@@ -124,7 +124,7 @@ implements Selectable {
 			}
 			else {
 				// Without constraints the raw field value is converted to a string.
-				return Utils.asString(entry.getValue2());
+				return Utils.asString(entry.getValue());
 			}
 		}
 	}

@@ -35,10 +35,10 @@ import com.calbetra.message.alerts.AlertType;
 import com.calbetra.message.alerts.jaxb.AlertConfig;
 import com.calbetra.message.jaxb.FormattedMessage;
 import com.calbetra.model.ContextException;
-import com.calbetra.model.FieldNode;
+import com.calbetra.model.ModelEntry;
 import com.calbetra.model.ModelDefinition;
 import com.calbetra.model.ModelNode;
-import com.calbetra.model.RowListNode;
+import com.calbetra.model.ListModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,15 +87,15 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   public Valued findModel(Item ref, boolean optional) throws InvalidContextException
   {
     // A null node is rejected with IllegalArgumentException whatever the optional flag says; a
-    // node that is not a FieldNode is cast to RowListNode.
+    // node that is not a ModelEntry is cast to ListModel.
     ModelNode node = getModelDef().getNode(ref.getName(), optional);
     if (node == null)
       throw new IllegalArgumentException("Model id not found: " + ref.getName());
-    if (node instanceof FieldNode)
-      return new ModelField((FieldNode) node, ref.getOwner(), this);
+    if (node instanceof ModelEntry)
+      return new ModelField((ModelEntry) node, ref.getOwner(), this);
     
-    // otherwise the node must be a RowListNode. Make this into a RowList
-    return new RowListContext((RowListNode) node, ref.getOwner(), this);
+    // otherwise the node must be a ListModel. Make this into a RowList
+    return new RowListContext((ListModel) node, ref.getOwner(), this);
   }
 
   /**

@@ -184,7 +184,7 @@ public class DocumentImpl extends AbstractAlertModel implements DialogModel {
 		try {
 			// Only a Boolean TRUE counts. A null or any other value, or a failed lookup of
 			// "da1Exists", gives false.
-			Object val = ((Input)evaluate(lookup("da1Exists", getRoot()))).getValue2();
+			Object val = ((Input)evaluate(lookup("da1Exists", getRoot()))).getValue();
 			return Boolean.TRUE.equals(val);
 		} catch (InvalidContextException e) {
 			getLogger().error("#hasDoubleTaxationData: error", e);

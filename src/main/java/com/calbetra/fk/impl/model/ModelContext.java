@@ -6,7 +6,7 @@ import com.calbetra.fk.api.data.Item;
 import com.calbetra.fk.api.session.FormContext;
 import com.calbetra.fk.impl.alert.AlertBase;
 import com.calbetra.fk.impl.listeners.ListenerRegistry;
-import com.calbetra.model.IModelDefinition;
+import com.calbetra.model.ModelDefinition;
 
 import java.util.List;
 import java.util.Locale;
@@ -17,7 +17,7 @@ import java.util.Locale;
  */
 public interface ModelContext extends FormContext {
 
-    public IModelDefinition getModelDef();
+    public ModelDefinition getModelDef();
 
     public DataModel getDataModel();
 

@@ -19,7 +19,7 @@ import com.calbetra.fk.impl.field.DataContext;
 import com.calbetra.fk.impl.model.ModelContext;
 import com.calbetra.forms.fieldlocations.match.DialogMatcher;
 import com.calbetra.logging.Loggable;
-import com.calbetra.model.Model;
+import com.calbetra.model.ModelDefinition;
 import com.calbetra.model.validation.CategorizedProblem;
 import com.calbetra.model.validation.ModelProblem;
 import com.calbetra.model.validation.ProblemModel;
@@ -167,7 +167,7 @@ public class ProblemReport implements ValidationService, Loggable {
 		List<FieldRef> dialogIds = getDialogsInOrder(problemsByDialog.keySet());
 		
 		List<ValidationProblem> ordered = new ArrayList<ValidationProblem>();
-		Model mdef = model.getModelDef();
+		ModelDefinition mdef = model.getModelDef();
 		DataModel dataModel = model.getDataModel();
 		CoreModel core = model.getCoreModel();
 		for (FieldRef fr : dialogIds) {

@@ -80,7 +80,7 @@ public class TaxSeparationStatus implements FieldStatus, Loggable {
 		try {
 			item = context.lookup(id, context.getRoot());
 			valued = context.evaluate(item);
-			return ((Input)valued).getValue2();
+			return ((Input)valued).getValue();
 		} catch (NullPointerException npe) {
 			getLogger().error("{}", item == null ? ": id " + id + " corresponding to key " + keyman + " not found in model " + context: "", npe);
 		} catch (ClassCastException cce) {

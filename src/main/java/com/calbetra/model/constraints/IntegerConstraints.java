@@ -1,0 +1,9 @@
+package com.calbetra.model.constraints;
+
+/**
+ * The constraints of a whole-number field.
+ */
+public interface IntegerConstraints extends NumericConstraints<Long> {
+
+	boolean isGroupingUsed();
+}
