@@ -1,7 +1,11 @@
 package com.calbetra.model.xml;
 
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+
+import com.calbetra.model.enumeration.Enumeration;
 
 import jakarta.xml.bind.annotation.XmlAttribute;
 import jakarta.xml.bind.annotation.XmlElement;
@@ -9,7 +13,7 @@ import jakarta.xml.bind.annotation.XmlElement;
 /**
  * An enumeration of the values a text field may take.
  */
-public class EnumerationDef {
+public class EnumerationDef implements Enumeration {
 
 	@XmlAttribute(required = true)
 	private String id;
@@ -28,5 +32,17 @@ public class EnumerationDef {
 
 	public List<EnumEntryDef> getEntries() {
 		return entries;
+	}
+
+	/** The text of an entry whose parameters depend on the document is given without them. */
+	@Override
+	public String getEntryText(Locale locale, String value, String variant) {
+		for (EnumEntryDef e : entries) {
+			if (e.getValue().equals(value)) {
+				String text = new MessageFormat(e.model.getMetaModel().getStaticText(e.getTextKey(), locale), locale).format(new Object[0]);
+				return variant == null ? text : variant + " " + text;
+			}
+		}
+		return null;
 	}
 }

@@ -12,6 +12,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.calbetra.action.ActionManager;
 import com.calbetra.collect.ChangeCollector;
 import com.calbetra.core.MetaModel;
 import com.calbetra.data.DataItemKey;
@@ -25,6 +26,7 @@ import com.calbetra.expression.ParseError;
 import com.calbetra.model.ContextException;
 import com.calbetra.model.ModelDefinition;
 import com.calbetra.model.ModelNode;
+import com.calbetra.model.enumeration.Enumerations;
 
 import jakarta.xml.bind.JAXBContext;
 import jakarta.xml.bind.JAXBException;
@@ -39,7 +41,7 @@ import jakarta.xml.bind.annotation.XmlTransient;
  * and actions.
  */
 @XmlRootElement(name = "model")
-public class ModelDef implements ModelDefinition {
+public class ModelDef implements ModelDefinition, Enumerations, ActionManager {
 
 	private static final Logger LOG = LoggerFactory.getLogger(ModelDef.class);
 
@@ -131,6 +133,14 @@ public class ModelDef implements ModelDefinition {
 		}
 	}
 
+	/**
+	 * @return the value of a rule expression in a group of a document
+	 * @throws IllegalStateException if the expression is not well formed
+	 */
+	public Object evaluate(String expression, DataModel data, DataPath path) throws GroupException {
+		return Scope.evaluate(this, expression, data, path);
+	}
+
 	Expression expression(String text) {
 		try {
 			return Expression.parse(text);
@@ -164,9 +174,19 @@ public class ModelDef implements ModelDefinition {
 		return enumerationsById.get(enumId);
 	}
 
+	@Override
+	public EnumerationDef getEnumeration(String enumId) {
+		return enumeration(enumId);
+	}
+
 	/** @return the action, or null */
 	public ActionDef action(String actionId) {
 		return actionsById.get(actionId);
+	}
+
+	@Override
+	public Object getAction(String actionId) {
+		return action(actionId);
 	}
 
 	public List<ActionDef> getActions() {
@@ -259,11 +279,30 @@ public class ModelDef implements ModelDefinition {
 				if (value != null) {
 					data.setValue(group, node.getId(), value);
 				}
-			} else {
+			}
+		}
+		ensureMinimumRows(data, group, elements);
+	}
+
+	/** Creates the minimum rows that a document read from a file may lack, with their defaults. */
+	public void ensureMinimumRows(DataModel data) {
+		try {
+			ensureMinimumRows(data, DataPath.GLOBAL, nodes);
+		} catch (GroupException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void ensureMinimumRows(DataModel data, DataPath group, List<NodeDef> elements) throws GroupException {
+		for (NodeDef node : elements) {
+			if (node instanceof TableDef) {
 				TableDef table = (TableDef) node;
 				while (data.getList(group, table.getId()).size() < table.getMinEntries(data, group)) {
 					DataPath row = data.insertRow(group, table.getId(), data.getList(group, table.getId()).size());
 					initialize(data, row, table.getColumns());
+				}
+				for (DataPath row : data.getList(group, table.getId()).getRows()) {
+					ensureMinimumRows(data, row, table.getColumns());
 				}
 			}
 		}

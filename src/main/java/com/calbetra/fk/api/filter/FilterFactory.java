@@ -24,7 +24,7 @@ import com.calbetra.fk.impl.format.IsinFormatter;
 import com.calbetra.fk.impl.format.IsinOrNsinFormatter;
 import com.calbetra.fk.impl.format.LettersMask;
 import com.calbetra.fk.impl.format.NsinFormatter;
-import com.calbetra.fk.impl.format.SeparatedDigitsFormatter;
+import com.calbetra.fk.impl.format.DateMask;
 import com.calbetra.fk.impl.format.SerialMask;
 import com.calbetra.fk.impl.format.UidLongMask;
 
@@ -89,7 +89,7 @@ public class FilterFactory {
 			throw new IllegalArgumentException("The entityType cannot be null");
 		}
 		if (entityType instanceof CalendarRange) {
-			filter = new SeparatedDigitsFormatter(entityType, locale);
+			filter = new DateMask(entityType, locale);
 		} else if (entityType instanceof DecimalRange || entityType instanceof LongRange) {
 			// A missing or non-Boolean setting counts as off and selects DecimalFormatter.
 			if (Boolean.TRUE.equals(FunctionalKernel.getValue(ConfigProperty.NUMBER_FIELDS_ACCEPT_EXPRESSIONS))) {

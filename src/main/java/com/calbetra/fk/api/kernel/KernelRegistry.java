@@ -2,7 +2,7 @@ package com.calbetra.fk.api.kernel;
 
 import com.calbetra.core.version.VersionInfo;
 import com.calbetra.fk.impl.page.PageRef;
-import com.calbetra.fk.impl.kernel.PageRefImpl;
+import com.calbetra.fk.impl.page.PageModel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +33,7 @@ public class KernelRegistry {
 		// Unchecked cast through a raw List; a non-string version fails with ClassCastException
 		// while iterating.
 		for (String version : (List<String>) (List) VersionInfo.getSupportedVersions()) {
-			kernels.put(version, new PageRefImpl(version));
+			kernels.put(version, new PageModel(version));
 		}
 		LOG.info("Securities Functional Kernel initialized, supported versions = {}", VersionInfo.getSupportedVersions());
 	}

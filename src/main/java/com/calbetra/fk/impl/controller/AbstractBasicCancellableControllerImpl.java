@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.controller;
 
-import com.calbetra.core.DialogCore;
+import com.calbetra.core.MetaModel;
 import com.calbetra.dialogs.jaxb.DialogConfigNode;
 import com.calbetra.dialogs.jaxb.DialogLocationType;
 import com.calbetra.fk.api.alert.AlertView;
@@ -50,7 +50,7 @@ public abstract class AbstractBasicCancellableControllerImpl extends AbstractCon
 
         // Any null link in the model, core and config chain means no confirmation alert.
         if (restoredModel != null) {
-            DialogCore core = restoredModel.getCore();
+            MetaModel core = restoredModel.getCore();
             if (core != null) {
                 DialogConfigNode config = core.getDialogConfig();
                 if (config != null) {

@@ -2,8 +2,8 @@ package com.calbetra.fk.impl.controller;
 
 import com.calbetra.actions.DialogAction;
 import com.calbetra.actions.DialogActions;
-import com.calbetra.core.CoreModel;
-import com.calbetra.core.VersionDescriptor;
+import com.calbetra.core.MetaModel;
+import com.calbetra.core.MetaModel;
 import com.calbetra.dialogs.jaxb.DialogConfigNode;
 import com.calbetra.dialogs.jaxb.DialogLocationType;
 import com.calbetra.dialogs.jaxb.DialogNode;
@@ -510,7 +510,7 @@ public abstract class AbstractCancellableControllerImpl extends
     		adapter = getPersistedPresentationAdapter(dialogId);
     		if (adapter == null) {
     			ModelContext mh = (ModelContext) getMainTransientModel();
-    			VersionDescriptor jmd = getMainVersionDescriptor();
+    			MetaModel jmd = getMainVersionDescriptor();
     			if (jmd != null) {
     				IModelAdapter model = jmd.createModelAdapter(dialogId, mh.getDataModel());
 					if (model != null) {
@@ -570,7 +570,7 @@ public abstract class AbstractCancellableControllerImpl extends
 	}
 
 	protected ExecutionStep getPreCancelActionHandler () {
-		VersionDescriptor jmd = getMainVersionDescriptor();
+		MetaModel jmd = getMainVersionDescriptor();
 		if (jmd == null)
 			return null;
 		if (getDialogId() == null)
@@ -685,7 +685,7 @@ public abstract class AbstractCancellableControllerImpl extends
 			return super.getInitialFieldSelection();
 		
 		ModelContext mc = (ModelContext) fc;
-		CoreModel cfg = mc.getCoreModel();
+		MetaModel cfg = mc.getCoreModel();
 		if (cfg == null)
 			return super.getInitialFieldSelection();
 		

@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.controller;
 
-import com.calbetra.core.CoreModel;
+import com.calbetra.core.MetaModel;
 import com.calbetra.data.DataPath;
 import com.calbetra.data.DataModel;
 import com.calbetra.fk.api.action.ActionHandler;
@@ -690,7 +690,7 @@ public abstract class AbstractControllerImpl implements
      */
     protected List<Item> collectControlledModelReferences(ReferenceKind kind){
         if (getPresentationTransientModel() instanceof ModelContext){
-            CoreModel coreModel = (CoreModel) ((ModelContext)getMainTransientModel()).getCoreModel();
+            MetaModel coreModel = (MetaModel) ((ModelContext)getMainTransientModel()).getCoreModel();
             ModelContext model = (ModelContext)getPresentationTransientModel();
             Map subLocations = new HashMap();
             if (subControllers != null){
@@ -842,16 +842,16 @@ public abstract class AbstractControllerImpl implements
      * The cast assumes the main model's core model is a MainVersionDescriptor. The result is null
      * when the model is not a ModelContext.
      */
-    protected com.calbetra.core.MainVersionDescriptor getMainVersionDescriptor() {
-        return ( com.calbetra.core.MainVersionDescriptor ) getVersionDescriptor(getMainTransientModel());
+    protected com.calbetra.core.MetaModel getMainVersionDescriptor() {
+        return ( com.calbetra.core.MetaModel ) getVersionDescriptor(getMainTransientModel());
     }
 
-    protected com.calbetra.core.VersionDescriptor getPresentationVersionDescriptor() {
+    protected com.calbetra.core.MetaModel getPresentationVersionDescriptor() {
         return getVersionDescriptor(getPresentationTransientModel());
     }
 
-    protected com.calbetra.core.VersionDescriptor getVersionDescriptor( FormContext fc ) {
-        com.calbetra.core.VersionDescriptor vd = null;
+    protected com.calbetra.core.MetaModel getVersionDescriptor( FormContext fc ) {
+        com.calbetra.core.MetaModel vd = null;
         if (fc != null && fc instanceof ModelContext) {
             vd = (( ModelContext ) fc).getCoreModel();
         }

@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.controller;
 
 import com.calbetra.workflow.Command;
-import com.calbetra.core.VersionDescriptor;
+import com.calbetra.core.MetaModel;
 import com.calbetra.dialogs.jaxb.DialogConfigNode;
 import com.calbetra.dialogs.jaxb.DialogCycleStrategy;
 import com.calbetra.fk.api.alert.AlertView;
@@ -109,7 +109,7 @@ public class DialogControllerImpl extends AbstractCancellableControllerImpl impl
   protected DialogCycleStrategy getDialogCycleStrategy() {
     // Null when there is no version descriptor or no dialog config.
     DialogCycleStrategy result = null;
-    VersionDescriptor sessionLevelDescriptor = getMainVersionDescriptor();
+    MetaModel sessionLevelDescriptor = getMainVersionDescriptor();
     if (sessionLevelDescriptor != null) {
       DialogConfigNode configNode = sessionLevelDescriptor.getDialogConfig();
       if (configNode != null) {

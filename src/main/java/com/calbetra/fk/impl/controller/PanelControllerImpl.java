@@ -40,7 +40,7 @@ public class PanelControllerImpl extends AbstractBasicCancellableControllerImpl 
     // Only a real context change backs up and applies it; setting the same context does nothing.
     Context currentContext = doGetDefaultContext();
     if (Utils.differs(defaultContext, currentContext)) {
-      String skipBackup = com.calbetra.core.SessionSettings.of(getMainTransientModel().getRawValue()).getProperty(
+      String skipBackup = com.calbetra.core.PropertyAccess.from(getMainTransientModel().getRawValue()).getProperty(
           "skip.backup.on.contextchange");
       // The backup is skipped only when the session property is "yes", ignoring case. Any other
       // value, or no value, backs up first.

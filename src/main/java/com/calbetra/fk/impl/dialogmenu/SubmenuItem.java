@@ -48,7 +48,7 @@ public class SubmenuItem implements CompositeDescription, Loggable {
             getLogger()
                     .error(
                             "no text was found for submenu with text key '{}' in meta-model {}",
-                            textKey, metaModel.getModelName(), e);
+                            textKey, metaModel.getName(), e);
             // A missing text does not fail the menu. Key "tools" is shown as "!tools!", so the gap
             // stays visible.
             return "!" + textKey + "!";

@@ -45,8 +45,8 @@ public class BaseFieldFormatter extends StringValidatorBase
 
     protected int getMaxLength() {
         Integer maxLength = null;
-        if (getType() != null) {
-            maxLength = ((Counted)getType()).getMaxCount();
+        if (getField() != null) {
+            maxLength = ((Counted)getField()).getMaxCount();
         }
         // A null type or null max count means unbounded.
         return maxLength == null ? Integer.MAX_VALUE : maxLength;

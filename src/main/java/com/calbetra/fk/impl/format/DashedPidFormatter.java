@@ -89,8 +89,8 @@ public class DashedPidFormatter extends BaseFieldFormatter
         }
 
         int bufLen = b.length();
-        if (newValue.endsWith(".") && isDashPosition(bufLen)) {
-            b.append('.');
+        if (newValue.endsWith("-") && isDashPosition(bufLen)) {
+            b.append('-');
         }
 
         if (b.length() > 0) {

@@ -48,9 +48,9 @@ public class IsinOrNsinFormatter extends BaseFieldFormatter {
         if (first >= 'A' && first <= 'Z') {
             // A new delegate is built on every call. It shares this type and locale, so length and
             // charset checks match.
-            result = new IsinFormatter(this.getType(), getLocale());
+            result = new IsinFormatter(this.getField(), getLocale());
         } else {
-            result = new NsinFormatter(this.getType(), getLocale());
+            result = new NsinFormatter(this.getField(), getLocale());
         }
 
         return result;

@@ -57,16 +57,10 @@ public class UidLongMask extends BaseFieldFormatter {
         // out again below.
         String edit = editContents.toUpperCase().replace(DASH, "").replace(DOT, "");
 
-        // An edit made only of separators is accepted only as a single dash typed at offset 3.
+        // An edit made only of separators is accepted only as a single dash typed at offset 3, or a
+        // single dot typed at a dot position.
         if (edit.length() == 0) {
-            if (DASH.equals(editContents) && isDashPosition(start))
-                return super.format(beforeContents, editContents, start, replaced);
-            else
-                return null;
-        }
-
-        if (edit.length() == 0) {
-            if (DOT.equals(editContents) && isDotPosition(start))
+            if ((DASH.equals(editContents) && isDashPosition(start)) || (DOT.equals(editContents) && isDotPosition(start)))
                 return super.format(beforeContents, editContents, start, replaced);
             else
                 return null;

@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.importer;
 
-import com.calbetra.core.Engine;
+import com.calbetra.core.MetaModel;
 import com.calbetra.data.DataModel;
 import com.calbetra.fk.api.importer.AHV13ImportException;
 import com.calbetra.fk.api.importer.ErrorDescriptor;
@@ -50,7 +50,7 @@ public class DocumentImporter extends ImporterBase implements XmlImporter {
             DocumentImpl doc = (DocumentImpl) session;
             com.calbetra.model.ModelDefinition def = doc.getModelDef();
             DataModel data = doc.getDataModel();
-            Engine core = doc.getCore();
+            MetaModel core = doc.getCore();
             IImport element = (IImport) core.getImporter(
                     importType.getColumn());
 
@@ -92,7 +92,7 @@ public class DocumentImporter extends ImporterBase implements XmlImporter {
             doc = (DocumentImpl) session;
             com.calbetra.model.ModelDefinition def = doc.getModelDef();
             DataModel data = doc.getDataModel();
-            Engine core = doc.getCore();
+            MetaModel core = doc.getCore();
 
             // The backup is taken before importData so that every catch below can put the previous
             // model back.

@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.importer;
 
-import com.calbetra.core.TextProvider;
+import com.calbetra.core.MetaModel;
 import com.calbetra.fk.api.importer.ImportedField;
 import com.calbetra.util.ToStringHelper;
 import com.calbetra.imports.DataCategory;
@@ -29,7 +29,7 @@ public class  ImportCategory implements ImportedField {
      * Returned by isVisible; holds whether the category starts selected.
      */
     private boolean defaultSelected;
-    private TextProvider messages;
+    private MetaModel messages;
 
     /**
      * create a new category
@@ -46,7 +46,7 @@ public class  ImportCategory implements ImportedField {
      *            - a means of looking up the label
      */
     public ImportCategory(final String key, final String label, final boolean required,
-    		final boolean selected, final TextProvider msgQuery) {
+    		final boolean selected, final MetaModel msgQuery) {
 		// Categories built this way have no info dialog, so getDescription returns null.
 		this(key, label, null, required, selected, msgQuery);
     }
@@ -68,7 +68,7 @@ public class  ImportCategory implements ImportedField {
      *            - a means of looking up the label
      */
     public ImportCategory(final String key, final String label, final String infoDialogId, final boolean required,
-    		final boolean selected, final TextProvider msgQuery) {
+    		final boolean selected, final MetaModel msgQuery) {
     	
         this.id = key;
         this.textKey = label;
@@ -116,7 +116,7 @@ public class  ImportCategory implements ImportedField {
      * @return a list of categories for master data import/export
      */
     public static List<ImportedField> createCategories(
-            final TextProvider messagesSource, final List<DataCategory> partners) {
+            final MetaModel messagesSource, final List<DataCategory> partners) {
 
         // One category per importer category, in the same order, all sharing messagesSource for
         // labels. The loop is skipped when partners is null.

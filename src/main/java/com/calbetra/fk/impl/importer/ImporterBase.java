@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.importer;
 
-import com.calbetra.core.Engine;
-import com.calbetra.core.EngineRegistry;
+import com.calbetra.core.MetaModel;
+import com.calbetra.core.MetaModelRegistry;
 import com.calbetra.data.DataModel;
 import com.calbetra.exports.xpath.jaxb.ExportMapping;
 import com.calbetra.fk.api.data.Context;
@@ -43,7 +43,7 @@ public abstract class ImporterBase implements Loggable {
             final MessageSeverity level) {
         // The engine is found through the session's raw value. Without an export mapping, problems
         // cannot be traced to source columns, so an empty list is returned.
-        Engine core = EngineRegistry.lookup(session.getRawValue());
+        MetaModel core = MetaModelRegistry.getMetaModel(session.getRawValue());
         ExportMapping mapping = core.getExportMapping();
         if (mapping == null) {
             return new ArrayList<ErrorDescriptor>();
@@ -78,7 +78,7 @@ public abstract class ImporterBase implements Loggable {
     }
 
     private String resolveMessage(final FormSession session, 
-            final Engine core, final ValidationProblem problem) {
+            final MetaModel core, final ValidationProblem problem) {
         Messages msg = session.getContext();
         Item item = problem.getSubject();
         String message = msg.buildMessage(Locale.getDefault(), 

@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.importer;
 
-import com.calbetra.core.Engine;
+import com.calbetra.core.MetaModel;
 import com.calbetra.core.protection.PasswordException;
 import com.calbetra.data.DataModel;
 import com.calbetra.fk.api.importer.AHV13ImportException;
@@ -52,7 +52,7 @@ public class StreamImporter extends ImporterBase implements Importer {
             DocumentImpl doc = (DocumentImpl) session;
             com.calbetra.model.ModelDefinition def = doc.getModelDef();
             DataModel data = doc.getDataModel();
-            Engine core = doc.getCore();
+            MetaModel core = doc.getCore();
 
             return ImportCategory.createCategories(
                     core, core.getImporter(importFormat.getHeader())
@@ -98,7 +98,7 @@ public class StreamImporter extends ImporterBase implements Importer {
             doc = (DocumentImpl) session;
             com.calbetra.model.ModelDefinition def = doc.getModelDef();
             DataModel data = doc.getDataModel();
-            Engine core = doc.getCore();
+            MetaModel core = doc.getCore();
 
             // The backup is taken before importData so that every catch below can put the previous
             // model back.

@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.model;
 
-import com.calbetra.core.CoreModel;
+import com.calbetra.core.MetaModel;
 import com.calbetra.data.DataModel;
 import com.calbetra.data.DataPath;
 import com.calbetra.data.DefaultDataModel;
@@ -245,7 +245,7 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
    * Returns the underlying XML model
    */
   @Override
-  public abstract com.calbetra.core.CoreModel getCoreModel();
+  public abstract com.calbetra.core.MetaModel getCoreModel();
 
   /**
    * Returns a validator for this model
@@ -279,7 +279,7 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   {
     try
     {
-      CoreModel xml_model = getCoreModel();
+      MetaModel xml_model = getCoreModel();
       // A missing core model or a missing descriptor both give null; only the missing descriptor
       // is logged.
       if (xml_model == null)
@@ -447,7 +447,7 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   @Override
   public TranslationService resolveAll(String name, Context context, Map<String,String> params)
   {
-    CoreModel xml_model = getCoreModel();
+    MetaModel xml_model = getCoreModel();
     if (xml_model != null)
     {
       // The dialog is looked up with the model definition, the current data and the context's data
@@ -472,7 +472,7 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   @Override
   public List<Captioned> getLabels(Locale locale)
   {
-    CoreModel xml_model = getCoreModel();
+    MetaModel xml_model = getCoreModel();
     
     if(xml_model!=null)
     {

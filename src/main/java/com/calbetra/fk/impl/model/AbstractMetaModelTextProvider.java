@@ -193,7 +193,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
     }
 
     @Override
-    public String getVersion() {
+    public String getName() {
         return version;
     }
 
@@ -575,7 +575,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
 
         } else {
             throw new MissingResourceException("dialog title",
-                                               "MetaModel", getVersion());
+                                               "MetaModel", getName());
         }
     }
 
@@ -618,7 +618,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
             return _metaModel.getDialogTitle(wiz.describe(fc), locale, _model, _data);
         } else {
             throw new MissingResourceException("dialog title",
-                                               "MetaModel", getVersion());
+                                               "MetaModel", getName());
         }
     }
 
@@ -651,7 +651,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
 
         } else {
             throw new MissingResourceException("wizard state title",
-                                               "MetaModel", getVersion());
+                                               "MetaModel", getName());
         }
     }
 
@@ -680,7 +680,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
 
         } else {
             throw new MissingResourceException("dialog tooltip",
-                                               "MetaModel", getVersion());
+                                               "MetaModel", getName());
         }
 
     }
@@ -713,7 +713,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
         }
 
         throw new MissingResourceException("wizard config",
-                                               "MetaModel", getVersion());
+                                               "MetaModel", getName());
     }
 
     /**

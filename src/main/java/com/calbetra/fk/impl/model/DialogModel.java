@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.model;
 
-import com.calbetra.core.CoreInstance;
-import com.calbetra.core.CoreModel;
+import com.calbetra.core.MetaModel;
+import com.calbetra.core.MetaModel;
 import com.calbetra.error.ErrorHandler;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.session.FormSession;
@@ -21,14 +21,14 @@ public interface DialogModel extends ModelContext, FormSession
 
 	boolean isReadOnly();
   
-	CoreInstance getCore();
+	MetaModel getCore();
   
 	/**
 	 * A class that also extends AbstractAlertModel must still implement getCoreModel, because the
 	 * abstract class method takes precedence over this default.
 	 */
 	@Override
-	default CoreModel getCoreModel()
+	default MetaModel getCoreModel()
 	{
 		return getCore();
 	}

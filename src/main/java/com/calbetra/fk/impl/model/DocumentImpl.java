@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.model;
 
-import com.calbetra.core.VersionDescriptor;
-import com.calbetra.core.VersionDescriptors;
+import com.calbetra.core.MetaModel;
+import com.calbetra.core.MetaModelRegistry;
 import com.calbetra.core.VoucherDescriptor;
 import com.calbetra.data.DataModel;
 import com.calbetra.execution.ExecutionLog;
@@ -64,14 +64,14 @@ public class DocumentImpl extends AbstractAlertModel implements DialogModel {
 	}
 
 	@Override
-	public VersionDescriptor getCore() {
+	public MetaModel getCore() {
 		// The descriptor is looked up on every call. Nothing is cached here.
-		return VersionDescriptors.forModel(getRawValue());
+		return MetaModelRegistry.getMetaModel(getRawValue());
 	}
 
 	@Override
 	public FormMessages getContext() {
-		return FunctionalKernel.getValue(getRawValue());
+		return FunctionalKernel.getKernel(getRawValue());
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class DocumentImpl extends AbstractAlertModel implements DialogModel {
 	}
 
 	@Override
-	public com.calbetra.core.ModelDescriptor getCoreModel() {
+	public com.calbetra.core.MetaModel getCoreModel() {
 		return getCore();
 	}
 
@@ -194,7 +194,7 @@ public class DocumentImpl extends AbstractAlertModel implements DialogModel {
 
 	@Override
 	public List<String> getWarnings(Locale locale) {
-		VersionDescriptor core = getCore();
+		MetaModel core = getCore();
 		if (core != null) {
 			return core.getWarnings(getDataModel(), locale);
 		}
@@ -203,7 +203,7 @@ public class DocumentImpl extends AbstractAlertModel implements DialogModel {
 
 	@Override
 	public List<DescriptorInfo> getNotices(Locale locale) {
-		VersionDescriptor core = getCore();
+		MetaModel core = getCore();
 		// Notices exist only for voucher descriptors. Other or missing descriptors give null, not
 		// an empty list.
 		if (core != null && core instanceof VoucherDescriptor) {
@@ -222,7 +222,7 @@ public class DocumentImpl extends AbstractAlertModel implements DialogModel {
 
 	@Override
 	public void save() {
-		VersionDescriptor core = getCore();
+		MetaModel core = getCore();
 		if (core != null) {
 			core.prepareModel(getModelDef(), getDataModel());
 		}
@@ -346,7 +346,7 @@ public class DocumentImpl extends AbstractAlertModel implements DialogModel {
 	}
 
 	@Override
-	public void writeTo2(OutputStream output) throws IOException {
+	public void exportTo(OutputStream output) throws IOException {
 		ModelStreamHandler transporter = new ModelStreamHandler();
 		// Writes the data model exactly as writeTo does.
 		transporter.write(getDataModel(), output);

@@ -1,8 +1,8 @@
 package com.calbetra.fk.impl.model;
 
-import com.calbetra.core.ModelDescriptor;
-import com.calbetra.core.VersionDescriptor;
-import com.calbetra.core.VersionDescriptors;
+import com.calbetra.core.MetaModel;
+import com.calbetra.core.MetaModel;
+import com.calbetra.core.MetaModelRegistry;
 import com.calbetra.dialogsmenu.jaxb.DialogsMenuNode;
 import com.calbetra.fk.api.controller.ControllerFactory;
 import com.calbetra.fk.api.data.Context;
@@ -49,13 +49,13 @@ public class MetaModelImpl extends AbstractMetaModelTextProvider
 		controllerFactory = new ControllerFactoryImpl();
 	}
 
-	public VersionDescriptor getVersionDescriptor() {
+	public MetaModel getVersionDescriptor() {
 		// A missing descriptor is only logged and returned as null. Each caller decides whether to
 		// throw or to return null.
-		VersionDescriptor f = VersionDescriptors.forModel(getModelName());
+		MetaModel f = MetaModelRegistry.getMetaModel(getName());
 		if (f == null) {
 			String txt = "System configuration error: no version descriptor found for {}";
-			getLogger().error(txt, getModelName());
+			getLogger().error(txt, getName());
 		}
 		return f;
 	}
@@ -63,13 +63,13 @@ public class MetaModelImpl extends AbstractMetaModelTextProvider
 	@Override
 	public FormSession getSession() {
 		// Each call creates a new, independent session.
-		return new DocumentImpl(getModelName());
+		return new DocumentImpl(getName());
 	}
 
 	@Override
 	public DescriptionList getFilter() {
 		DescriptionList result = null;
-		VersionDescriptor core = getVersionDescriptor();
+		MetaModel core = getVersionDescriptor();
 		if (core != null) {
 			if (core != null) {
 				DialogsMenuNode menus = core.getDialogsMenu();
@@ -93,21 +93,21 @@ public class MetaModelImpl extends AbstractMetaModelTextProvider
 	@Override
 	public String getFormatted(Locale locale, String formId, String issue)
 		throws MissingResourceException {
-		VersionDescriptor core = getVersionDescriptor();
+		MetaModel core = getVersionDescriptor();
 		if (core != null) {
 			return core.getPageTitle(formId, issue, locale);
 		}
 		// Title, description, dialog id and table id lookups throw without a descriptor. Subtitle,
 		// short title and groups return null instead.
 		throw new MissingResourceException("form page title", "MetaModel",
-				getModelName());
+				getName());
 	}
 
 	@Override
 	public String getFormatted(Locale locale, String formId, 
 			String issue, Context context, FormSession model)
 		throws MissingResourceException {
-		VersionDescriptor core = getVersionDescriptor();
+		MetaModel core = getVersionDescriptor();
 		if (core != null) {
 			// The session must be a DialogModel and the context a DataContext, otherwise the casts
 			// fail.
@@ -117,12 +117,12 @@ public class MetaModelImpl extends AbstractMetaModelTextProvider
 				((DataContext) context).getData(), locale);
 		}
 		throw new MissingResourceException("form page title", "MetaModel",
-				getModelName());
+				getName());
 	}
 
 	@Override
 	public String getTemplate(Locale locale, String formId, String entityName) {
-		VersionDescriptor core = getVersionDescriptor();
+		MetaModel core = getVersionDescriptor();
 		if (core != null) {
 			return core.getPageSubtitle(formId, entityName, locale);
 		}
@@ -132,17 +132,17 @@ public class MetaModelImpl extends AbstractMetaModelTextProvider
 	@Override
 	public String getFallback(Locale locale, String formId)
 		throws MissingResourceException {
-		VersionDescriptor core = getVersionDescriptor();
+		MetaModel core = getVersionDescriptor();
 		if (core != null) {
 			return core.getFormTitle(formId, locale);
 		}
 		throw new MissingResourceException("form title", "MetaModel",
-				getModelName());
+				getName());
 	}
 
 	@Override
 	public String getSimple(Locale locale, String formId) {
-		VersionDescriptor core = getVersionDescriptor();
+		MetaModel core = getVersionDescriptor();
 		if (core != null) {
 			return core.getFormShortTitle(formId, locale);
 		}
@@ -152,17 +152,17 @@ public class MetaModelImpl extends AbstractMetaModelTextProvider
 	@Override
 	public String getOverride(Locale locale, String formId)
 		throws MissingResourceException {
-		VersionDescriptor core = getVersionDescriptor();
+		MetaModel core = getVersionDescriptor();
 		if (core != null) {
 			return core.getFormDescription(formId, locale);
 		}
 		throw new MissingResourceException("form description", "MetaModel",
-				getModelName());
+				getName());
 	}
 
 	@Override
 	public Form getGroups() {
-		VersionDescriptor core = getVersionDescriptor();
+		MetaModel core = getVersionDescriptor();
 		if (core != null) {
 			FormsConfiguration config = core.getFormsConfiguration();
 			if (config != null) {
@@ -182,11 +182,6 @@ public class MetaModelImpl extends AbstractMetaModelTextProvider
 		return controllerFactory;
 	}
 	
-	@Override
-	public String buildMessage(Locale locale, FormSession session, 
-			ValidationProblem problem) throws MissingResourceException {
-		return super.buildMessage(locale, session, problem);
-	}
 
 	@Override
 	public ReportWriter getRow(Locale locale, int sessionKey) {
@@ -215,12 +210,12 @@ public class MetaModelImpl extends AbstractMetaModelTextProvider
 
 	@Override
 	public String getValue(String item) throws MissingResourceException {
-		VersionDescriptor core = getVersionDescriptor();
+		MetaModel core = getVersionDescriptor();
 		if (core != null) {
 			return core.getEntityDialogId(item);
 		}
 		throw new MissingResourceException("entity dialog id", "MetaModel",
-				getModelName());
+				getName());
 	}
 
 	@Override
@@ -240,16 +235,16 @@ public class MetaModelImpl extends AbstractMetaModelTextProvider
 
 	@Override
 	public List<String> getOptions(String tableId) {
-		VersionDescriptor core = getVersionDescriptor();
+		MetaModel core = getVersionDescriptor();
 		if (core != null) {
 			return core.getEntityTableIds(tableId);
 		}
 		throw new MissingResourceException("entity table id", "MetaModel",
-				getModelName());
+				getName());
 	}
 
 	@Override
-	public ModelDescriptor getMetaModel() {
+	public MetaModel getMetaModel() {
 		return getVersionDescriptor();
 	}
 

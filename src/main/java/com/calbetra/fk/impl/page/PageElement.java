@@ -1,8 +1,8 @@
 package com.calbetra.fk.impl.page;
 
-import com.calbetra.core.CoreModel;
-import com.calbetra.core.element.CoreElement;
-import com.calbetra.core.element.CoreElementRegistry;
+import com.calbetra.core.MetaModel;
+import com.calbetra.core.MetaModel;
+import com.calbetra.core.MetaModelRegistry;
 import com.calbetra.fk.api.kernel.KernelRegistry;
 import com.calbetra.fk.api.session.Messages;
 import com.calbetra.fk.impl.model.AbstractAlertModel;
@@ -29,8 +29,8 @@ public class PageElement extends AbstractAlertModel implements PageContext {
 	}
 
 
-	public CoreElement getCoreElement() {
-		return CoreElementRegistry.get(getRawValue());
+	public MetaModel getCoreElement() {
+		return MetaModelRegistry.getMetaModel(getRawValue());
 	}
 
 	public PageRef getElement() {
@@ -39,7 +39,7 @@ public class PageElement extends AbstractAlertModel implements PageContext {
 
 
 	@Override
-	public CoreModel getCoreModel() {
+	public MetaModel getCoreModel() {
 		return getCoreElement();
 	}
 

@@ -1,8 +1,8 @@
 package com.calbetra.fk.impl.page;
 
-import com.calbetra.core.CoreModel;
-import com.calbetra.core.element.CoreElement;
-import com.calbetra.core.element.CoreElementRegistry;
+import com.calbetra.core.MetaModel;
+import com.calbetra.core.MetaModel;
+import com.calbetra.core.MetaModelRegistry;
 import com.calbetra.fk.impl.model.AbstractMetaModelTextProvider;
 
 public class PageModel extends AbstractMetaModelTextProvider implements PageRef {
@@ -14,12 +14,12 @@ public class PageModel extends AbstractMetaModelTextProvider implements PageRef 
 	/**
 	 * Looks the element up by model name on every call. Nothing is cached here.
 	 */
-	public CoreElement getCoreElement() {
-		return CoreElementRegistry.get(getModelName());
+	public MetaModel getCoreElement() {
+		return MetaModelRegistry.getMetaModel(getName());
 	}
 
 	@Override
-	public CoreModel getMetaModel() {
+	public MetaModel getMetaModel() {
 		return getCoreElement();
 	}
 

@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.print;
 
-import com.calbetra.core.CoreAdapter;
+import com.calbetra.core.MetaModel;
 import com.calbetra.fk.api.report.Labeled;
 import com.calbetra.fk.api.report.ReportTarget;
 import com.calbetra.fk.api.report.ReportWriter;
@@ -52,7 +52,7 @@ public class PrintHandler implements ReportWriter, Loggable {
      */
     protected PrintJob createJob(FormSession session, PrintFormatter formatter) {
         DocumentImpl document = (DocumentImpl) session;
-        CoreAdapter adapter = document.getCore();
+        MetaModel adapter = document.getCore();
         PrintJob job = new PrintJob(adapter, document.getDataModel(), locale, pageStart);
         job.setFormatter(formatter);
         return job;
@@ -66,11 +66,11 @@ public class PrintHandler implements ReportWriter, Loggable {
         printSequence(sequenceTree, (DocumentImpl) session, stream, job, showHidden, sections);
     }
     
-    protected PrintFormatter defaultFormatter(CoreAdapter adapter) {
+    protected PrintFormatter defaultFormatter(MetaModel adapter) {
         return PrintFormatters.createDefault(adapter, locale);
     }
     
-    protected PrintFormatter alternateFormatter(CoreAdapter adapter) {
+    protected PrintFormatter alternateFormatter(MetaModel adapter) {
         return PrintFormatters.createAlternate(adapter, locale);
     }
     
@@ -86,7 +86,7 @@ public class PrintHandler implements ReportWriter, Loggable {
 
     @Override
     public void writeSections(FormSession session, OutputStream stream, String... sections) throws IOException {
-        CoreAdapter adapter = ((DocumentImpl) session).getCore();
+        MetaModel adapter = ((DocumentImpl) session).getCore();
         PrintFormatter printFormatter = alternateFormatter(adapter);
         printWithFormatter(session, stream, ReportTarget.MAIN, printFormatter, false, sections);
     }

@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.validation;
 
-import com.calbetra.core.CoreModel;
+import com.calbetra.core.MetaModel;
 import com.calbetra.core.DialogSequenceModel;
 import com.calbetra.data.DataModel;
 import com.calbetra.fk.api.data.Context;
@@ -169,7 +169,7 @@ public class ProblemReport implements ValidationService, Loggable {
 		List<ValidationProblem> ordered = new ArrayList<ValidationProblem>();
 		ModelDefinition mdef = model.getModelDef();
 		DataModel dataModel = model.getDataModel();
-		CoreModel core = model.getCoreModel();
+		MetaModel core = model.getCoreModel();
 		for (FieldRef fr : dialogIds) {
 			Collection items = core.findFields(
 					mdef, dataModel,
@@ -192,7 +192,7 @@ public class ProblemReport implements ValidationService, Loggable {
 	@SuppressWarnings("unchecked")
 	protected List<FieldRef> getDialogsInOrder(Set<FieldRef> dialogsWithProblems){
 		ArrayList<FieldRef> mappedIds = new ArrayList<FieldRef>(dialogsWithProblems);
-		CoreModel coreModel = model.getCoreModel();
+		MetaModel coreModel = model.getCoreModel();
 		if(coreModel instanceof DialogSequenceModel){
 			Iterable<String> dialogIds = ((DialogSequenceModel)coreModel).getDialogSequence();
 			if(dialogIds != null)

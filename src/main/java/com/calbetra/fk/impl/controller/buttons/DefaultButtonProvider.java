@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.controller.buttons;
 
-import com.calbetra.core.VersionDescriptor;
+import com.calbetra.core.MetaModel;
 import com.calbetra.dialogsview.jaxb.ButtonType;
 import com.calbetra.dialogsview.jaxb.HorizontalPosition;
 import com.calbetra.fk.api.controller.ReferenceImportDialog;
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class DefaultButtonProvider implements ButtonProvider {
 
-	private VersionDescriptor resources;
+	private MetaModel resources;
 	private AbstractControllerImpl controller;
 
-	public DefaultButtonProvider(AbstractControllerImpl controller, VersionDescriptor resources) {
+	public DefaultButtonProvider(AbstractControllerImpl controller, MetaModel resources) {
 		this.controller = controller;
 		this.resources = resources;
 	}

@@ -1,7 +1,7 @@
 package com.calbetra.fk.impl.controller.buttons;
 
 import com.calbetra.util.Utils;
-import com.calbetra.core.CoreModel;
+import com.calbetra.core.MetaModel;
 import com.calbetra.core.DialogCoreModel;
 import com.calbetra.core.ViewConfigProvider;
 import com.calbetra.data.DataModel;
@@ -122,7 +122,7 @@ public class DialogButtonController extends AbstractButtonController implements 
     }
     String text = getDialogConfig().getTextKey(button.getButtonType(), getModelData(),
         getDefaultDataContext(), getWizardController() != null);
-    CoreModel core = getModel().getCoreModel();
+    MetaModel core = getModel().getCoreModel();
     try {
       return core.getText(text, controller.getLocale());
     } catch (MissingResourceException e) {
@@ -141,7 +141,7 @@ public class DialogButtonController extends AbstractButtonController implements 
     if (tooltip == null) {
       return null;
     }
-    CoreModel core = getModel().getCoreModel();
+    MetaModel core = getModel().getCoreModel();
     try {
       return core.getText(tooltip, controller.getLocale());
     } catch (MissingResourceException e) {
@@ -222,7 +222,7 @@ public class DialogButtonController extends AbstractButtonController implements 
       } else {
         // Unknown actions are logged and skipped, so the list may be shorter than the configured
         // buttons.
-        getLogger().error("action '{}' not found in meta model {}", btn, messages.getModelName());
+        getLogger().error("action '{}' not found in meta model {}", btn, messages.getName());
       }
     }
     return modelActionButtons;
@@ -252,7 +252,7 @@ public class DialogButtonController extends AbstractButtonController implements 
    */
   protected List<? extends DialogEntry> createInfoButtons() {
     List<DialogEntry> buttons = null;
-    CoreModel core = getModel().getCoreModel();
+    MetaModel core = getModel().getCoreModel();
     if (core instanceof DialogCoreModel) {
       DialogNode node = ((DialogCoreModel) core).getDialogsConfig().getDialogNode(getCancellableController().getDialogId());
       if (node == null) {
@@ -277,7 +277,7 @@ public class DialogButtonController extends AbstractButtonController implements 
 
   protected DialogEntry createAttachmentButton() {
     DialogInfoButton attachmentBtn = null;
-    CoreModel core = getModel().getCoreModel();
+    MetaModel core = getModel().getCoreModel();
     if (core instanceof DialogCoreModel) {
       String dialogId = ((DialogCoreModel) core).getAttachmentDialogId(getCancellableController().getDialogId());
       if (dialogId == null) {
@@ -311,7 +311,7 @@ public class DialogButtonController extends AbstractButtonController implements 
 
   protected DialogDetails createNoteButton() {
     ConfigurableButton noteBtn = null;
-    CoreModel core = getModel().getCoreModel();
+    MetaModel core = getModel().getCoreModel();
     try {
       // A ContextException is logged and yields no note button.
       NoteConfig note = core.getNote(getModel().getDataModel(), getDefaultDataContext(), getCancellableController().getDialogId());
@@ -435,7 +435,7 @@ public class DialogButtonController extends AbstractButtonController implements 
       resetCachedState();
       ModelContext model = getModel();
       modelId = model.getModelId();
-      CoreModel data = model.getCoreModel();
+      MetaModel data = model.getCoreModel();
       WizardController wizardController = getWizardController();
       dialogId = getCancellableController().getDialogId();
       dialogConfig = data.getDialogWizardViewConfig(dialogId,

@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.model.kernel;
 
-import com.calbetra.core.CoreMetaModel;
+import com.calbetra.core.MetaModel;
 import com.calbetra.core.MetaModel;
 import com.calbetra.core.MetaModelRegistry;
 import com.calbetra.fk.impl.model.AbstractMetaModelTextProvider;
@@ -11,9 +11,9 @@ public class CoreModel extends AbstractMetaModelTextProvider {
 		super(name);		
 	}
 	
-	public CoreMetaModel getCoreModel() {		
+	public MetaModel getCoreModel() {		
 		// Looked up in the registry on every call rather than stored.
-		return MetaModelRegistry.getMetaModel(getName2());		
+		return MetaModelRegistry.getMetaModel(getName());		
 	}
 
 	@Override

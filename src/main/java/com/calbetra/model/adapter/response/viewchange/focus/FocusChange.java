@@ -1,11 +1,14 @@
 package com.calbetra.model.adapter.response.viewchange.focus;
 
 import com.calbetra.data.DataPath;
+import com.calbetra.model.adapter.response.IChangeView;
+import com.calbetra.model.adapter.response.viewchange.change.ChangeType;
+import com.calbetra.model.adapter.response.viewchange.view.ViewType;
 
 /**
- * Moves the focus to a field of a form page.
+ * Shows a form page with the focus on one of its fields.
  */
-public class FocusChange {
+public class FocusChange implements IChangeView {
 
 	private final String formId;
 	private final String pageId;
@@ -33,5 +36,16 @@ public class FocusChange {
 
 	public String getFocusedFieldModelId() {
 		return focusedFieldModelId;
+	}
+
+	/** The form page is the view; it is named by the change itself. */
+	@Override
+	public ViewType getViewType() {
+		return null;
+	}
+
+	@Override
+	public ChangeType getChangeType() {
+		return ChangeType.SHOW;
 	}
 }
