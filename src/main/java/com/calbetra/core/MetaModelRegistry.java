@@ -17,7 +17,7 @@ public final class MetaModelRegistry {
 	}
 
 	/** Loads the meta model of each version that is not loaded yet. */
-	static void load(String[] versions) {
+	public static void load(String[] versions) {
 		for (String version : versions) {
 			if (!META_MODELS.containsKey(version)) {
 				META_MODELS.put(version, VersionModel.load(version));

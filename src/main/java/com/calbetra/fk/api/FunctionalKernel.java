@@ -90,7 +90,7 @@ public class FunctionalKernel {
 		}
 		FieldTypeRegistry.setFingerprint(VersionRegistry.getFingerprint());
 		applyAll();
-		LOG.info("Functional Kernel {} initialized, supported versions = ", fpVal, VersionRegistry.getVersions());
+		LOG.info("Functional Kernel {} initialized, supported versions = {}", fpVal, VersionRegistry.getVersions());
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class FunctionalKernel {
 	 * @param properties FK configuration properties
 	 */
 	public static void initialize(Properties properties) {
-		initializeFromProperties(properties, null);
+		initializeFromProperties(properties, configuration);
 	}
 
 	private static void initializeFromProperties(Properties properties, Map<ConfigProperty,Object> config) {
@@ -115,9 +115,10 @@ public class FunctionalKernel {
 			if (properties == null) {
 				throw new FileNotFoundException("fk configuration");
 			}
-			// Must be assigned before checkConfig, which reads it through getValue. This replaces
-			// any map built earlier by setValue. With a null map every property takes its default,
-			// and the mandatory ones have null defaults, so checkConfig returns false.
+			// Must be assigned before checkConfig, which reads it through getValue. The entry points
+			// without a map pass the one built earlier by setValue. With a null map every property
+			// takes its default, and the mandatory ones have null defaults, so checkConfig returns
+			// false.
 			configuration = config;
 			if (!checkConfig()) {
 				// Not caught by the FileNotFoundException handler below, so it propagates to the
@@ -282,8 +283,7 @@ public class FunctionalKernel {
 	public static void initializeFromResource(Map<ConfigProperty, Object> config) {
 		VersionRegistry.setDebugMode(false);
 
-		InputStream stream = FunctionalKernel.class.getResourceAsStream(CONFIG_FILE_PATH);
-		try {
+		try (InputStream stream = FunctionalKernel.class.getResourceAsStream(CONFIG_FILE_PATH)) {
 			if (stream == null) {
 				throw new FileNotFoundException(CONFIG_FILE_PATH);
 			}
@@ -305,7 +305,7 @@ public class FunctionalKernel {
 	 * Initialize Functional Kernel, with all versions of library supported.
 	 */
 	public static void initializeDefault() {
-		initializeFromResource(null);
+		initializeFromResource(configuration);
 	}
 	
 	public static void shutdownSecuritiesDatabases() {

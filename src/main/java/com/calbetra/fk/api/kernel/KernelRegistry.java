@@ -1,6 +1,6 @@
 package com.calbetra.fk.api.kernel;
 
-import com.calbetra.core.version.VersionInfo;
+import com.calbetra.core.securities.SecuritiesVersionRegistry;
 import com.calbetra.fk.impl.page.PageRef;
 import com.calbetra.fk.impl.page.PageModel;
 
@@ -32,10 +32,10 @@ public class KernelRegistry {
 	public static void initialize() {
 		// Unchecked cast through a raw List; a non-string version fails with ClassCastException
 		// while iterating.
-		for (String version : (List<String>) (List) VersionInfo.getSupportedVersions()) {
+		for (String version : (List<String>) (List) SecuritiesVersionRegistry.getVersions()) {
 			kernels.put(version, new PageModel(version));
 		}
-		LOG.info("Securities Functional Kernel initialized, supported versions = {}", VersionInfo.getSupportedVersions());
+		LOG.info("Securities Functional Kernel initialized, supported versions = {}", SecuritiesVersionRegistry.getVersions());
 	}
     
 }

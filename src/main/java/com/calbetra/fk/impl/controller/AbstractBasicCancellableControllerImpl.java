@@ -168,6 +168,7 @@ public abstract class AbstractBasicCancellableControllerImpl extends AbstractCon
     @Override
     public void dispose() {
         freeBackupData();
+        super.dispose();
     }
 
 }

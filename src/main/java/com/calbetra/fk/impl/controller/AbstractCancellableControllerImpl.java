@@ -32,9 +32,9 @@ import com.calbetra.fk.api.validation.ValidationService;
 import com.calbetra.fk.api.wizard.WizardRules;
 import com.calbetra.fk.impl.alert.ProblemAlert;
 import com.calbetra.fk.impl.controller.buttons.DialogButtonController;
-import com.calbetra.fk.impl.controller.response.ActionCondition;
-import com.calbetra.fk.impl.controller.response.ActionResult;
-import com.calbetra.fk.impl.controller.response.ActionSpec;
+import com.calbetra.fk.impl.controller.result.CallbackPolicy;
+import com.calbetra.fk.impl.controller.result.ActionResult;
+import com.calbetra.fk.impl.controller.result.ActionSpec;
 import com.calbetra.fk.impl.controller.reference.ModelRef;
 import com.calbetra.fk.impl.controller.alert.AlertBuilder;
 import com.calbetra.fk.impl.controller.alert.MessageTranslator;
@@ -47,7 +47,7 @@ import com.calbetra.fk.impl.model.adapter.AdapterException;
 import com.calbetra.fk.impl.model.adapter.ModelAdapterApi;
 import com.calbetra.fk.impl.model.adapter.ModelAdapterFactory;
 import com.calbetra.fk.impl.validation.ValidationFilterSource;
-import com.calbetra.forms.fieldlocations.FieldLocationScope;
+import com.calbetra.forms.fieldlocations.ReferenceKind;
 import com.calbetra.forms.fieldlocations.location.DialogLocation;
 import com.calbetra.forms.fieldlocations.location.FieldLocation;
 import com.calbetra.model.adapter.IModelAdapter;
@@ -112,7 +112,7 @@ public abstract class AbstractCancellableControllerImpl extends
 		ExecutionStep handler = getPostCloseActionHandler(DialogActions.CANCEL);
 		if (handler != null) {
 			ActionResult c = ActionResult.of(this);
-			c.addAction(new ActionSpec(this, DialogResult.FORCE_CLOSE, ActionCondition.ALWAYS));
+			c.addAction(new ActionSpec(this, DialogResult.FORCE_CLOSE, CallbackPolicy.ALWAYS));
 			List<ExecutionStep> steps = new ArrayList<ExecutionStep>(1);
 			steps.add(handler);
 			c.addCallback(buildUnwrapRequiredActionDescriptorsCallback(steps));
@@ -189,7 +189,7 @@ public abstract class AbstractCancellableControllerImpl extends
 		ExecutionStep handler = getPostCloseActionHandler(DialogActions.OK);
 		if (handler != null) {
 			ActionResult c = ActionResult.of(this);
-			c.addAction(new ActionSpec(this, DialogResult.FORCE_CLOSE, ActionCondition.ALWAYS));
+			c.addAction(new ActionSpec(this, DialogResult.FORCE_CLOSE, CallbackPolicy.ALWAYS));
 			List<ExecutionStep> steps = new ArrayList<ExecutionStep>(1);
 			steps.add(handler);
 			c.addCallback(buildUnwrapRequiredActionDescriptorsCallback(steps));
@@ -240,7 +240,7 @@ public abstract class AbstractCancellableControllerImpl extends
 	    	model.hideDialog(getDialogId(), getDefaultContext(), true, ut);
   
 	    	if (!ut.isEmpty()) {
-		    	updates = ut.getCollectedUpdates();
+		    	updates = ut.collectResponses();
 		    	propagateUpdates(updates);
 	    	}
 	    }
@@ -328,7 +328,7 @@ public abstract class AbstractCancellableControllerImpl extends
 	protected List<? extends AlertView> validate() {
 		ValidationService validator = getPresentationTransientModel().getValidator();
 		if (validator != null) {
-			List<ValidationProblem> problems = validator.validate(this.getValidationFilter(), MessageSeverity.INFO, false);
+			com.calbetra.fk.api.validation.ValidationReport problems = validator.validate(this.getValidationFilter(), MessageSeverity.INFO, false);
 			List alerts = AlertBuilder.buildAlerts(validator, problems, getPresentationTransientModel(), this, getLocale());
 			if (alerts != null && alerts.size() != 0) {
 				
@@ -378,7 +378,7 @@ public abstract class AbstractCancellableControllerImpl extends
 	}
 
 	@Override
-	protected List<Item> collectControlledModelReferences (FieldLocationScope p) {
+	protected List<Item> collectControlledModelReferences (ReferenceKind p) {
 		// Only collect model references when in a dialog context
 		if (this.getDialogId() != null)
 			return super.collectControlledModelReferences(p);
@@ -689,7 +689,7 @@ public abstract class AbstractCancellableControllerImpl extends
 		if (cfg == null)
 			return super.getInitialFieldSelection();
 		
-		DialogWizardViewConfig init = cfg.getViewConfig(dialogId, null);
+		DialogWizardViewConfig init = cfg.getDialogWizardViewConfig(dialogId, null);
 		if (init == null)
 			return super.getInitialFieldSelection();
 
@@ -697,7 +697,7 @@ public abstract class AbstractCancellableControllerImpl extends
 		if (e == null)
 			return super.getInitialFieldSelection();
 		
-		return new ModelRef(e.getField(), DataContext.matches(e.getContextData()));
+		return new ModelRef(e.getField(), DataContext.wrap(e.getContextData()));
 	}
 
 }

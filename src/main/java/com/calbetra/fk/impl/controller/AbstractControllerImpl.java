@@ -24,10 +24,10 @@ import com.calbetra.fk.api.session.FormContext;
 import com.calbetra.fk.api.session.Messages;
 import com.calbetra.fk.impl.action.ActionResultProvider;
 import com.calbetra.fk.impl.action.ActionResultView;
-import com.calbetra.fk.impl.action.DescriptorActionHandler;
+import com.calbetra.fk.impl.action.ModelActionHandler;
 import com.calbetra.fk.impl.alert.AlertBase;
 import com.calbetra.fk.impl.controller.flow.ActionButtonController;
-import com.calbetra.fk.impl.controller.flow.ActionResult;
+import com.calbetra.fk.impl.controller.result.ActionResult;
 import com.calbetra.fk.impl.controller.flow.Callback;
 import com.calbetra.fk.impl.controller.flow.ChangeViewStep;
 import com.calbetra.fk.impl.controller.flow.DialogStep;
@@ -45,7 +45,7 @@ import com.calbetra.fk.impl.validation.ValidationFilterSource;
 import com.calbetra.forms.fieldlocations.ReferenceKind;
 import com.calbetra.forms.fieldlocations.location.FieldLocation;
 import com.calbetra.logging.Loggable;
-import com.calbetra.message.alerts.AlertDefinition;
+import com.calbetra.message.alerts.AlertType;
 import com.calbetra.model.action.ModelActionDescriptor;
 import com.calbetra.model.adapter.response.IChangeView;
 import com.calbetra.model.adapter.response.IViewAction;
@@ -425,7 +425,7 @@ public abstract class AbstractControllerImpl implements
                 actionResult.addUpdates( action.getItems() );
                 if (!buildNext) {
                     if (action.getNext() != null) {
-                        alert = DialogFactory.createAlert(action.getNext(),
+                        alert = DialogFactory.toDialog(action.getNext(),
                                 getPresentationTransientModel().getMessages(), getLocale());
                     }
                 }
@@ -500,7 +500,7 @@ public abstract class AbstractControllerImpl implements
         return result;
     }
 
-    protected Callback buildUnwrapRequiredActionDescriptorsCallback(List<Step> actions){
+    protected Callback buildUnwrapRequiredActionDescriptorsCallback(List<? extends Step> actions){
         Callback callback = null;
         if (actions != null){
             java.lang.reflect.Method m = getMethod( METHOD_UNWRAP_REQUIRED_ACTION_DESCRIPTORS  );
@@ -565,7 +565,7 @@ public abstract class AbstractControllerImpl implements
     protected ExecutionStep getActionHandler(ModelActionDescriptor descriptor, ActionResultView actionResultView ) {
         ExecutionStep step = null;
         if (descriptor != null && descriptor.isExecutable()){
-            step = new ActionButtonController(new DescriptorActionHandler( descriptor.getActionDefinition() ), actionResultView.getModel(),
+            step = new ActionButtonController(new ModelActionHandler( descriptor.getActionDefinition() ), actionResultView.getModel(),
                     new DataContext(descriptor.getContextData()), getLocaleProvider(),
                     getValidationFilterProvider());
         }
@@ -638,7 +638,7 @@ public abstract class AbstractControllerImpl implements
             locale = getLocale();
         }
 
-        AlertDefinition aDef = sa.getAlertDefinition();
+        AlertType aDef = sa.getAlertDefinition();
         AlertBase alertBase = new AlertBase(aDef, sa.getMessage());
 
         String[] buttons = sa.getButtons();
@@ -651,9 +651,9 @@ public abstract class AbstractControllerImpl implements
         alertBase.setButtons(buttons);
 
         alertBase.setDefaultResponse(( Integer ) Utils.defaultIfNull(sa.getDefaultResponse(), aDef
-                .getDefaultResponse()));
+                .getDefaultButton()));
         alertBase.setValidResponses(( Integer[] ) Utils.defaultIfNull(sa.getValidResponses(), aDef
-                .getValidResponses()));
+                .getProceedButtons()));
 
         String title = sa.getTitle();
         if (title == null) {
@@ -928,7 +928,7 @@ public abstract class AbstractControllerImpl implements
     /**
      * Only EntityContext openers are converted. Any other type is logged and yields null.
      */
-    protected com.calbetra.dialogsview.CoreLocationOpener getCoreLocationOpener() {
+    protected com.calbetra.dialogsview.ViewContext getCoreLocationOpener() {
         if ( locationOpener != null ) {
             if ( locationOpener instanceof EntityContext ) {
                 return (( EntityContext ) locationOpener).toViewContext();
@@ -967,7 +967,7 @@ public abstract class AbstractControllerImpl implements
 
     @Override
     public String toString() {
-        return com.calbetra.reflect.Introspection
+        return com.calbetra.util.ToStringHelper
                 .describe(
                         this,
                         new Object[] { "location", getLocation(),

@@ -7,8 +7,7 @@ import com.calbetra.fk.api.controller.state.ControllerResponse;
 import com.calbetra.fk.api.controller.state.ExecutionStep;
 import com.calbetra.fk.api.wizard.InvalidWizardTransitionException;
 import com.calbetra.fk.impl.controller.result.ActionResult;
-import com.calbetra.fk.impl.controller.result.NextCallback;
-import com.calbetra.fk.impl.wizard.AbstractWizard;
+import com.calbetra.fk.impl.controller.flow.Callback;
 import com.calbetra.fk.impl.wizard.WizardResponse;
 import com.calbetra.wizard.Transition;
 
@@ -142,7 +141,7 @@ public abstract class AbstractWizardControllerImpl extends AbstractCancellableCo
    * Returns null only for a successful response with no action and no state id. A null or failed
    * response always yields stay. A state id forces a proceed result that carries the callback.
    */
-  protected ControllerResponse processWizardResponse(WizardResponse response, NextCallback callback) {
+  protected ControllerResponse processWizardResponse(WizardResponse response, Callback callback) {
     ActionResult result;
     if (response != null && response.isSuccess()) {
       result = null;
@@ -219,7 +218,7 @@ public abstract class AbstractWizardControllerImpl extends AbstractCancellableCo
     getAbstractWizard().close(getMainTransientModel(), getLocale());
   }
 
-  protected abstract AbstractWizard getAbstractWizard();
+  protected abstract com.calbetra.fk.impl.wizard.WizardController getAbstractWizard();
 
   @Override
   protected boolean shouldDoFullResetOnCleanup() {

@@ -1,6 +1,6 @@
 package com.calbetra.fk.impl.controller;
 
-import com.calbetra.workflow.Command;
+import com.calbetra.actions.DialogActions;
 import com.calbetra.core.MetaModel;
 import com.calbetra.dialogs.jaxb.DialogConfigNode;
 import com.calbetra.dialogs.jaxb.DialogCycleStrategy;
@@ -90,7 +90,7 @@ public class DialogControllerImpl extends AbstractCancellableControllerImpl impl
     // and the command maps to a DialogResult; unmapped commands are logged and dropped.
     ControllerResponse result = ActionResult.stay(this);
     if (dialogCycleStrategy != null) {
-      Command command = dialogCycleStrategy.getCommandForParent();
+      DialogActions command = dialogCycleStrategy.getCommandForParent();
       if (command != null) {
         Controller previousController = getParentController();
         if (previousController != null) {

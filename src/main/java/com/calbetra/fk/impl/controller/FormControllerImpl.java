@@ -5,7 +5,7 @@ import com.calbetra.fk.api.dialog.DialogView;
 import com.calbetra.fk.api.data.Item;
 import com.calbetra.fk.impl.controller.buttons.ImportTransferButtonController;
 import com.calbetra.forms.fieldlocations.location.FormPageLocation;
-import com.calbetra.forms.fieldlocations.location.Location;
+import com.calbetra.forms.fieldlocations.location.FieldLocation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class FormControllerImpl extends AbstractControllerImpl implements FormPa
   }
 
   @Override
-  public Location getLocation() {
+  public FieldLocation getLocation() {
     // A new location is built on each call from the current ids, either of which may be null.
     return new FormPageLocation(getFormId(), getPageId());
   }

@@ -7,9 +7,9 @@ import com.calbetra.fk.api.dialog.DialogView;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.data.Item;
 import com.calbetra.fk.api.session.FormContext;
-import com.calbetra.forms.fieldlocations.location.Location;
+import com.calbetra.forms.fieldlocations.location.FieldLocation;
 import com.calbetra.forms.fieldlocations.location.PanelLocation;
-import com.calbetra.forms.fieldlocations.FieldLocation;
+import com.calbetra.forms.fieldlocations.ReferenceKind;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class PanelControllerImpl extends AbstractBasicCancellableControllerImpl 
   }
 
   @Override
-  protected List<Item> collectControlledModelReferences(FieldLocation location) {
+  protected List<Item> collectControlledModelReferences(ReferenceKind location) {
     // without a panel id there are no controlled references
     if (getPanelId() != null) {
       return super.collectControlledModelReferences(location);
@@ -68,7 +68,7 @@ public class PanelControllerImpl extends AbstractBasicCancellableControllerImpl 
   }
 
   @Override
-  public Location getLocation() {
+  public FieldLocation getLocation() {
     return new PanelLocation(getPanelId());
   }
 

@@ -7,7 +7,7 @@ import com.calbetra.fk.api.controller.state.ControllerResponse;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.wizard.WizardStep;
 import com.calbetra.fk.impl.controller.result.ActionResult;
-import com.calbetra.fk.impl.wizard.AbstractWizard;
+import com.calbetra.fk.impl.wizard.WizardController;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class ProblemWizardControllerImpl extends AbstractWizardControllerImpl im
   @Override
   protected ControllerResponse processEnterState() {
     Context previousContext = getDefaultContext();
-    AbstractWizard abstractWizard = getAbstractWizard();
+    WizardController abstractWizard = getAbstractWizard();
     String dialogId = abstractWizard.getDialogId(getMainTransientModel());
     // A null dialog id never counts as a change. The context is compared with the one in effect
     // before loading.
@@ -90,9 +90,9 @@ public class ProblemWizardControllerImpl extends AbstractWizardControllerImpl im
   }
 
   @Override
-  protected AbstractWizard getAbstractWizard() {
-    // The wizard step must be an AbstractWizard, or this cast fails.
-    return (AbstractWizard) getWizard();
+  protected WizardController getAbstractWizard() {
+    // The wizard step must be a WizardController, or this cast fails.
+    return (WizardController) getWizard();
   }
   
   @Override

@@ -8,9 +8,9 @@ import com.calbetra.fk.api.controller.state.ExecutionStep;
 import com.calbetra.fk.api.wizard.InvalidWizardTransitionException;
 import com.calbetra.fk.api.wizard.Wizard;
 import com.calbetra.fk.api.wizard.WizardItem;
-import com.calbetra.fk.impl.controller.action.ActionCheck;
-import com.calbetra.fk.impl.controller.action.ActionResult;
-import com.calbetra.fk.impl.controller.action.ActionSpec;
+import com.calbetra.fk.impl.controller.result.CallbackPolicy;
+import com.calbetra.fk.impl.controller.result.ActionResult;
+import com.calbetra.fk.impl.controller.result.ActionSpec;
 import com.calbetra.fk.impl.wizard.WizardController;
 import com.calbetra.fk.impl.wizard.WizardResponse;
 import com.calbetra.fk.impl.wizard.WizardService;
@@ -282,7 +282,7 @@ public class WizardControllerImpl
         ActionResult preLeaveRejectedResponse =
             new ActionResult(this, 
                 new ActionSpec(this, DialogResult.LEAVE_AND_ENTER_STATE,
-                               ActionCheck.CHECK_ACTION_RESULT, Boolean.TRUE, null));
+                               CallbackPolicy.CHECK_ACTION_RESULT, Boolean.TRUE, null));
         
         preLeaveRejectedResponse.setCallback(buildCallbackNext(false));
         

@@ -66,7 +66,7 @@ public class DialogDescriptor implements LocalizationService, Loggable {
 		// dialog id is used.
 		if (result == null) {
 			try {
-				result = context.getMessages().getText(locale, getLanguage(),
+				result = context.getMessages().getMessage(locale, getLanguage(),
 						context, parent);
 			} catch (MissingResourceException e) {
 				getLogger().error("no title found for note {}", this, e);

@@ -49,14 +49,14 @@ public class DialogItem implements LocalizedDescription, Loggable {
      */
     @SuppressWarnings("synthetic-access")
     @Override
-    public String getText(Locale locale) {
+    public String getLocalizedText(Locale locale) {
         // Lookup order is the text for textKey, then the formatted text for dialogId, then
         // "!dialogId!". A null from the textKey lookup also falls through to the dialogId text.
         String result = null;
 
         if (textKey != null) {
             try {
-                result = metaModel.getText(locale, textKey);
+                result = metaModel.getMessage(locale, textKey);
 
             } catch (MissingResourceException e) {
                 getLogger().error("#getText: error for locale:{}", locale, e);
@@ -73,7 +73,7 @@ public class DialogItem implements LocalizedDescription, Loggable {
                 // text.
                 FormSession session = metaModel.getSession();
 
-                result = metaModel.getFormatted(locale, dialogId, session,
+                result = metaModel.buildMessage(locale, dialogId, session,
                         session.getRoot());
             } catch (MissingResourceException e) {
                 getLogger().error("#getText: error for locale:{}", locale, e);

@@ -43,7 +43,7 @@ public class SubmenuItem implements CompositeDescription, Loggable {
     @Override
     public String getLocalizedText(Locale locale) {
         try {
-            return metaModel.getText(locale, textKey);
+            return metaModel.getMessage(locale, textKey);
         } catch (MissingResourceException e) {
             getLogger()
                     .error(

@@ -97,7 +97,7 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 	protected List<Item> collectRows(ResponseCollector collector) {
 		// The helper's entities are replaced only for a non-empty response, so an empty response
 		// keeps the helper's previous entities. The list is returned as gathered by the collector.
-		List<?> result = collector.collectResponses();
+		List<Item> result = collector.collectResponses();
 		if (!Utils.isEmpty(result)) {
 			this.helper.setEntities(result);
 		}

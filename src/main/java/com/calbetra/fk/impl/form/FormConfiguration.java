@@ -2,7 +2,6 @@ package com.calbetra.fk.impl.form;
 
 import com.calbetra.fk.api.controller.state.view.View;
 import com.calbetra.fk.api.model.Element;
-import com.calbetra.fk.api.model.FormDefinition;
 import com.calbetra.fk.api.model.Group;
 import com.calbetra.fk.api.model.Section;
 import com.calbetra.fk.impl.controller.formcontext.FormPageFocus;
@@ -23,7 +22,7 @@ import java.util.Map;
 /**
  * Builds the model tree once, at construction, from the parsed configuration.
  */
-public class FormConfiguration implements FormDefinition {
+public class FormConfiguration implements com.calbetra.fk.api.model.Form {
     private FormsConfiguration configuration;
     private List<Element> children;
     private Map<String, Section> formsById;

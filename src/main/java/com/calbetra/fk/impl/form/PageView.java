@@ -31,9 +31,9 @@ public class PageView implements Cell {
         try {
             TableReference tableRef = descriptor.getTableReference();
             if (tableRef != null) {
-                // The cast and the asTable result may fail. Any ClassCastException or
+                // The cast and the evaluate result may fail. Any ClassCastException or
                 // NullPointerException is caught below and leaves table null.
-                table = (ItemSet) session.asTable(session.loadTable(tableRef.getTableId(),
+                table = (ItemSet) session.evaluate(session.lookup(tableRef.getTableId(),
                         new DataContext(tableRef.getContextData())
                 ));
             }

@@ -118,7 +118,7 @@ public class DocumentImporter extends ImporterBase implements XmlImporter {
             if (element.isMasterDataImporter()) {
                 // Reached only when importData returned without throwing, so the master data
                 // stream never receives a failed import.
-                serialize((Serializable) data, doc.getMasterDataStream());
+                serialize((Serializable) data, doc.createMasterDataStream());
             }
 
         } catch (com.calbetra.imports.exception.AHV13ImportException e) {
@@ -179,9 +179,12 @@ public class DocumentImporter extends ImporterBase implements XmlImporter {
         // an enclosing caller that had it set keeps it.
         boolean old = ImportFlags.isActive();
         ImportFlags.setActive(true);
-        List<ErrorDescriptor> result = parseRecords(session, file, 
-                exclusions);
-        ImportFlags.setActive(old);
+        List<ErrorDescriptor> result;
+        try {
+            result = parseRecords(session, file, exclusions);
+        } finally {
+            ImportFlags.setActive(old);
+        }
 
 		// problems are contained in the session after validation call to
         // parseRecords

@@ -87,7 +87,7 @@ public class  ImportCategory implements ImportedField {
     public String getLabel(final Locale locale) {
         // The label is looked up on every call with no format arguments, so it follows the locale
         // passed in.
-        return this.messages.getText(locale, this.textKey, new Object[0]);
+        return this.messages.formatText(locale, this.textKey, false, new Object[0]);
     }
 
     @Override

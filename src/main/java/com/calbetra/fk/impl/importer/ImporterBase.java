@@ -64,8 +64,8 @@ public abstract class ImporterBase implements Loggable {
                     fields = new ArrayList<String>();
                 }
                 if (fields.isEmpty()) {
-                    fields.add(core.getText(Locale.getDefault(),
-                    		"problem.import.nomappingfound", 
+                    fields.add(core.formatText(Locale.getDefault(),
+                    		"problem.import.nomappingfound", false,
                             new Object[] { path }));
                 }
                 String message = resolveMessage(session, core, problem);
@@ -88,8 +88,8 @@ public abstract class ImporterBase implements Loggable {
         if (!DataContext.GLOBAL.equals(ctx)) {
             int row = parseRowNumber(ctx);
             if (row > -1) {
-                message = core.getText(Locale.getDefault(), 
-                		"problem.import.row", 					
+                message = core.formatText(Locale.getDefault(), 
+                		"problem.import.row", false,
                         new Object[] {}) 
                     + " " + row + ": " + message;
             }

@@ -183,9 +183,12 @@ public class StreamImporter extends ImporterBase implements Importer {
         // enclosing caller that had it set keeps it.
         boolean old = ImportFlags.isActive();
         ImportFlags.setActive(true);
-        List<ErrorDescriptor> result = importRecords(session, data, 
-                password, exclusions);
-        ImportFlags.setActive(old);
+        List<ErrorDescriptor> result;
+        try {
+            result = importRecords(session, data, password, exclusions);
+        } finally {
+            ImportFlags.setActive(old);
+        }
 
 		// problems are contained in the session after validation call to
         // importRecords

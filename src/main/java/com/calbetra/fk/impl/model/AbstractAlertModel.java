@@ -424,7 +424,7 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   protected void localizeAlert(AlertBase descriptor, Locale locale)
   {
     Messages messages = getMessages();
-    AlertType type = descriptor.getLevel().getType();
+    AlertType type = descriptor.getLevel().getAlert();
     // The array from getButtonKeys is written in place: each key is replaced by its localized
     // label.
     String labels[] = type.getButtonKeys();
@@ -452,7 +452,7 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
     {
       // The dialog is looked up with the model definition, the current data and the context's data
       // reference.
-      com.calbetra.fk.impl.dialog.DialogDescriptor config = xml_model.getDialog(getModelDef(),
+      com.calbetra.dialogsconfigurable.Dialog config = xml_model.getDialog(getModelDef(),
         this.getDataModel(), DataContext.dataOf(context), name, params);
 
       if (config != null)

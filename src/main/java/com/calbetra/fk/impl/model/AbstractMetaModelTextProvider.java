@@ -28,9 +28,9 @@ import com.calbetra.fk.impl.wizard.WizardService;
 import com.calbetra.fk.impl.wizard.WizardTypes;
 import com.calbetra.fk.impl.wizard.page.WizardPageImpl;
 import com.calbetra.fk.impl.wizard.step.tree.TreeStepSource;
-import com.calbetra.forms.fieldlocations.FieldLocation;
+import com.calbetra.forms.fieldlocations.ReferenceKind;
 import com.calbetra.forms.fieldlocations.LocationKind;
-import com.calbetra.forms.wizardsview.WizardType;
+import com.calbetra.forms.wizardsview.WizardViewMode;
 import com.calbetra.forms.wizardsview.jaxb.StateTreeNode;
 import com.calbetra.forms.wizardsview.jaxb.WizardViewConfig;
 import com.calbetra.logging.Loggable;
@@ -129,7 +129,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
             throws MissingResourceException {
         try {
             return getMetaModel().getEnumerations().getEnumeration(renderedString)
-                    .getEntryText(locale, attr.getValue(), attr.getDisplayVariant());
+                    .getEntryText(locale, attr.getLabel(), attr.getDisplayName());
         } catch (Exception ex) {
             getLogger().error("Error getting enum title", ex);
             return "";
@@ -240,7 +240,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
     @Override
     public ExecutionStep createAlert(FormContext formContext, ActionHandler ah, Context instance, Locale locale) {
         try {
-            return new com.calbetra.fk.impl.controller.button.ActionButtonController(ah, formContext, instance, locale, null);
+            return new com.calbetra.fk.impl.controller.flow.ActionButtonController(ah, formContext, instance, locale, null);
         } catch (Exception ex) {
             getLogger().error("#getActionHandler: error for actionId:{}", ah, ex);
             return null;
@@ -480,7 +480,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
         try {
             MetaModel _metaModel = getMetaModel();
             ModelContext _mc = (ModelContext)formContext;
-            FieldLocation runtimeField = null;
+            ReferenceKind runtimeField = null;
             // A purpose that is not a FieldKey is logged and ignored, so runtimeField stays null
             // and the location text is built without it.
             if (purpose != null) {
@@ -492,7 +492,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
                                       purpose,
                                       FieldKey.class.getName(),
                                       purpose.getClass().getName(),
-                                      FieldLocation.class.getName(),
+                                      ReferenceKind.class.getName(),
                                       ex);
                 }
             }
@@ -606,7 +606,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
                 return _metaModel.getWizardTitle(locale,
                                     ((ModelContext)fc).getDataModel(),
                                     ((DataContext)_wiz.getWizardContext(fc)).getData(),
-                                    _wiz.getWizardId()
+                                    _wiz.getTitle()
 
                                     );
             } catch (ClassCastException ex) {
@@ -697,7 +697,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
             if (_model != null) {
                 WizardViewConfig _configs =
                     _model.getWizardViewConfig(wizardTitle);
-                WizardType type = null;
+                WizardViewMode type = null;
                 if (_configs != null) {
                     type = _configs.getType();
                 }

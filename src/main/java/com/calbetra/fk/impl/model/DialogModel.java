@@ -2,7 +2,7 @@ package com.calbetra.fk.impl.model;
 
 import com.calbetra.core.MetaModel;
 import com.calbetra.core.MetaModel;
-import com.calbetra.error.ErrorHandler;
+import com.calbetra.execution.ExecutionLog;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.session.FormSession;
 import com.calbetra.importtransfer.model.ImportTransfer;
@@ -13,9 +13,9 @@ import com.calbetra.importtransfer.model.ImportTransfer;
  */
 public interface DialogModel extends ModelContext, FormSession
 {
-	void showDialog(String alert, Context context, boolean noValidation, ErrorHandler error);
+	void showDialog(String alert, Context context, boolean noValidation, ExecutionLog error);
 
-	void hideDialog(String alert, Context context, boolean noValidation, ErrorHandler error);
+	void hideDialog(String alert, Context context, boolean noValidation, ExecutionLog error);
 
 	ImportTransfer getImportTransfer();
 

@@ -71,7 +71,7 @@ public class Problem implements ProblemBinding, Loggable {
 		return severity;
 	}
 
-	public boolean matches(FormSession model) {
+	public boolean appliesTo(FormSession model) {
 		// Throws ClassCastException unless the session is a ModelContext.
 		ModelContext mctx = (ModelContext) model;
 		return this.model.matches(mctx.getCoreModel(), mctx.getDataModel());

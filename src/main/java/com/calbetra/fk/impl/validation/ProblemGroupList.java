@@ -55,15 +55,15 @@ public class ProblemGroupList implements ProblemGroupCursor {
 	}
 
 	public boolean isValid() {
-		// Returns true once any group has a problem, and false when there are no groups or all of
+		// Returns false once any group has a problem, and true when there are no groups or all of
 		// them are empty.
 		if (groups == null)
-			return false;
+			return true;
 		for (ProblemGroup grp : groups) {
 			if (!Utils.isEmpty(grp.getProblems()))
-				return true;
+				return false;
 		}
-		return false;
+		return true;
 	}
 
 	public String toString() {

@@ -81,7 +81,7 @@ public class ProblemReport implements ValidationService, Loggable {
 	 */
 	@SuppressWarnings("unchecked")
 	public ValidationReport validate(List<Item> contextIds, MessageSeverity severity, boolean autoMode) {
-		List<ContextIdKey> sectionRefs = null;
+		List<com.calbetra.data.DataItemKey> sectionRefs = null;
 		
 		if(contextIds != null){
 			sectionRefs = ContextIdKey.toPersistent(contextIds);

@@ -11,9 +11,10 @@ import com.calbetra.fk.impl.action.ActionResult;
 import com.calbetra.fk.impl.field.DataContext;
 import com.calbetra.fk.impl.listeners.ResponseCollector;
 import com.calbetra.fk.impl.model.ModelContext;
-import com.calbetra.model.action.ModelResponse;
+import com.calbetra.model.action.ModelActionResult;
 import com.calbetra.wizard.BaseWizard;
 import com.calbetra.wizard.TransitionResult;
+import com.calbetra.wizard.WizardState;
 
 import java.util.List;
 import java.util.Locale;
@@ -72,6 +73,16 @@ public abstract class BaseWizardController implements WizardController {
 		DataPath result = wizard.getCurrentDialogContext(model, wizardContext);
 		// Same fallback as getWizardContext when there is no current dialog context.
 		return result != null ? new DataContext(result) : stateContext;
+	}
+
+	/**
+	 * Gets the dialog of the wizard's current state, or null when it is in no state.
+	 */
+	@Override
+	public String getDialogId(FormContext inquirer) {
+		WizardState state = wizard.getCurrentState(((ModelContext) inquirer).getDataModel(),
+				stateContext.getData());
+		return state == null ? null : state.getDialogId();
 	}
 
 	/**
@@ -153,7 +164,7 @@ public abstract class BaseWizardController implements WizardController {
 		DataModel model = ((ModelContext) inquirer).getDataModel();
 		DataPath context = stateContext.getData();
 		ResponseCollector collector = new ResponseCollector();
-		ModelResponse response = wizard.suspend(model, context,
+		ModelActionResult response = wizard.suspend(model, context,
 				collector, locale);
 		// Unlike the transitions, suspend always passes the collector. The last argument is true
 		// only when something was collected.

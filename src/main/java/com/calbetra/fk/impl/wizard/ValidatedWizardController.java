@@ -4,7 +4,7 @@ import com.calbetra.fk.api.session.FormContext;
 import com.calbetra.fk.api.validation.ValidationProblem;
 import com.calbetra.fk.api.wizard.WizardStep;
 import com.calbetra.fk.impl.field.DataContext;
-import com.calbetra.model.validation.ValidationResult;
+import com.calbetra.model.validation.ProblemModel;
 import com.calbetra.wizard.validation.ValidatingWizard;
 
 /**
@@ -43,7 +43,7 @@ public class ValidatedWizardController extends BaseWizardController implements
 
 	@Override
 	public ValidationProblem getValidation() {
-		ValidationResult result = getValidatingWizard().getValidation();
+		ProblemModel result = getValidatingWizard().getValidation();
 		// No validation result means no problem. Otherwise the problem carries the result and its
 		// status code.
 		return result == null ? null

@@ -33,6 +33,16 @@ public interface WizardController extends WizardRules {
 	public Context getDialogContext(FormContext inquirer);
 
 	/**
+	 * Gets the dialog of the wizard's current state.
+	 * 
+	 * @param inquirer
+	 *            the session context to inquire from
+	 * 
+	 * @return the dialog id, or null when the wizard is in no state.
+	 */
+	public String getDialogId(FormContext inquirer);
+
+	/**
 	 * Starts the controlled dialog.
 	 * 
 	 * @param locale

@@ -5,7 +5,7 @@ import com.calbetra.fk.api.session.FormContext;
 import com.calbetra.fk.impl.action.ActionResult;
 import com.calbetra.fk.impl.listeners.ResponseCollector;
 import com.calbetra.util.ToStringHelper;
-import com.calbetra.model.action.ModelResponse;
+import com.calbetra.model.action.ModelActionResult;
 import com.calbetra.wizard.TransitionResult;
 
 /**
@@ -72,7 +72,7 @@ public class WizardResponseImpl implements WizardResponse {
 	 * @param context
 	 *            the local model context.
 	 */
-	public static WizardResponseImpl fromModelResponse(ModelResponse response,
+	public static WizardResponseImpl fromModelResponse(ModelActionResult response,
 			String currentStateId, boolean success, FormContext context) {
 		// Convenience form that attaches no collected changes.
 		return fromModelResponseWithContext(response, currentStateId, success,
@@ -93,7 +93,7 @@ public class WizardResponseImpl implements WizardResponse {
 	 * @param collector
 	 *            any additional responses collected by the stream. may be null.
 	 */
-	public static WizardResponseImpl fromModelResponseWithContext(ModelResponse response,
+	public static WizardResponseImpl fromModelResponseWithContext(ModelActionResult response,
 			String currentStateId, boolean success, FormContext context,
 			ResponseCollector collector) {
 		// Whether collected changes are attached depends only on the collector being non-null. The

@@ -17,7 +17,7 @@ public abstract class BaseButton implements DialogDataItem {
 
 
   @Override
-  public String getButtonId() {
+  public String getLabel() {
     return buttonId;
   }
 
@@ -26,7 +26,7 @@ public abstract class BaseButton implements DialogDataItem {
   }
 
   @Override
-  public Context getDialogContext() {
+  public Context getContext() {
     return dialogContext;
   }
 
@@ -35,12 +35,12 @@ public abstract class BaseButton implements DialogDataItem {
   }
 
   @Override
-  public String getIconText() { return null; }
+  public String getTooltip() { return null; }
 
   public void setIconText(String iconText) {}
 
   @Override
-  public String getIconId() {
+  public String getIcon() {
     return iconId;
   }
 
@@ -49,12 +49,12 @@ public abstract class BaseButton implements DialogDataItem {
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean isDefault() {
     return true;
   }
 
   @Override
-  public boolean isVisible() {
+  public boolean isCancel() {
     return true;
   }
 
@@ -64,12 +64,12 @@ public abstract class BaseButton implements DialogDataItem {
    */
   @Override
   public boolean equals(Object other) {
-    return other != null && other instanceof DialogDataItem && Utils.isEqual(getButtonId(), ((DialogDataItem)other).getButtonId());
+    return other != null && other instanceof DialogDataItem && Utils.isEqual(getLabel(), ((DialogDataItem)other).getLabel());
   }
 
   @Override
   public int hashCode() {
-    return Utils.hash(getButtonId());
+    return Utils.hash(getLabel());
   }
 
   @Override

@@ -21,12 +21,12 @@ public class ButtonIcon implements DialogLink {
 	}
 
 	@Override
-	public String getId() {
+	public String getText() {
 		return id;
 	}
 
 	@Override
-	public String getIconKey() {
+	public String getTarget() {
 		return iconKey;
 	}
 
@@ -38,12 +38,12 @@ public class ButtonIcon implements DialogLink {
 	public boolean equals(Object obj) {
 		// Equality accepts any DialogLink and compares ids only, so links with different icon keys
 		// still compare equal. The hash matches this.
-		return (obj != null && obj instanceof DialogLink) && getId().equals(((DialogLink)obj).getId());
+		return (obj != null && obj instanceof DialogLink) && getText().equals(((DialogLink)obj).getText());
 	}
 
 	@Override
 	public int hashCode() {
-		return Utils.hash(getId());
+		return Utils.hash(getText());
 	}
 
 	@Override

@@ -32,12 +32,12 @@ public class ButtonLayoutModel implements DialogButtons {
   }
 
   @Override
-  public List<DialogItem> getButtons() {
+  public List<DialogItem> getItems() {
     return buttons;
   }
 
   @Override
-  public List<List<DialogItem>> getWidthGroupings() {
+  public List<List<DialogItem>> getRows() {
     return widthGroupings;
   }
 
@@ -46,7 +46,7 @@ public class ButtonLayoutModel implements DialogButtons {
   }
 
   @Override
-  public List<List<DialogItem>> getHeightGroupings() {
+  public List<List<DialogItem>> getGroups() {
     return heightGroupings;
   }
 

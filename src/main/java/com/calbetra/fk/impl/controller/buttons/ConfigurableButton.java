@@ -18,7 +18,7 @@ public class ConfigurableButton extends BaseButton implements DialogDetails {
   private Map<String, String> configurationParameters;
 
   @Override
-  public String getConfigurationId() {
+  public String getTitle() {
     return configurationId;
   }
 
@@ -27,7 +27,7 @@ public class ConfigurableButton extends BaseButton implements DialogDetails {
   }
 
   @Override
-  public Map<String, String> getConfigurationParameters() {
+  public Map<String, String> getValues() {
     // Callers get a read-only view, so changes go through the setter or putConfigurationParameter.
     return Collections.unmodifiableMap(configurationParameters);
   }
@@ -45,11 +45,11 @@ public class ConfigurableButton extends BaseButton implements DialogDetails {
   @Override
   public String toString() {
     return ToStringHelper.describe(this,
-        "buttonId", getButtonId(),
+        "buttonId", getLabel(),
         "configurationId", configurationId,
         "configurationParameters",configurationParameters,
-        "dialogContext", getDialogContext(),
-        "iconId", getIconId()
+        "dialogContext", getContext(),
+        "iconId", getIcon()
     );
   }
 

@@ -54,7 +54,7 @@ public class DefaultButtonProvider implements ButtonProvider {
 		if (mype != null) {
 			final String key = mype.getDefaultTextKey(false);
 			if (key != null) {
-				result = resources.getText(key, controller.getLocale());
+				result = resources.getStaticText(key, controller.getLocale());
 			}
 		}
 		return result;
@@ -105,7 +105,7 @@ public class DefaultButtonProvider implements ButtonProvider {
 		if (mype != null) {
 			final String key = mype.getDefaultTooltipTextKey(false);
 			if (key != null) {
-				result = resources.getText(key, controller.getLocale());
+				result = resources.getStaticText(key, controller.getLocale());
 			} 
 		}
 		return result;

@@ -31,7 +31,7 @@ import com.calbetra.fk.api.wizard.Wizard;
 import com.calbetra.fk.api.wizard.WizardRules;
 import com.calbetra.fk.impl.field.DataContext;
 import com.calbetra.fk.impl.controller.AbstractCancellableControllerImpl;
-import com.calbetra.fk.impl.controller.state.ModelActionItem;
+import com.calbetra.fk.impl.controller.flow.ActionButtonController;
 import com.calbetra.fk.impl.model.ModelContext;
 import com.calbetra.fk.impl.wizard.WizardController;
 import com.calbetra.icons.StandardIcon;
@@ -82,7 +82,7 @@ public class DialogButtonController extends AbstractButtonController implements 
       getDialogConfig();
       return hasImportTransferDialogId() && isImportTransferAvailable();
     } else {
-      return getDialogConfig().isVisible(button.getButtonType(), getModelData(), getDefaultDataContext(), getWizardController() != null);
+      return getDialogConfig().isEnabled(button.getButtonType(), getModelData(), getDefaultDataContext());
     }
   }
 
@@ -111,7 +111,7 @@ public class DialogButtonController extends AbstractButtonController implements 
         visible = true;
         break;
     }
-    return visible && getDialogConfig().isEnabled(button.getButtonType(), getModelData(), getDefaultDataContext());
+    return visible && getDialogConfig().isVisible(button.getButtonType(), getModelData(), getDefaultDataContext(), getWizardController() != null);
   }
 
   @Override
@@ -124,7 +124,7 @@ public class DialogButtonController extends AbstractButtonController implements 
         getDefaultDataContext(), getWizardController() != null);
     MetaModel core = getModel().getCoreModel();
     try {
-      return core.getText(text, controller.getLocale());
+      return core.getStaticText(text, controller.getLocale());
     } catch (MissingResourceException e) {
       getLogger().error("#getText: error for key:{}", text, e);
       return "!" + text + "!";
@@ -143,7 +143,7 @@ public class DialogButtonController extends AbstractButtonController implements 
     }
     MetaModel core = getModel().getCoreModel();
     try {
-      return core.getText(tooltip, controller.getLocale());
+      return core.getStaticText(tooltip, controller.getLocale());
     } catch (MissingResourceException e) {
       getLogger().error("#getTooltipText: error for key:{}", tooltip, e);
       return "!" + tooltip + "!";
@@ -188,11 +188,11 @@ public class DialogButtonController extends AbstractButtonController implements 
     if (!isReadOnly()) {
       return null;
     }
-    return ButtonCommand.fromString(getCommandKey(button));
+    return ButtonCommand.fromString(getCommand2(button));
   }
 
   @Override
-  public String getCommandKey(DialogButtonType button) {
+  public String getCommand2(DialogButtonType button) {
     if (!isReadOnly() || button == DialogButtonType.IMPORT_TRANSFER) {
       return null;
     }
@@ -217,7 +217,7 @@ public class DialogButtonController extends AbstractButtonController implements 
       ActionHandler action = messages.findAction(btn.getId());
       if (action != null) {
         // A button's own context takes precedence over the default data context.
-        modelActionButtons.add(new ModelActionItem(action, model, new DataContext((DataPath) Utils.firstNonNull(btn.getContext(), defCtx)),
+        modelActionButtons.add(new ActionButtonController(action, model, new DataContext((DataPath) Utils.firstNonNull(btn.getContext(), defCtx)),
             controller.getLocaleProvider(), getCancellableController()));
       } else {
         // Unknown actions are logged and skipped, so the list may be shorter than the configured
@@ -254,7 +254,7 @@ public class DialogButtonController extends AbstractButtonController implements 
     List<DialogEntry> buttons = null;
     MetaModel core = getModel().getCoreModel();
     if (core instanceof DialogCoreModel) {
-      DialogNode node = ((DialogCoreModel) core).getDialogsConfig().getDialogNode(getCancellableController().getDialogId());
+      DialogNode node = ((DialogCoreModel) core).getDialogConfig().getDialogNode(getCancellableController().getDialogId());
       if (node == null) {
         return buttons;
       }
@@ -430,11 +430,11 @@ public class DialogButtonController extends AbstractButtonController implements 
       return null;
     }
     if (dialogConfig == null || Utils.differs(getCancellableController().getDialogId(), dialogId) ||
-        Utils.differs(getModel().getModelId(), modelId)) {
+        Utils.differs(getModel().getRawValue(), modelId)) {
       // Clears every derived list so they are rebuilt from the new config.
       resetCachedState();
       ModelContext model = getModel();
-      modelId = model.getModelId();
+      modelId = model.getRawValue();
       MetaModel data = model.getCoreModel();
       WizardController wizardController = getWizardController();
       dialogId = getCancellableController().getDialogId();

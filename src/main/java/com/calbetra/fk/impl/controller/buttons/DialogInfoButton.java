@@ -22,10 +22,10 @@ public class DialogInfoButton extends BaseButton implements DialogEntry {
   @Override
   public String toString() {
     return ToStringHelper.describe(this,
-        "buttonId", getButtonId(),
+        "buttonId", getLabel(),
         "dialogId", dialogId,
-        "dialogContext", getDialogContext(),
-        "iconId", getIconId()
+        "dialogContext", getContext(),
+        "iconId", getIcon()
     );
   }
 

@@ -7,7 +7,7 @@ import com.calbetra.fk.impl.action.ActionResult;
 import com.calbetra.fk.impl.listeners.ResponseCollector;
 import com.calbetra.fk.impl.model.ModelContext;
 import com.calbetra.logging.Loggable;
-import com.calbetra.model.action.ModelAction;
+import com.calbetra.model.action.ModelActionResult;
 import com.calbetra.model.adapter.IModelAdapter;
 
 import java.util.Locale;
@@ -36,7 +36,7 @@ public abstract class AbstractModelAdapter implements ModelAdapterApi, LocaleLis
 	 *  
 	 * @param responseCollector - collector of the adapter's responses, may be null
 	 */
-	protected ActionRef execute(ModelAction action, ResponseCollector responseCollector) {
+	protected ActionRef execute(ModelActionResult action, ResponseCollector responseCollector) {
 		return ActionResult.create(action, model, responseCollector, true);
 	}
 	

@@ -6,7 +6,7 @@ import com.calbetra.fk.impl.model.DialogModel;
 import com.calbetra.fk.impl.model.ModelContext;
 import com.calbetra.fk.impl.model.adapter.AbstractModelAdapter;
 import com.calbetra.fk.impl.model.kernel.ModelKernel;
-import com.calbetra.forms.fieldlocations.FieldLocations;
+import com.calbetra.forms.fieldlocations.FieldLocationType;
 import com.calbetra.importtransfer.model.adapters.IImportTransferAdapter;
 import com.calbetra.model.adapter.IModelAdapter;
 
@@ -21,7 +21,7 @@ public class ImportTransferAdapter extends AbstractModelAdapter {
 	 */
 	protected boolean  importFlag;
 	
-	protected FieldLocations fieldLocations;
+	protected FieldLocationType fieldLocations;
 		
 	/**
 	 * Adapter used to initialize the model associated with the class being adapted
@@ -77,7 +77,7 @@ public class ImportTransferAdapter extends AbstractModelAdapter {
 		this.importFlag = importFlag;
 	}
 	
-	public void setFieldLocations(FieldLocations fieldLocations) {
+	public void setFieldLocations(FieldLocationType fieldLocations) {
 		this.fieldLocations = fieldLocations;
 	}
 }

@@ -70,7 +70,7 @@ public class TaxSeparationStatus implements FieldStatus, Loggable {
 	 * is not an Input. Only InvalidContextException reaches the caller.
 	 */
 	protected Object getValue(Labelled keyman) throws InvalidContextException{	
-		String id = context.getContext().findModelId(keyman);
+		String id = context.getContext().describe(keyman);
 		if(id == null) {
 			getLogger().error("no model id found for key {}", keyman);
 			return null;
@@ -92,7 +92,7 @@ public class TaxSeparationStatus implements FieldStatus, Loggable {
 
 	@Override
 	public ExecutionStep getDetail(Locale locale) {
-		return context.getContext().createStep(context, "clearSA", DataContext.GLOBAL, locale); //$NON-NLS-1$
+		return context.getContext().createAlert(context, "clearSA", DataContext.GLOBAL, locale); //$NON-NLS-1$
 	}
 	
 	@Override

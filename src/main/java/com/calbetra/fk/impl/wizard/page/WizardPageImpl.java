@@ -9,7 +9,7 @@ import com.calbetra.fk.impl.wizard.page.AbstractWizardPage;
 import java.util.List;
 
 /**
- * Page backed by its wizard: both the item and the step list are looked up by this page's step id.
+ * Page backed by its wizard: both the item and the step list are looked up for this page's form context.
  * It always reports itself ready.
  */
 public class WizardPageImpl extends AbstractWizardPage implements StepProvider {
@@ -17,10 +17,10 @@ public class WizardPageImpl extends AbstractWizardPage implements StepProvider {
         super(wizard, context);
     }
     @Override public WizardItem getItem() {
-        return getWizard().getItem(getStepId());
+        return getWizard().getItem(getContext());
     }
     @Override public List<WizardItem> getSteps() {
-        return getWizard().getItems(getStepId());
+        return getWizard().getItems(getContext());
     }
     @Override public boolean isReady() { return true; }
 }

@@ -1,0 +1,150 @@
+package com.calbetra.help;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import com.calbetra.core.MetaModel;
+
+import jakarta.xml.bind.JAXBContext;
+import jakarta.xml.bind.JAXBException;
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlAttribute;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlTransient;
+
+/**
+ * The help targets of a tax version, read from its help.xml, with the key of the name of the
+ * help file; its texts come from the version's meta model.
+ */
+@XmlRootElement(name = "help")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class HelpConfig implements HelpTargetProvider {
+
+	/** Key of the name of the help file, which differs with the language. */
+	@XmlAttribute(required = true)
+	private String fileKey;
+	@XmlElement(name = "target")
+	private List<HelpTarget> targets = new ArrayList<HelpTarget>();
+
+	@XmlTransient
+	private MetaModel metaModel;
+
+	/**
+	 * @throws IllegalStateException if the configuration cannot be read
+	 */
+	public static HelpConfig load(InputStream in) {
+		try {
+			return (HelpConfig) JAXBContext.newInstance(HelpConfig.class).createUnmarshaller().unmarshal(in);
+		} catch (JAXBException e) {
+			throw new IllegalStateException("cannot read the help configuration", e);
+		}
+	}
+
+	/** @return the help targets, with their texts taken from the meta model */
+	public HelpTargetProvider getHelpTargetProvider(MetaModel meta) {
+		this.metaModel = meta;
+		return this;
+	}
+
+	MetaModel getMetaModel() {
+		return metaModel;
+	}
+
+	@Override
+	public HelpTarget getHelpTargetById(String targetId) {
+		for (HelpTarget target : targets) {
+			if (target.getId().equals(targetId)) {
+				return target;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public HelpTarget getHelpTargetByModelId(String modelId) {
+		for (HelpTarget target : targets) {
+			if (modelId.equals(target.getModel())) {
+				return target;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public HelpTarget getHelpTargetByDialogId(String dialogId) {
+		for (HelpTarget target : targets) {
+			if (dialogId.equals(target.getDialog())) {
+				return target;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public HelpTarget getHelpTargetByFormPageId(String formId, String pageId) {
+		for (HelpTarget target : targets) {
+			if (formId.equals(target.getForm()) && Objects.equals(pageId, target.getPage())) {
+				return target;
+			}
+		}
+		return null;
+	}
+
+	private String fileName(HelpTarget target, Locale locale) {
+		return target == null ? null : metaModel.getStaticText(fileKey, locale);
+	}
+
+	private String title(HelpTarget target, Locale locale) {
+		return target == null ? null : metaModel.getStaticText(target.getTitleKey(), locale);
+	}
+
+	@Override
+	public String getFileNameByTargetId(String targetId, Locale locale) {
+		return fileName(getHelpTargetById(targetId), locale);
+	}
+
+	@Override
+	public String getFileNameByModelId(String modelId, Locale locale) {
+		return fileName(getHelpTargetByModelId(modelId), locale);
+	}
+
+	@Override
+	public String getFileNameByDialogId(String dialogId, Locale locale) {
+		return fileName(getHelpTargetByDialogId(dialogId), locale);
+	}
+
+	@Override
+	public String getFileNameByFormPageId(String formId, String pageId, Locale locale) {
+		return fileName(getHelpTargetByFormPageId(formId, pageId), locale);
+	}
+
+	@Override
+	public String getHelpTitleByTargetId(String targetId, Locale locale) {
+		return title(getHelpTargetById(targetId), locale);
+	}
+
+	@Override
+	public String getHelpTitleByModelId(String modelId, Locale locale) {
+		return title(getHelpTargetByModelId(modelId), locale);
+	}
+
+	@Override
+	public String getHelpTitleByDialogId(String dialogId, Locale locale) {
+		return title(getHelpTargetByDialogId(dialogId), locale);
+	}
+
+	@Override
+	public String getHelpTitleByFormPageId(String formId, String pageId, Locale locale) {
+		return title(getHelpTargetByFormPageId(formId, pageId), locale);
+	}
+
+	@Override
+	public boolean isHelpButtonVisible(String dialogId) {
+		return getHelpTargetByDialogId(dialogId) != null;
+	}
+}

@@ -1,0 +1,42 @@
+package com.calbetra.imports.exception;
+
+import com.calbetra.imports.ImportProblem;
+import com.calbetra.util.ToStringHelper;
+
+/**
+ * Thrown when the source is a document of another tax year than the importer expects.
+ */
+public class YearImportException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	private final ImportProblem problem;
+	private final Object expectedValue;
+	private final Object actualValue;
+
+	public YearImportException(ImportProblem problem, Object expectedValue, Object actualValue) {
+		super(problem.getMessage());
+		this.problem = problem;
+		this.expectedValue = expectedValue;
+		this.actualValue = actualValue;
+	}
+
+	public ImportProblem getProblem() {
+		return problem;
+	}
+
+	/** @return the year the importer expects */
+	public Object getExpectedValue() {
+		return expectedValue;
+	}
+
+	/** @return the year of the source, or null if it has none */
+	public Object getActualValue() {
+		return actualValue;
+	}
+
+	@Override
+	public String toString() {
+		return ToStringHelper.describe(this, "expectedValue", expectedValue, "actualValue", actualValue, "problem", problem);
+	}
+}
