@@ -56,7 +56,7 @@ public class NotesConfig {
 		}
 	}
 
-	/** @return the notes whose condition holds for the document, localized */
+	/** @return the notes whose condition holds for the document, localized, or null when none does */
 	public List<NoteSpec> getNotes(MetaModel meta, ModelDefinition model, DataModel data, Locale locale) {
 		List<NoteSpec> result = new ArrayList<NoteSpec>();
 		for (NoteDef note : notes) {
@@ -64,7 +64,7 @@ public class NotesConfig {
 				result.add(new NoteSpec(meta.getStaticText(note.titleKey, locale), meta.getStaticText(note.textKey, locale)));
 			}
 		}
-		return result;
+		return result.isEmpty() ? null : result;
 	}
 
 	/** @return the texts of the warnings whose condition holds for the document, localized */
