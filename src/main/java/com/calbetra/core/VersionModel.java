@@ -31,6 +31,7 @@ import com.calbetra.exports.xpath.jaxb.IoConfig;
 import com.calbetra.forms.fieldlocations.LocationKind;
 import com.calbetra.forms.fieldlocations.ReferenceKind;
 import com.calbetra.forms.fieldlocations.location.FieldLocation;
+import com.calbetra.forms.fieldlocations.location.FormPageLocation;
 import com.calbetra.forms.fieldlocations.match.DialogMatcher;
 import com.calbetra.forms.forms.jaxb.FormsConfiguration;
 import com.calbetra.forms.vouchers.VoucherGenerator;
@@ -399,6 +400,10 @@ public class VersionModel implements DialogCoreModel, DialogSequenceModel, ViewC
 	public Collection<DataItemKey> collectControlledReferences(ModelDefinition definition, DataModel data, DataPath path,
 			FieldLocation location, Map<?, ?> subLocations, Map<String, String> mapping, boolean includeHidden,
 			ReferenceKind kind) {
+		if (location instanceof FormPageLocation) {
+			// a form page is configured with the forms: the fields it shows in its group
+			return forms.getPageFields(((FormPageLocation) location).getFormId(), ((FormPageLocation) location).getPageId(), path);
+		}
 		return dialogs.collectControlledReferences(definition, data, path, location, subLocations, mapping, includeHidden, kind);
 	}
 

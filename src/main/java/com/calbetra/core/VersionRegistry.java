@@ -42,45 +42,24 @@ public final class VersionRegistry {
 		return fingerprint;
 	}
 
-	/** @param version the version offered first, or null for the newest */
+	/** @param version the version the application offers first, or null */
 	public static void setPreferredVersion(String version) {
 		preferredVersion = version;
-	}
-
-	/** @return the preferred version, else the last version registered, or null */
-	public static synchronized String getPreferredVersion() {
-		return preferredVersion != null ? preferredVersion : versions.isEmpty() ? null : versions.get(versions.size() - 1);
 	}
 
 	public static void setApplicationName(String name) {
 		applicationName = name;
 	}
 
-	public static String getApplicationName() {
-		return applicationName;
-	}
-
 	public static void setApplicationVersion(String version) {
 		applicationVersion = version;
-	}
-
-	public static String getApplicationVersion() {
-		return applicationVersion;
 	}
 
 	public static void setApplicationCreationDate(Date date) {
 		applicationCreationDate = date;
 	}
 
-	public static Date getApplicationCreationDate() {
-		return applicationCreationDate;
-	}
-
 	public static void setDebugMode(boolean debug) {
 		debugMode = debug;
-	}
-
-	public static boolean isDebugMode() {
-		return debugMode;
 	}
 }

@@ -9,6 +9,7 @@ import java.util.function.Predicate;
 import com.calbetra.core.MetaModel;
 import com.calbetra.data.DataModel;
 import com.calbetra.data.DataPath;
+import com.calbetra.data.GroupException;
 import com.calbetra.exports.xpath.jaxb.ExportMapping;
 import com.calbetra.exports.xpath.jaxb.FieldMapping;
 import com.calbetra.exports.xpath.jaxb.TableMapping;
@@ -112,9 +113,15 @@ public abstract class MappingImporter implements IImport {
 		}
 	}
 
-	/** @return the problem of a value that breaks a constraint of its field */
-	protected ImportProblem problem(ModelEntry entry, String source, ConstraintsException e) {
-		String reason = meta.formatText(Locale.getDefault(), e.getMessageKey(), true, e.getMessageArgs());
+	/** @return the problem of a value that breaks a constraint of its field; a wrong format names the one expected */
+	protected ImportProblem problem(ModelEntry entry, DataModel data, DataPath path, String source, ConstraintsException e)
+			throws GroupException {
+		Object[] args = e.getMessageArgs();
+		if (e.getMessageKey().equals(entry.getWrongFormatMessageCode(data, path))) {
+			args = new Object[] { args[0], meta.formatText(Locale.getDefault(),
+					"import.format." + entry.getConstraints(data, path).getValueType(), true) };
+		}
+		String reason = meta.formatText(Locale.getDefault(), e.getMessageKey(), true, args);
 		return new ImportProblem(source, text("import.problem.value", title(entry), reason != null ? reason : e.getMessageKey()));
 	}
 

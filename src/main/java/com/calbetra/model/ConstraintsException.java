@@ -38,7 +38,7 @@ public class ConstraintsException extends Exception {
 		return severity;
 	}
 
-	/** @return whether the user can correct the input and go on */
+	/** @return whether the flow can go on despite the violation; its message key then names the alert that asks */
 	public boolean isRecoverable() {
 		return recoverable;
 	}

@@ -27,6 +27,7 @@ public class ProblemModel implements ModelProblem, CategorizedProblem, Comparabl
 
 	/**
 	 * A problem built from its parts; its id is its message key.
+	 * @param messageKey the id of the alert that shows the problem in place of its text, or null
 	 * @param message the description of the problem, shown when its text cannot be built
 	 * @param label the text shown for the problem, or null
 	 */
@@ -44,13 +45,14 @@ public class ProblemModel implements ModelProblem, CategorizedProblem, Comparabl
 	}
 
 	/**
-	 * A problem that a rule found; its description is its message key.
+	 * A problem that a rule found; it names no alert of its own, and its description is the text
+	 * key of its message.
 	 * @param argumentExpressions the rule expressions of the arguments, evaluated in the group of
 	 *            the value
 	 */
 	public ProblemModel(String id, Type type, String messageKey, String[] argumentExpressions, Object[] arguments,
 			DataItemKey dataRef, Severity severity, Category category) {
-		this(messageKey, messageKey, null, null, arguments, dataRef, severity, category);
+		this(null, messageKey, null, null, arguments, dataRef, severity, category);
 		this.id = id;
 		this.type = type;
 		this.argumentExpressions = argumentExpressions;

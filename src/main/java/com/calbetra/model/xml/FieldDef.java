@@ -74,7 +74,7 @@ public class FieldDef extends NodeDef implements ModelEntry {
 	private Integer maxFractions;
 	@XmlAttribute
 	private Integer defaultYear;
-	@XmlAttribute
+	@XmlAttribute(name = "year2kTakeover")
 	private Integer year2kTakeover;
 	@XmlAttribute
 	private String importedMessage = "field.importedValue";
@@ -254,7 +254,7 @@ public class FieldDef extends NodeDef implements ModelEntry {
 		try {
 			v = convert(value);
 		} catch (IllegalArgumentException e) {
-			throw new ConstraintsException(getWrongFormatMessageCode(data, path), AlertType.ERROR, true, value);
+			throw new ConstraintsException(getWrongFormatMessageCode(data, path), AlertType.ERROR, false, value);
 		}
 		if (v == null) {
 			return null;
@@ -263,21 +263,21 @@ public class FieldDef extends NodeDef implements ModelEntry {
 			Object lower = bound(min, data, path);
 			Object upper = bound(max, data, path);
 			if (lower != null && compare(v, lower) < 0) {
-				throw new ConstraintsException("constraint.min", AlertType.ERROR, true, lower);
+				throw new ConstraintsException("constraint.min", AlertType.ERROR, false, lower);
 			}
 			if (upper != null && compare(v, upper) > 0) {
-				throw new ConstraintsException("constraint.max", AlertType.ERROR, true, upper);
+				throw new ConstraintsException("constraint.max", AlertType.ERROR, false, upper);
 			}
 		} else if (type == ValueType.STRING || type == ValueType.TEXT) {
 			String text = (String) v;
 			if ((minLength != null && text.length() < minLength) || (maxLength != null && text.length() > maxLength)) {
-				throw new ConstraintsException("constraint.length", AlertType.ERROR, true, minLength, maxLength);
+				throw new ConstraintsException("constraint.length", AlertType.ERROR, false, minLength, maxLength);
 			}
 			if (pattern != null && !pattern.matches(text)) {
-				throw new ConstraintsException("constraint.pattern." + pattern.name(), AlertType.ERROR, true, text);
+				throw new ConstraintsException("constraint.pattern." + pattern.name(), AlertType.ERROR, false, text);
 			}
 			if (enumId != null && restricted && entry(data, path, text) == null) {
-				throw new ConstraintsException("constraint.enum", AlertType.ERROR, true, text);
+				throw new ConstraintsException("constraint.enum", AlertType.ERROR, false, text);
 			}
 		}
 		return v;

@@ -116,7 +116,7 @@ public class TableDef extends NodeDef implements ListModel {
 	public void deleteRow(DataModel data, DataPath path, int index, ChangeCollector collector)
 			throws GroupException, ContextException, ConstraintsException {
 		if (rows(data, path).size() <= min) {
-			throw new ConstraintsException("constraint.rows.min", AlertType.ERROR, true, min);
+			throw new ConstraintsException("constraint.rows.min", AlertType.ERROR, false, min);
 		}
 		Map<DataItemKey, List<Object>> before = model.snapshot(data);
 		data.deleteRow(path, id, index);

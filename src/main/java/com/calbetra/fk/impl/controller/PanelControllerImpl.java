@@ -20,6 +20,12 @@ public class PanelControllerImpl extends AbstractBasicCancellableControllerImpl 
 
   private String panelId;
 
+  {
+    // A panel has no context until one is set, so that setting the first one, the global one too,
+    // is a change that backs up the data its restore reads.
+    defaultContext = null;
+  }
+
   @Override
   public String getPanelId() {
     return panelId;

@@ -159,7 +159,10 @@ public class ProblemReport implements ValidationService, Loggable {
 		for (ValidationProblem p : problems) {
 			try {
 				FieldRef ref = messages.getRules(p.getSubject());
-				Utils.addToListMap(problemsByDialog, ref, p);
+				if (ref != null)
+					Utils.addToListMap(problemsByDialog, ref, p);
+				else
+					getLogger().error("#sortProblemsByLocation: no dialog for {}", p);
 			} catch (MissingResourceException e) {
 				getLogger().error("#sortProblemsByLocation: error", e);
 			}

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Locale;
 
 import com.calbetra.core.MetaModel;
+import com.calbetra.data.DataItemKey;
 import com.calbetra.data.DataModel;
 import com.calbetra.data.DataPath;
 import com.calbetra.forms.forms.ConfigurationChild;
@@ -79,6 +80,18 @@ public class FormsConfiguration {
 			DataPath path, Locale locale) {
 		FormPageNode page = findPage(formId, pageId);
 		return page != null ? page.getTitle(meta, model, data, path, locale) : getPageTitle(meta, formId, pageId, locale);
+	}
+
+	/** @return the fields the page shows in the group, none for a page that does not exist */
+	public List<DataItemKey> getPageFields(String formId, String pageId, DataPath path) {
+		List<DataItemKey> keys = new ArrayList<DataItemKey>();
+		FormPageNode page = findPage(formId, pageId);
+		if (page != null) {
+			for (String id : page.getFields()) {
+				keys.add(new DataItemKey(path, id));
+			}
+		}
+		return keys;
 	}
 
 	private FormPageNode findPage(String formId, String pageId) {

@@ -51,12 +51,12 @@ public class ValidationRules {
 	}
 
 	/**
-	 * @return the text of the problem's message key with its arguments
+	 * @return the text of the problem's description, a text key, with its arguments
 	 * @throws java.util.MissingResourceException if the version has no text for the key
 	 */
 	public String getValidationProblemText(MetaModel meta, DataModel data, DataPath path, ModelNode node,
 			ProblemModel problem, Locale locale) {
-		return meta.formatText(locale, problem.getMessageKey(), false, problem.getArguments());
+		return meta.formatText(locale, problem.getDescription(), false, problem.getArguments());
 	}
 
 	/**
