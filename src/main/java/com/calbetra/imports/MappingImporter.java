@@ -8,6 +8,8 @@ import java.util.function.Predicate;
 
 import com.calbetra.core.MetaModel;
 import com.calbetra.data.DataModel;
+import com.calbetra.fk.api.ConfigProperty;
+import com.calbetra.fk.api.FunctionalKernel;
 import com.calbetra.data.DataPath;
 import com.calbetra.data.GroupException;
 import com.calbetra.exports.xpath.jaxb.ExportMapping;
@@ -101,11 +103,15 @@ public abstract class MappingImporter implements IImport {
 		}
 	}
 
-	/** @throws AHV13ImportException if the field takes AHV13 numbers and the value is not one */
+	/**
+	 * @throws AHV13ImportException if the kernel is configured to validate AHV13 numbers on import,
+	 *             the field takes them and the value is not one
+	 */
 	protected void checkAhv13(ModelEntry entry, DataModel data, DataPath path, Object value, String source)
 			throws AHV13ImportException {
 		Constraints constraints = entry.getConstraints(data, path);
-		if (value != null && constraints instanceof TextConstraints
+		if (value != null && Boolean.TRUE.equals(FunctionalKernel.getValue(ConfigProperty.VALIDATE_AHV13_ON_IMPORT))
+				&& constraints instanceof TextConstraints
 				&& ((TextConstraints) constraints).getStandardPattern() == StandardPattern.AHV13
 				&& !StandardPattern.AHV13.matches(value.toString())) {
 			throw new AHV13ImportException(new ImportProblem(source, text("import.problem.ahv13", title(entry), value)),

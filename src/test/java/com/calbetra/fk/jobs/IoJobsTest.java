@@ -34,6 +34,7 @@ import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.data.Input;
 import com.calbetra.fk.api.data.ItemSet;
 import com.calbetra.fk.api.descriptor.DescriptorInfo;
+import com.calbetra.fk.api.ConfigProperty;
 import com.calbetra.fk.api.importer.AHV13ImportException;
 import com.calbetra.fk.api.importer.ErrorDescriptor;
 import com.calbetra.fk.api.importer.ImportException;
@@ -131,8 +132,15 @@ class IoJobsTest {
 		assertEquals("2026", year.getExpectedValue());
 		assertEquals("2025", year.getActualValue());
 		assertFalse(ImportFlags.isActive());
-		AHV13ImportException ahv = assertThrows(AHV13ImportException.class, () -> importer("xml").parseRecords(session,
-				xml("<taxDeclaration><taxYear>2026</taxYear><person><name>Old</name><ahvNumber>12</ahvNumber></person></taxDeclaration>")));
+		String badAhv = "<taxDeclaration><taxYear>2026</taxYear><person><name>Old</name><ahvNumber>12</ahvNumber></person></taxDeclaration>";
+		assertEquals(1, importer("xml").parseRecords(Kernel.session(), xml(badAhv)).size());
+		FunctionalKernel.setValue(ConfigProperty.VALIDATE_AHV13_ON_IMPORT, true);
+		AHV13ImportException ahv;
+		try {
+			ahv = assertThrows(AHV13ImportException.class, () -> importer("xml").parseRecords(session, xml(badAhv)));
+		} finally {
+			FunctionalKernel.setValue(ConfigProperty.VALIDATE_AHV13_ON_IMPORT, false);
+		}
 		assertEquals("ahvNumber", ahv.getCode());
 		assertEquals("An AHV13 number has the form 756.xxxx.xxxx.xx.", ahv.getHint());
 		assertEquals("Muster", input(session, "name").getValue());

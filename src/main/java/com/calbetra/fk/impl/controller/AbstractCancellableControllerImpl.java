@@ -3,7 +3,6 @@ package com.calbetra.fk.impl.controller;
 import com.calbetra.actions.DialogAction;
 import com.calbetra.actions.DialogActions;
 import com.calbetra.core.MetaModel;
-import com.calbetra.core.MetaModel;
 import com.calbetra.dialogs.jaxb.DialogConfigNode;
 import com.calbetra.dialogs.jaxb.DialogLocationType;
 import com.calbetra.dialogs.jaxb.DialogNode;

@@ -1,7 +1,6 @@
 package com.calbetra.fk.impl.model;
 
 import com.calbetra.core.MetaModel;
-import com.calbetra.core.MetaModel;
 import com.calbetra.execution.ExecutionLog;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.session.FormSession;

@@ -1,7 +1,6 @@
 package com.calbetra.fk.impl.model;
 
 import com.calbetra.core.MetaModel;
-import com.calbetra.core.MetaModel;
 import com.calbetra.core.MetaModelRegistry;
 import com.calbetra.dialogsmenu.jaxb.DialogsMenuNode;
 import com.calbetra.fk.api.controller.ControllerFactory;

@@ -1,7 +1,6 @@
 package com.calbetra.fk.impl.page;
 
 import com.calbetra.core.MetaModel;
-import com.calbetra.core.MetaModel;
 import com.calbetra.core.MetaModelRegistry;
 import com.calbetra.fk.api.kernel.KernelRegistry;
 import com.calbetra.fk.api.session.Messages;

@@ -1,7 +1,6 @@
 package com.calbetra.fk.impl.model.kernel;
 
 import com.calbetra.core.MetaModel;
-import com.calbetra.core.MetaModel;
 import com.calbetra.core.MetaModelRegistry;
 import com.calbetra.fk.impl.model.AbstractMetaModelTextProvider;
 
