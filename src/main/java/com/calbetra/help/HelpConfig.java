@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.function.Predicate;
 
 import com.calbetra.core.MetaModel;
 
@@ -55,44 +56,34 @@ public class HelpConfig implements HelpTargetProvider {
 		return metaModel;
 	}
 
-	@Override
-	public HelpTarget getHelpTargetById(String targetId) {
+	/** @return the first target that fits, or null */
+	private HelpTarget find(Predicate<HelpTarget> fits) {
 		for (HelpTarget target : targets) {
-			if (target.getId().equals(targetId)) {
+			if (fits.test(target)) {
 				return target;
 			}
 		}
 		return null;
+	}
+
+	@Override
+	public HelpTarget getHelpTargetById(String targetId) {
+		return find(target -> target.getId().equals(targetId));
 	}
 
 	@Override
 	public HelpTarget getHelpTargetByModelId(String modelId) {
-		for (HelpTarget target : targets) {
-			if (modelId.equals(target.getModel())) {
-				return target;
-			}
-		}
-		return null;
+		return find(target -> modelId.equals(target.getModel()));
 	}
 
 	@Override
 	public HelpTarget getHelpTargetByDialogId(String dialogId) {
-		for (HelpTarget target : targets) {
-			if (dialogId.equals(target.getDialog())) {
-				return target;
-			}
-		}
-		return null;
+		return find(target -> dialogId.equals(target.getDialog()));
 	}
 
 	@Override
 	public HelpTarget getHelpTargetByFormPageId(String formId, String pageId) {
-		for (HelpTarget target : targets) {
-			if (formId.equals(target.getForm()) && Objects.equals(pageId, target.getPage())) {
-				return target;
-			}
-		}
-		return null;
+		return find(target -> formId.equals(target.getForm()) && Objects.equals(pageId, target.getPage()));
 	}
 
 	private String fileName(HelpTarget target, Locale locale) {

@@ -171,7 +171,7 @@ public class DialogConfigNode {
 		for (Dialog d : configurableDialogs) {
 			if (d.getType().getConfigurationId().equals(name)) {
 				DialogNode dialog = getDialogNode(d.getId());
-				if (dialog != null && !holds((ModelDef) model, dialog.getEnabled(), true, data, path)) {
+				if (dialog != null && !((ModelDef) model).holds(dialog.getEnabled(), true, data, path)) {
 					return null;
 				}
 				return d.with(params, (ModelDef) model);
@@ -207,13 +207,13 @@ public class DialogConfigNode {
 	/** @return whether the dialog can be opened in the group */
 	public boolean isEnabled(MetaModel meta, String dialogId, DataModel data, DataPath path) {
 		DialogNode dialog = getDialogNode(dialogId);
-		return dialog != null && holds(model(meta), dialog.getEnabled(), true, data, path);
+		return dialog != null && model(meta).holds(dialog.getEnabled(), true, data, path);
 	}
 
 	/** @return whether the dialog's data cannot be changed in the group */
 	public boolean isLocked(MetaModel meta, String dialogId, DataModel data, DataPath path) {
 		DialogNode dialog = getDialogNode(dialogId);
-		return dialog != null && holds(model(meta), dialog.getLocked(), false, data, path);
+		return dialog != null && model(meta).holds(dialog.getLocked(), false, data, path);
 	}
 
 	/** @return whether the dialog edits the field or table and can be shown for the group */
@@ -228,18 +228,6 @@ public class DialogConfigNode {
 			}
 		}
 		return true;
-	}
-
-	/** @return the condition's value in the group; no condition gives the default, a group not in the document false */
-	private static boolean holds(ModelDef model, String condition, boolean byDefault, DataModel data, DataPath path) {
-		if (condition == null) {
-			return byDefault;
-		}
-		try {
-			return Boolean.TRUE.equals(model.evaluate(condition, data, path));
-		} catch (GroupException e) {
-			return false;
-		}
 	}
 
 	public String getOnLoadAction(String dialogId) {
@@ -363,7 +351,7 @@ public class DialogConfigNode {
 				continue;
 			}
 			try {
-				for (DataPath group : groups(data, path, node)) {
+				for (DataPath group : ((ModelDef) model).groups(data, path, node)) {
 					if (includeHidden || isVisible(node, data, group)) {
 						result.add(new DataItemKey(group, id));
 					}
@@ -380,25 +368,6 @@ public class DialogConfigNode {
 			return ((ModelEntry) node).isVisible(data, group);
 		}
 		return !(node instanceof ListModel) || ((ListModel) node).isVisible(data, group);
-	}
-
-	/** @return the groups of the element's level within the path: each row of a table the path does not name */
-	private static List<DataPath> groups(DataModel data, DataPath path, ModelNode node) throws GroupException {
-		List<DataPath> groups = new ArrayList<DataPath>();
-		groups.add(DataPath.GLOBAL);
-		for (String table : tables(node)) {
-			List<DataPath> rows = new ArrayList<DataPath>();
-			Object row = path.getValues().get(table);
-			for (DataPath group : groups) {
-				if (row != null) {
-					rows.add(group.with(table, row));
-				} else {
-					rows.addAll(data.getList(group, table).getRows());
-				}
-			}
-			groups = rows;
-		}
-		return groups;
 	}
 
 	/** @return the ids of the tables that hold the element, outermost first */

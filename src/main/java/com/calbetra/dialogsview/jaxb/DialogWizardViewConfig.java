@@ -7,7 +7,6 @@ import java.util.List;
 
 import com.calbetra.data.DataModel;
 import com.calbetra.data.DataPath;
-import com.calbetra.data.GroupException;
 import com.calbetra.dialogsview.InitialFieldSelection;
 import com.calbetra.dialogsview.ViewContext;
 import com.calbetra.model.ModelDefinition;
@@ -93,18 +92,6 @@ public class DialogWizardViewConfig {
 		return null;
 	}
 
-	/** @return whether the condition holds in the group; no condition gives the default */
-	private boolean holds(String condition, boolean byDefault, DataModel data, DataPath path) {
-		if (condition == null) {
-			return byDefault;
-		}
-		try {
-			return Boolean.TRUE.equals(model.evaluate(condition, data, path));
-		} catch (GroupException e) {
-			return false;
-		}
-	}
-
 	/**
 	 * @param inWizard whether the dialog is a state of a wizard; forward and backward are shown by
 	 *            default only there
@@ -112,12 +99,12 @@ public class DialogWizardViewConfig {
 	public boolean isVisible(ButtonType type, DataModel data, DataPath path, boolean inWizard) {
 		ButtonConfig b = button(type);
 		boolean byDefault = inWizard || (type != ButtonType.FORWARD && type != ButtonType.BACKWARD);
-		return holds(b == null ? null : b.visible, byDefault, data, path);
+		return model.holds(b == null ? null : b.visible, byDefault, data, path);
 	}
 
 	public boolean isEnabled(ButtonType type, DataModel data, DataPath path) {
 		ButtonConfig b = button(type);
-		return holds(b == null ? null : b.enabled, true, data, path);
+		return model.holds(b == null ? null : b.enabled, true, data, path);
 	}
 
 	public String getTextKey(ButtonType type, DataModel data, DataPath path, boolean inWizard) {

@@ -141,6 +141,18 @@ public class ModelDef implements ModelDefinition, Enumerations, ActionManager {
 		return Scope.evaluate(this, expression, data, path);
 	}
 
+	/** @return whether the condition holds in the group; no condition gives the default, a group not in the document false */
+	public boolean holds(String condition, boolean byDefault, DataModel data, DataPath path) {
+		if (condition == null) {
+			return byDefault;
+		}
+		try {
+			return Expression.isTrue(evaluate(condition, data, path));
+		} catch (GroupException e) {
+			return false;
+		}
+	}
+
 	Expression expression(String text) {
 		try {
 			return Expression.parse(text);
@@ -337,10 +349,10 @@ public class ModelDef implements ModelDefinition, Enumerations, ActionManager {
 	}
 
 	/** @return the groups of the element's level: all of them, or those within or above the given path */
-	List<DataPath> groups(DataModel data, DataPath within, NodeDef node) throws GroupException {
+	public List<DataPath> groups(DataModel data, DataPath within, ModelNode node) throws GroupException {
 		List<DataPath> groups = new ArrayList<DataPath>();
 		groups.add(DataPath.GLOBAL);
-		for (String table : node.tableIds()) {
+		for (String table : ((NodeDef) node).tableIds()) {
 			List<DataPath> rows = new ArrayList<DataPath>();
 			for (DataPath group : groups) {
 				Object row = within == null ? null : within.getValues().get(table);
