@@ -3,8 +3,7 @@ package com.calbetra.model.validation;
 import java.util.List;
 
 /**
- * The problems that validation found in one place of a document: the dialog where their values
- * are edited.
+ * Problems that validation found in a document, shown together.
  */
 public class ResultGroup {
 
@@ -13,7 +12,7 @@ public class ResultGroup {
 	private final List<ModelProblem> problems;
 
 	/**
-	 * @param id the id of the place, e.g. the dialog id
+	 * @param id the id of the group, or null
 	 * @param message the text key that introduces the group, or null
 	 */
 	public ResultGroup(String id, String message, List<ModelProblem> problems) {

@@ -13,8 +13,8 @@ public interface Validator {
 	/**
 	 * @param scope the values to validate, or null for the whole document
 	 * @param from the mildest severity to report, or null for all
-	 * @return the problems found, grouped by the place where their values are edited, in the
-	 *         order of the fields in the model and of the rows
+	 * @return the problems found, in groups, each in the order of the fields in the model and of
+	 *         the rows
 	 */
 	ValidationResult validate(DataModel data, List<DataItemKey> scope, Validation.Severity from);
 }

@@ -19,18 +19,29 @@ import com.calbetra.model.ModelDefinition;
 import com.calbetra.model.ModelEntry;
 import com.calbetra.model.action.ActionExecutionException;
 import com.calbetra.model.action.IModelAction;
+import com.calbetra.model.action.ModelActionDescriptor;
 import com.calbetra.model.action.ModelActionResponse;
 import com.calbetra.model.action.ModelActionResult;
 import com.calbetra.model.action.ValidationDescriptor;
 import com.calbetra.model.adapter.response.IViewAction;
+import com.calbetra.model.adapter.response.OpenDialogAction;
+import com.calbetra.model.adapter.response.PrintAction;
+import com.calbetra.model.adapter.response.RunWizardAction;
+import com.calbetra.model.adapter.response.ShowAlert;
+import com.calbetra.model.adapter.response.ShowAlertWithId;
+import com.calbetra.model.adapter.response.ViewChange;
+import com.calbetra.model.adapter.response.viewchange.change.ChangeType;
+import com.calbetra.model.adapter.response.viewchange.view.ViewType;
 import com.calbetra.model.validation.Validation;
 
 import jakarta.xml.bind.annotation.XmlAttribute;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlElements;
+import jakarta.xml.bind.annotation.XmlList;
 
 /**
- * A model action: steps that set values, run in the group the action is started in.
+ * A model action: steps that set values, run in the group the action is started in, then the
+ * follow-up message and the view actions it asks the application for, in their order.
  */
 public class ActionDef implements IModelAction {
 
@@ -62,8 +73,16 @@ public class ActionDef implements IModelAction {
 	private String failure;
 	@XmlAttribute
 	private ModelActionResponse.Outcome outcome = ModelActionResponse.Outcome.NONE;
+	/** The text key of the message shown once the action has run, in an INFO box. */
+	@XmlAttribute
+	private String followUp;
 	@XmlElements({ @XmlElement(name = "set", type = SetStep.class), @XmlElement(name = "deleteRow", type = DeleteRowStep.class) })
 	private List<Step> steps = new ArrayList<Step>();
+	@XmlElements({ @XmlElement(name = "openDialog", type = OpenDialog.class), @XmlElement(name = "runWizard", type = RunWizard.class),
+			@XmlElement(name = "changeView", type = ChangeView.class), @XmlElement(name = "print", type = Print.class),
+			@XmlElement(name = "showAlert", type = Alert.class), @XmlElement(name = "showAlertWithId", type = AlertWithId.class),
+			@XmlElement(name = "runAction", type = RunAction.class) })
+	private List<View> views = new ArrayList<View>();
 
 	private transient ModelDef model;
 
@@ -120,6 +139,87 @@ public class ActionDef implements IModelAction {
 		}
 	}
 
+	/** A view action, asked for in the group the action ran in. */
+	public abstract static class View {
+		abstract IViewAction create(ModelDef model, DataPath path, Locale locale);
+	}
+
+	public static class OpenDialog extends View {
+		@XmlAttribute(required = true)
+		String dialog;
+
+		IViewAction create(ModelDef model, DataPath path, Locale locale) {
+			return new OpenDialogAction(dialog, path);
+		}
+	}
+
+	public static class RunWizard extends View {
+		@XmlAttribute(required = true)
+		String wizard;
+
+		IViewAction create(ModelDef model, DataPath path, Locale locale) {
+			return new RunWizardAction(wizard, path);
+		}
+	}
+
+	public static class ChangeView extends View {
+		@XmlAttribute(required = true)
+		ViewType view;
+		@XmlAttribute(required = true)
+		ChangeType change;
+
+		IViewAction create(ModelDef model, DataPath path, Locale locale) {
+			return new ViewChange(view, change);
+		}
+	}
+
+	/** Prints the print sequence target: the given forms, or all printable ones. */
+	public static class Print extends View {
+		@XmlAttribute(required = true)
+		String target;
+		@XmlAttribute
+		@XmlList
+		List<String> forms;
+		@XmlAttribute
+		boolean pageNumbered;
+
+		IViewAction create(ModelDef model, DataPath path, Locale locale) {
+			return new PrintAction(target, forms, pageNumbered);
+		}
+	}
+
+	/** Shows the text of a key in an alert of the given type. */
+	public static class Alert extends View {
+		@XmlAttribute
+		AlertType type = AlertType.INFO;
+		@XmlAttribute(required = true)
+		String message;
+
+		IViewAction create(ModelDef model, DataPath path, Locale locale) {
+			return new ShowAlert(type, model.getMetaModel().getStaticText(message, locale), locale);
+		}
+	}
+
+	/** Shows a configured alert. */
+	public static class AlertWithId extends View {
+		@XmlAttribute(required = true)
+		String alert;
+
+		IViewAction create(ModelDef model, DataPath path, Locale locale) {
+			return new ShowAlertWithId(alert);
+		}
+	}
+
+	/** Runs another action of the model. */
+	public static class RunAction extends View {
+		@XmlAttribute(required = true)
+		String action;
+
+		IViewAction create(ModelDef model, DataPath path, Locale locale) {
+			return new ModelActionDescriptor(model.action(action), path);
+		}
+	}
+
 	void link(ModelDef model) {
 		this.model = model;
 	}
@@ -173,7 +273,16 @@ public class ActionDef implements IModelAction {
 		for (Step step : steps) {
 			step.run(model, data, path, collector);
 		}
-		return new ModelActionResult(new ModelActionResponse(null, outcome), new ArrayList<IViewAction>());
+		MessageBox next = null;
+		if (followUp != null) {
+			next = new MessageBox(AlertType.INFO, MessageBox.Buttons.OK);
+			next.add(new Message(TextStyle.PARAGRAPH, followUp));
+		}
+		List<IViewAction> viewActions = new ArrayList<IViewAction>();
+		for (View view : views) {
+			viewActions.add(view.create(model, path, locale));
+		}
+		return new ModelActionResult(new ModelActionResponse(next, outcome), viewActions);
 	}
 
 	@Override

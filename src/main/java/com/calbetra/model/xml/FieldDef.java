@@ -56,6 +56,15 @@ public class FieldDef extends NodeDef implements ModelEntry {
 	private String min;
 	@XmlAttribute
 	private String max;
+	/** The alert type of a value beyond min or max, and whether the flow can go on despite it. */
+	@XmlAttribute
+	private AlertType minType = AlertType.ERROR;
+	@XmlAttribute
+	private boolean minRecoverable;
+	@XmlAttribute
+	private AlertType maxType = AlertType.ERROR;
+	@XmlAttribute
+	private boolean maxRecoverable;
 	@XmlAttribute
 	private Integer minLength;
 	@XmlAttribute
@@ -263,10 +272,10 @@ public class FieldDef extends NodeDef implements ModelEntry {
 			Object lower = bound(min, data, path);
 			Object upper = bound(max, data, path);
 			if (lower != null && compare(v, lower) < 0) {
-				throw new ConstraintsException("constraint.min", AlertType.ERROR, false, lower);
+				throw new ConstraintsException("constraint.min", minType, minRecoverable, lower);
 			}
 			if (upper != null && compare(v, upper) > 0) {
-				throw new ConstraintsException("constraint.max", AlertType.ERROR, false, upper);
+				throw new ConstraintsException("constraint.max", maxType, maxRecoverable, upper);
 			}
 		} else if (type == ValueType.STRING || type == ValueType.TEXT) {
 			String text = (String) v;

@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 import com.calbetra.fk.api.ConfigProperty;
+import com.calbetra.fk.api.action.ActionRef;
 import com.calbetra.fk.api.FunctionalKernel;
 import com.calbetra.fk.api.alert.AlertView;
 import com.calbetra.fk.api.context.EntityContext;
@@ -196,6 +197,30 @@ class ControllerJobsTest {
 		assertEquals(DialogResult.CANCEL, ((ResultStep) r.getAction()).getResult());
 		assertSame(parent, ((ResultStep) r.getAction()).getController());
 		assertFalse(r.accepts(null));
+	}
+
+	/** J23/J24: the view actions of a model action become steps, one per continuation. */
+	@Test
+	void modelResponseTurnsTheActionsViewActionsIntoSteps() throws Exception {
+		FormSession s = Kernel.session();
+		DialogController d = dialog(s, "income", s.getRoot(), new Bytes());
+		ActionRef ref = s.getMessages().findAction("finishDeclaration").execute(s, s.getRoot(), Locale.ENGLISH);
+		List<String> steps = new ArrayList<String>();
+		for (ControllerResponse r = d.processModelResponse(ref).getNext(); r != null; r = r.getNext()) {
+			Step step = r.getAction();
+			step.perform();
+			r.handle(0);
+			steps.add(step.getClass().getSimpleName() + " " + (step instanceof StartupStep ? ((StartupStep) step).getTargetName()
+					: step instanceof ExecutionStep ? ((ExecutionStep) step).getTitle()
+					: step instanceof AlertView ? ((AlertView) step).getLevel() + " " + text((AlertView) step)
+					: step instanceof ViewStep ? ((ViewStep) step).getViewDescriptor() + " " + ((ViewStep) step).getChangeDescriptor()
+					: ((ExportStep) step).getFormat().getLabel() + " " + ((ExportStep) step).isPageNumbered()));
+		}
+		assertEquals(Arrays.asList("WizardStep interview", "ActionButtonController addRemarks",
+				"AlertBase INFO Remarks help the tax office to read your declaration.",
+				"AlertBase QUESTION Do you want to add remarks to your tax return?", "DialogStep remarks",
+				"AlertBase WARNING Please correct the problems listed before you send the declaration.",
+				"ChangeViewStep RULES SHOW", "PrintStep main true"), steps);
 	}
 
 	@Test

@@ -111,7 +111,11 @@ class ValidationJobsTest {
 		assertTrue(report.isValid());
 	}
 
-	/** J19: a scope gives its order, the severity filters, autoMode drops extended problems. */
+	/**
+	 * J19: the dialog sequence orders problems of several dialogs (tax separation after the
+	 * children, unlike the model), a scope gives its order, the severity filters, autoMode drops
+	 * extended problems.
+	 */
 	@Test
 	void validationScopeSeverityAndAutoMode() throws Exception {
 		FormSession s = sample();
@@ -127,6 +131,8 @@ class ValidationJobsTest {
 		assertTrue(where(all).contains("separationCanton@{}"));
 
 		set(s, "separationShare", 100);
+		assertEquals(Arrays.asList("name@{}", "spouseName@{}", "salary@{}", "childBirthDate@{\"children\":0}",
+				"childName@{\"children\":1}", "separationShare@{}"), where(s.getValidator().validate(null).getProblems()));
 		ValidationProblem invalid = s.getValidator().validate(Arrays.asList(s.lookup("separationShare", s.getRoot())))
 				.getProblems().get(0);
 		assertEquals(ValidationMode.AGGREGATED, invalid.getMode());
@@ -208,9 +214,12 @@ class ValidationJobsTest {
 		assertEquals("Error", error.getTitle());
 		assertEquals(Arrays.asList("OK"), Arrays.asList(error.getOptions()));
 		assertEquals("The value must be at least 0.|", text(error));
-		ValidationException named = new ValidationException("askRemarks");
-		named.setRecoverable(true);
-		assertEquals("Add remarks", s.buildAlert(named, EN).getOptions()[1]);
+		ValidationException high = assertThrows(ValidationException.class, () -> set(s, "salary", 9000000));
+		assertEquals(AlertLevel.WARNING, high.getType());
+		assertTrue(high.isRecoverable());
+		AlertView warning = s.buildAlert(high, EN);
+		assertEquals(AlertLevel.WARNING, warning.getLevel());
+		assertEquals("The value is higher than expected. Please check it.|", text(warning));
 
 		AlertView format = s.buildAlert(field(s, "salary", s.getRoot()), "12a", "123456", EN);
 		assertEquals(AlertLevel.ERROR, format.getLevel());
@@ -233,9 +242,9 @@ class ValidationJobsTest {
 		ExecutionStep step = s.getMessages().createAlert(s, "clearIncome", root, EN);
 		assertEquals("clearIncome", step.getTitle());
 		List<AlertView> alerts = step.getItems();
-		assertEquals(3, alerts.size());
-		assertEquals("Income: A salary of 600,000 is unusually high. Please check it.|"
-				+ "<br>You can correct this now or later.|", text(alerts.get(1)));
+		assertEquals(1, alerts.size());
+		assertTrue(text(alerts.get(0)).endsWith("Please check the following entries:|Child: Please enter the birth date of Bob.|"
+				+ "Income: A salary of 600,000 is unusually high. Please check it.|"), text(alerts.get(0)));
 		List<Item> changed = step.execute().getAction().getItems();
 		assertTrue(changed.containsAll(Arrays.asList(s.lookup("salary", root), s.lookup("otherIncome", root),
 				s.lookup("totalIncome", root))));

@@ -1,10 +1,9 @@
 package com.calbetra.model.validation.xml;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import com.calbetra.core.MetaModel;
@@ -20,12 +19,11 @@ import com.calbetra.model.validation.Validation;
 import com.calbetra.model.validation.ValidationResult;
 import com.calbetra.model.validation.Validator;
 import com.calbetra.model.xml.ModelDef;
-import com.calbetra.util.Utils;
 
 /**
  * Validates documents of a version by its rules. It takes the fields in the order of the model,
- * each in the groups of its level in row order, and groups the problems by the dialog where their
- * fields are edited.
+ * each in the groups of its level in row order, and gives the problems in one group, which the
+ * problem report orders by the dialog sequence.
  */
 class RuleValidator implements Validator {
 
@@ -41,7 +39,7 @@ class RuleValidator implements Validator {
 	public ValidationResult validate(DataModel data, List<DataItemKey> scope, Validation.Severity from) {
 		ModelDef model = (ModelDef) meta.getModelDefinition();
 		Set<DataItemKey> inScope = scope == null ? null : new HashSet<DataItemKey>(scope);
-		Map<String, List<ModelProblem>> byDialog = new LinkedHashMap<String, List<ModelProblem>>();
+		List<ModelProblem> problems = new ArrayList<ModelProblem>();
 		try {
 			for (ModelNode node : model.getNodes()) {
 				List<RuleDef> fieldRules = rulesOf(node.getId(), from);
@@ -56,7 +54,7 @@ class RuleValidator implements Validator {
 					for (RuleDef rule : fieldRules) {
 						ProblemModel problem = rule.check(model, data, value);
 						if (problem != null) {
-							Utils.addToListMap(byDialog, meta.getEntityDialogId(node.getId()), problem);
+							problems.add(problem);
 						}
 					}
 				}
@@ -64,11 +62,8 @@ class RuleValidator implements Validator {
 		} catch (GroupException e) {
 			throw new IllegalStateException("the document does not hold its own rows", e);
 		}
-		List<ResultGroup> groups = new ArrayList<ResultGroup>();
-		for (Map.Entry<String, List<ModelProblem>> e : byDialog.entrySet()) {
-			groups.add(new ResultGroup(e.getKey(), null, e.getValue()));
-		}
-		return new ValidationResult(groups);
+		return new ValidationResult(problems.isEmpty() ? Collections.<ResultGroup>emptyList()
+				: Collections.singletonList(new ResultGroup(null, null, problems)));
 	}
 
 	/** @return the rules of the field of the severity from on, in their order */
