@@ -6,15 +6,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
-import java.util.HexFormat;
 
 import com.calbetra.core.protection.PasswordException;
 
 /**
  * A password-protected document file: the document bytes as ModelWriter writes them, behind a
  * header line "fk-protected &lt;digest&gt;" that carries the hex SHA-256 digest of the password
- * (UTF-8), the digest that core.protection.Protection keeps. A file without the header is not
- * protected.
+ * (UTF-8). A file without the header is not protected.
  */
 public final class ProtectedDocument {
 
@@ -22,15 +20,6 @@ public final class ProtectedDocument {
 	private static final int DIGEST_LENGTH = 64;
 
 	private ProtectedDocument() {
-	}
-
-	/** @return the file: the header with the password's digest, then the document */
-	public static byte[] protect(byte[] document, char[] password) {
-		byte[] header = (new String(MAGIC, StandardCharsets.US_ASCII) + HexFormat.of().formatHex(digest(password)) + "\n")
-				.getBytes(StandardCharsets.US_ASCII);
-		byte[] file = Arrays.copyOf(header, header.length + document.length);
-		System.arraycopy(document, 0, file, header.length, document.length);
-		return file;
 	}
 
 	/**
@@ -43,7 +32,10 @@ public final class ProtectedDocument {
 		if (file.length < start || !Arrays.equals(MAGIC, Arrays.copyOf(file, MAGIC.length))) {
 			return new ByteArrayInputStream(file);
 		}
-		byte[] stored = HexFormat.of().parseHex(new String(file, MAGIC.length, DIGEST_LENGTH, StandardCharsets.US_ASCII));
+		byte[] stored = new byte[DIGEST_LENGTH / 2];
+		for (int i = 0; i < stored.length; i++) {
+			stored[i] = (byte) Integer.parseInt(new String(file, MAGIC.length + 2 * i, 2, StandardCharsets.US_ASCII), 16);
+		}
 		if (password == null || !MessageDigest.isEqual(stored, digest(password))) {
 			throw new PasswordException(password == null ? "the file is protected by a password" : "wrong password");
 		}

@@ -23,7 +23,6 @@ import org.h2.jdbcx.JdbcDataSource;
  */
 public class SecuritiesConnector {
 
-	private final String version;
 	private final JdbcDataSource offline;
 
 	/**
@@ -31,7 +30,6 @@ public class SecuritiesConnector {
 	 * @throws IllegalStateException if the resource cannot be read into the database
 	 */
 	SecuritiesConnector(String version) {
-		this.version = version;
 		InputStream in = SecuritiesConnector.class.getResourceAsStream("/versions/" + version + "/securities.csv");
 		if (in == null) {
 			offline = null;
@@ -57,10 +55,6 @@ public class SecuritiesConnector {
 		} catch (IOException | SQLException e) {
 			throw new IllegalStateException("cannot set up the offline securities database of " + version, e);
 		}
-	}
-
-	public String getVersion() {
-		return version;
 	}
 
 	public boolean isOfflineAvailable() {

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -53,7 +54,6 @@ import com.calbetra.fk.impl.importer.LocalImportOption;
 import com.calbetra.fk.impl.model.DocumentImpl;
 import com.calbetra.fk.impl.print.PrintHandler;
 import com.calbetra.imports.ImportFlags;
-import com.calbetra.imports.ProtectedDocument;
 
 /**
  * J32-J36, J4 and J8's vouchers: import, export, print, the securities lists and their offline
@@ -158,6 +158,18 @@ class IoJobsTest {
 		assertEquals("Please enter your name.", validated.get(0).getCode());
 	}
 
+	/** @return the file protected by the password: the header with its digest, then the document, as ProtectedDocument reads it */
+	private static byte[] protect(byte[] document, String password) throws Exception {
+		StringBuilder header = new StringBuilder("fk-protected ");
+		for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+			header.append(String.format("%02x", b));
+		}
+		byte[] head = header.append('\n').toString().getBytes(StandardCharsets.US_ASCII);
+		byte[] file = Arrays.copyOf(head, head.length + document.length);
+		System.arraycopy(document, 0, file, head.length, document.length);
+		return file;
+	}
+
 	@Test
 	void previousYearFileImportsByCategoryAndRefusesAWrongPassword() throws Exception {
 		FormSession previous = Kernel.session();
@@ -166,7 +178,7 @@ class IoJobsTest {
 		input(previous, "salary").evaluate("70000");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		previous.writeTo(out);
-		byte[] file = ProtectedDocument.protect(out.toByteArray(), "secret".toCharArray());
+		byte[] file = protect(out.toByteArray(), "secret");
 
 		FormSession session = Kernel.session();
 		Importer importer = Kernel.get().getImporter().mapSource(LocalImportOption.LOCAL_PREVIOUS_YEAR);
