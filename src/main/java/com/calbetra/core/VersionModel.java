@@ -58,6 +58,7 @@ import com.calbetra.wizard.jaxb.WizardsConfig;
 import com.calbetra.wizard.validation.ValidatingWizard;
 import com.calbetra.model.enumeration.Enumerations;
 import com.calbetra.model.xml.ModelDef;
+import com.calbetra.model.xml.Scope;
 
 /**
  * The meta model of a version, loaded from the resources under /versions/&lt;id&gt;/: version.xml,
@@ -162,12 +163,9 @@ public class VersionModel implements DialogCoreModel, DialogSequenceModel, ViewC
 		if (params == null) {
 			return getStaticText(key, locale);
 		}
-		String[] expressions = params.split(";");
-		Object[] values = new Object[expressions.length];
+		Object[] values;
 		try {
-			for (int i = 0; i < expressions.length; i++) {
-				values[i] = model.evaluate(expressions[i].trim(), data, path);
-			}
+			values = Scope.values(model, params, data, path);
 		} catch (GroupException e) {
 			throw new IllegalArgumentException("no group " + path + " for text " + key, e);
 		}

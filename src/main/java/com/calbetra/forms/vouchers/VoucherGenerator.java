@@ -8,6 +8,7 @@ import com.calbetra.data.DataPath;
 import com.calbetra.data.GroupException;
 import com.calbetra.forms.vouchers.model.VoucherEntry;
 import com.calbetra.model.xml.ModelDef;
+import com.calbetra.model.xml.Scope;
 
 /**
  * Lists the vouchers that a document asks for: those whose condition holds, in the order of the
@@ -28,11 +29,7 @@ public class VoucherGenerator {
 		try {
 			for (VoucherDefinition voucher : vouchers) {
 				if (holds(voucher.condition, data)) {
-					String[] params = voucher.params == null ? new String[0] : voucher.params.split(";");
-					Object[] values = new Object[params.length];
-					for (int i = 0; i < params.length; i++) {
-						values[i] = model.evaluate(params[i].trim(), data, DataPath.GLOBAL);
-					}
+					Object[] values = Scope.values(model, voucher.params, data, DataPath.GLOBAL);
 					entries.add(new VoucherEntry(voucher.key, values, voucher.required != null && holds(voucher.required, data)));
 				}
 			}

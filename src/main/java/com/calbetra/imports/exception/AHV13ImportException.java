@@ -6,11 +6,10 @@ import com.calbetra.imports.ImportProblem;
  * Thrown when the source holds an AHV13 number (social security number) that does not have the
  * AHV13 format.
  */
-public class AHV13ImportException extends Exception {
+public class AHV13ImportException extends ImportProblemException {
 
 	private static final long serialVersionUID = 1L;
 
-	private final ImportProblem problem;
 	private final String hint;
 	private final String code;
 
@@ -19,14 +18,9 @@ public class AHV13ImportException extends Exception {
 	 * @param code the id of the field that holds the number
 	 */
 	public AHV13ImportException(ImportProblem problem, String hint, String code) {
-		super(problem.getMessage());
-		this.problem = problem;
+		super(problem);
 		this.hint = hint;
 		this.code = code;
-	}
-
-	public ImportProblem getProblem() {
-		return problem;
 	}
 
 	public String getHint() {

@@ -6,23 +6,17 @@ import com.calbetra.util.ToStringHelper;
 /**
  * Thrown when the source is a document of another tax year than the importer expects.
  */
-public class YearImportException extends Exception {
+public class YearImportException extends ImportProblemException {
 
 	private static final long serialVersionUID = 1L;
 
-	private final ImportProblem problem;
 	private final Object expectedValue;
 	private final Object actualValue;
 
 	public YearImportException(ImportProblem problem, Object expectedValue, Object actualValue) {
-		super(problem.getMessage());
-		this.problem = problem;
+		super(problem);
 		this.expectedValue = expectedValue;
 		this.actualValue = actualValue;
-	}
-
-	public ImportProblem getProblem() {
-		return problem;
 	}
 
 	/** @return the year the importer expects */
@@ -37,6 +31,6 @@ public class YearImportException extends Exception {
 
 	@Override
 	public String toString() {
-		return ToStringHelper.describe(this, "expectedValue", expectedValue, "actualValue", actualValue, "problem", problem);
+		return ToStringHelper.describe(this, "expectedValue", expectedValue, "actualValue", actualValue, "problem", getProblem());
 	}
 }

@@ -4,6 +4,7 @@ import com.calbetra.data.DataModel;
 import com.calbetra.data.DataPath;
 import com.calbetra.data.GroupException;
 import com.calbetra.model.xml.ModelDef;
+import com.calbetra.model.xml.Scope;
 
 import jakarta.xml.bind.annotation.XmlAttribute;
 import jakarta.xml.bind.annotation.XmlTransient;
@@ -34,14 +35,6 @@ public class Message {
 
 	/** @return the values of the parameters in the group, none without parameters; parameters need the model */
 	public Object[] getTextParams(DataModel data, DataPath path) throws GroupException {
-		if (textParams == null) {
-			return new Object[0];
-		}
-		String[] params = textParams.split(";");
-		Object[] values = new Object[params.length];
-		for (int i = 0; i < params.length; i++) {
-			values[i] = model.evaluate(params[i].trim(), data, path);
-		}
-		return values;
+		return Scope.values(model, textParams, data, path);
 	}
 }

@@ -44,15 +44,7 @@ public class EnumEntryDef implements EnumEntry {
 
 	@Override
 	public Object[] getTextParams(DataModel data, DataPath path) throws GroupException {
-		if (textParams == null) {
-			return new Object[0];
-		}
-		String[] params = textParams.split(";");
-		Object[] values = new Object[params.length];
-		for (int i = 0; i < params.length; i++) {
-			values[i] = Scope.evaluate(model, params[i].trim(), data, path);
-		}
-		return values;
+		return Scope.values(model, textParams, data, path);
 	}
 
 	/** A condition that cannot be read in the group leaves the entry out. */

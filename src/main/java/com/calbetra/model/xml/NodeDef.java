@@ -2,6 +2,7 @@ package com.calbetra.model.xml;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -87,11 +88,7 @@ public abstract class NodeDef implements ModelNode {
 		List<String> result = new ArrayList<String>();
 		result.add(enabled);
 		result.add(visible);
-		if (labelParams != null) {
-			for (String p : labelParams.split(";")) {
-				result.add(p);
-			}
-		}
+		result.addAll(Arrays.asList(Scope.expressions(labelParams)));
 		return result;
 	}
 
@@ -115,12 +112,7 @@ public abstract class NodeDef implements ModelNode {
 		if (!dynamic || labelParams == null) {
 			return title;
 		}
-		String[] params = labelParams.split(";");
-		Object[] values = new Object[params.length];
-		for (int i = 0; i < params.length; i++) {
-			values[i] = Scope.evaluate(model, params[i].trim(), data, path);
-		}
-		return new MessageFormat(title, locale).format(values);
+		return new MessageFormat(title, locale).format(Scope.values(model, labelParams, data, path));
 	}
 
 	public boolean labelIsDynamic() {

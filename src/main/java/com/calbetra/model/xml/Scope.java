@@ -13,7 +13,7 @@ import com.calbetra.expression.Resolver;
  * The values of a document as its rules see them from one group: a field id names the field's
  * value in the row of its table that the group lies in.
  */
-class Scope implements Resolver {
+public class Scope implements Resolver {
 
 	private final ModelDef model;
 	private final DataModel data;
@@ -51,6 +51,25 @@ class Scope implements Resolver {
 	/** @return the value of the expression, null for no expression */
 	static Object evaluate(ModelDef model, String expression, DataModel data, DataPath path) throws GroupException {
 		return expression == null ? null : model.expression(expression).evaluate(new Scope(model, data, path));
+	}
+
+	/** @return the expressions of a list "a; b; c", none for no list */
+	public static String[] expressions(String list) {
+		String[] expressions = list == null ? new String[0] : list.split(";");
+		for (int i = 0; i < expressions.length; i++) {
+			expressions[i] = expressions[i].trim();
+		}
+		return expressions;
+	}
+
+	/** @return the values of the expressions of a list "a; b; c" in the group, none for no list */
+	public static Object[] values(ModelDef model, String list, DataModel data, DataPath path) throws GroupException {
+		String[] expressions = expressions(list);
+		Object[] values = new Object[expressions.length];
+		for (int i = 0; i < expressions.length; i++) {
+			values[i] = evaluate(model, expressions[i], data, path);
+		}
+		return values;
 	}
 
 	/** @return whether the condition holds; no condition holds */

@@ -11,6 +11,7 @@ import com.calbetra.data.GroupException;
 import com.calbetra.forms.forms.FormChild;
 import com.calbetra.model.ModelDefinition;
 import com.calbetra.model.xml.ModelDef;
+import com.calbetra.model.xml.Scope;
 
 import jakarta.xml.bind.Unmarshaller;
 import jakarta.xml.bind.annotation.XmlAttribute;
@@ -72,12 +73,9 @@ public class FormPageNode implements FormChild {
 		if (titleParams == null) {
 			return meta.getStaticText(key, locale);
 		}
-		String[] params = titleParams.split(";");
-		Object[] values = new Object[params.length];
+		Object[] values;
 		try {
-			for (int i = 0; i < params.length; i++) {
-				values[i] = ((ModelDef) model).evaluate(params[i].trim(), data, path);
-			}
+			values = Scope.values((ModelDef) model, titleParams, data, path);
 		} catch (GroupException e) {
 			throw new IllegalArgumentException("no group " + path + " for the title of page " + id, e);
 		}

@@ -18,6 +18,7 @@ import com.calbetra.model.ModelNode;
 import com.calbetra.model.action.ActionExecutionException;
 import com.calbetra.model.action.IModelAction;
 import com.calbetra.model.action.ModelActionResult;
+import com.calbetra.model.adapter.BaseModelAdapter;
 import com.calbetra.model.adapter.response.IViewAction;
 import com.calbetra.model.xml.ModelDef;
 
@@ -27,9 +28,8 @@ import com.calbetra.model.xml.ModelDef;
  * the document each value the user kept there, as an import, and runs the field's
  * post-import-transfer action.
  */
-public class ImportTransferModelAdapter implements IImportTransferAdapter {
+public class ImportTransferModelAdapter extends BaseModelAdapter implements IImportTransferAdapter {
 
-	private final String modelId;
 	private final ModelDefinition model;
 	private final DataModel document;
 	private List<DataItemKey> references = new ArrayList<DataItemKey>();
@@ -40,14 +40,9 @@ public class ImportTransferModelAdapter implements IImportTransferAdapter {
 	 * @param modelId the id of the document's version
 	 */
 	public ImportTransferModelAdapter(String modelId, ModelDefinition model, DataModel document) {
-		this.modelId = modelId;
+		super(modelId);
 		this.model = model;
 		this.document = document;
-	}
-
-	@Override
-	public Descriptor getDescriptor() {
-		return () -> modelId;
 	}
 
 	@Override
@@ -94,11 +89,6 @@ public class ImportTransferModelAdapter implements IImportTransferAdapter {
 		}
 	}
 
-	@Override
-	public void attachModel(DataModel presentation) {
-		populate(presentation);
-	}
-
 	/** Takes over the values kept in the presentation model and runs the post-import-transfer actions. */
 	@Override
 	public ModelActionResult createPrimaryAction(DataModel presentation, ChangeCollector collector, Locale locale) {
@@ -123,25 +113,5 @@ public class ImportTransferModelAdapter implements IImportTransferAdapter {
 			}
 		}
 		return new ModelActionResult(null, viewActions);
-	}
-
-	@Override
-	public ModelActionResult createSecondaryAction(DataModel presentation, ChangeCollector collector, Locale locale) {
-		return new ModelActionResult(null, null);
-	}
-
-	@Override
-	public boolean isEnabled() {
-		return true;
-	}
-
-	@Override
-	public void setLocale(Locale locale) {
-		// the values are taken over in the locale of the action
-	}
-
-	@Override
-	public void setContextData(DataPath path) {
-		// the references carry their own groups
 	}
 }

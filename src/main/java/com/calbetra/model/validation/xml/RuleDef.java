@@ -10,6 +10,7 @@ import com.calbetra.model.validation.ModelProblem;
 import com.calbetra.model.validation.ProblemModel;
 import com.calbetra.model.validation.Validation;
 import com.calbetra.model.xml.ModelDef;
+import com.calbetra.model.xml.Scope;
 
 import jakarta.xml.bind.annotation.XmlAttribute;
 
@@ -58,13 +59,7 @@ public class RuleDef {
 		if (!Expression.isTrue(model.evaluate(when, data, group))) {
 			return null;
 		}
-		String[] expressions = args == null ? new String[0] : args.split(";");
-		Object[] arguments = new Object[expressions.length];
-		for (int i = 0; i < expressions.length; i++) {
-			expressions[i] = expressions[i].trim();
-			arguments[i] = model.evaluate(expressions[i], data, group);
-		}
-		return new ProblemModel(id, type, message, expressions, arguments, value,
+		return new ProblemModel(id, type, message, Scope.expressions(args), Scope.values(model, args, data, group), value,
 				ModelProblem.Severity.fromValue(severity.getLevel()), category);
 	}
 }

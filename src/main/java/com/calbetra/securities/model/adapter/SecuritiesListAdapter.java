@@ -14,6 +14,7 @@ import com.calbetra.data.DataModel;
 import com.calbetra.data.DataPath;
 import com.calbetra.data.GroupException;
 import com.calbetra.model.action.ModelActionResult;
+import com.calbetra.model.adapter.BaseModelAdapter;
 
 /**
  * The list adapter of one table of the document, the securities or the double-taxation entries.
@@ -22,7 +23,7 @@ import com.calbetra.model.action.ModelActionResult;
  * formatted by the text of the adapter, with the row's column values as parameters; an empty
  * name is taken from the offline securities database by the row's ISIN.
  */
-public class SecuritiesListAdapter implements ISecuritiesListAdapter {
+public class SecuritiesListAdapter extends BaseModelAdapter implements ISecuritiesListAdapter {
 
 	private final MetaModel meta;
 	private final String securitiesVersion;
@@ -42,6 +43,7 @@ public class SecuritiesListAdapter implements ISecuritiesListAdapter {
 	 */
 	public SecuritiesListAdapter(MetaModel meta, String securitiesVersion, DataModel document, String tableId,
 			List<String> columns, String textKey, String isinColumn, String nameColumn) {
+		super(securitiesVersion);
 		this.meta = meta;
 		this.securitiesVersion = securitiesVersion;
 		this.document = document;
@@ -52,19 +54,9 @@ public class SecuritiesListAdapter implements ISecuritiesListAdapter {
 		this.nameColumn = nameColumn;
 	}
 
-	@Override
-	public Descriptor getDescriptor() {
-		return () -> securitiesVersion;
-	}
-
-	@Override
-	public void populate(DataModel presentation) {
-		attachModel(presentation);
-	}
-
 	/** Copies the rows of the document's table into the page model. */
 	@Override
-	public void attachModel(DataModel presentation) {
+	public void populate(DataModel presentation) {
 		try {
 			copyRows(document, presentation, null);
 		} catch (GroupException e) {
@@ -80,11 +72,6 @@ public class SecuritiesListAdapter implements ISecuritiesListAdapter {
 		} catch (GroupException e) {
 			collector.error("cannot write the rows of " + tableId + " into the document", e);
 		}
-		return new ModelActionResult(null, null);
-	}
-
-	@Override
-	public ModelActionResult createSecondaryAction(DataModel presentation, ChangeCollector collector, Locale locale) {
 		return new ModelActionResult(null, null);
 	}
 
@@ -132,20 +119,5 @@ public class SecuritiesListAdapter implements ISecuritiesListAdapter {
 		} catch (SQLException e) {
 			throw new IllegalStateException("cannot read the offline securities database of " + securitiesVersion, e);
 		}
-	}
-
-	@Override
-	public boolean isEnabled() {
-		return true;
-	}
-
-	@Override
-	public void setLocale(Locale locale) {
-		// a row's text is made in the locale of each call
-	}
-
-	@Override
-	public void setContextData(DataPath path) {
-		// the list is the document's table, whatever group the dialog shows
 	}
 }

@@ -20,15 +20,15 @@ import com.calbetra.model.ListModel;
 import com.calbetra.model.ModelDefinition;
 import com.calbetra.model.ModelEntry;
 import com.calbetra.model.action.ModelActionResult;
+import com.calbetra.model.adapter.BaseModelAdapter;
 
 /**
  * The adapter of the tax-statement dialog. The sample reads a tax statement given as an XML
  * document of the version's export mapping (a statement in PDF is not read): its rows of the
  * securities table fill the presentation model, and OK appends them to the document's table.
  */
-public class TaxStatementAdapter implements ITaxStatementAdapter {
+public class TaxStatementAdapter extends BaseModelAdapter implements ITaxStatementAdapter {
 
-	private final String modelId;
 	private final ModelDefinition model;
 	private final DataModel document;
 	private final XmlDocumentImporter importer;
@@ -42,16 +42,11 @@ public class TaxStatementAdapter implements ITaxStatementAdapter {
 	 */
 	public TaxStatementAdapter(String modelId, ModelDefinition model, DataModel document, XmlDocumentImporter importer,
 			String tableId) {
-		this.modelId = modelId;
+		super(modelId);
 		this.model = model;
 		this.document = document;
 		this.importer = importer;
 		this.tableId = tableId;
-	}
-
-	@Override
-	public Descriptor getDescriptor() {
-		return () -> modelId;
 	}
 
 	@Override
@@ -70,11 +65,6 @@ public class TaxStatementAdapter implements ITaxStatementAdapter {
 		} catch (IOException | AHV13ImportException | YearImportException | ImportValueException e) {
 			throw new IllegalArgumentException("cannot read the tax statement: " + e.getMessage(), e);
 		}
-	}
-
-	@Override
-	public void attachModel(DataModel presentation) {
-		populate(presentation);
 	}
 
 	/** Appends the presentation model's rows to the document's table. */
@@ -97,25 +87,5 @@ public class TaxStatementAdapter implements ITaxStatementAdapter {
 			collector.error("cannot add the tax statement's rows of " + tableId, e);
 		}
 		return new ModelActionResult(null, null);
-	}
-
-	@Override
-	public ModelActionResult createSecondaryAction(DataModel presentation, ChangeCollector collector, Locale locale) {
-		return new ModelActionResult(null, null);
-	}
-
-	@Override
-	public boolean isEnabled() {
-		return true;
-	}
-
-	@Override
-	public void setLocale(Locale locale) {
-		// the rows are added in the locale of the action
-	}
-
-	@Override
-	public void setContextData(DataPath path) {
-		// the rows are added to the document's table, whatever group the dialog shows
 	}
 }
