@@ -191,7 +191,10 @@ public interface MetaModel {
 
 	ExportMapping getExportMapping();
 
-	/** @return the exporter of the format, or null */
+	/**
+	 * @return the exporter of the format, or null for a version without io configuration
+	 * @throws IllegalArgumentException if the version has no such export format
+	 */
 	Exporter getExporter(String format);
 
 	/** @return the presentation adapter of a dialog, or null */

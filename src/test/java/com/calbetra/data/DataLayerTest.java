@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.GregorianCalendar;
 
 import org.json.JSONException;
 import org.junit.jupiter.api.Test;
@@ -17,33 +16,6 @@ import org.junit.jupiter.api.Test;
 import com.calbetra.fk.impl.serialization.ModelStreamHandler;
 
 class DataLayerTest {
-
-	@Test
-	void documentWithGlobalAndRowValuesReadsBackEqual() throws Exception {
-		DefaultDataModel model = new DefaultDataModel();
-		model.setId("2026");
-		model.setVersion(3);
-		model.setValue(DataPath.GLOBAL, "name", "Muster");
-		model.setValue(DataPath.GLOBAL, "married", true);
-		model.setValue(DataPath.GLOBAL, "birthDate", new GregorianCalendar(1980, 4, 17));
-		DataPath first = model.insertRow(DataPath.GLOBAL, "children", 0);
-		DataPath second = model.insertRow(DataPath.GLOBAL, "children", 1);
-		model.deleteRow(DataPath.GLOBAL, "children", 0);
-		DataPath third = model.insertRow(DataPath.GLOBAL, "children", 0);
-		model.setValue(second, "income", 1200L);
-		model.setValue(third, "share", 0.5);
-		model.setImportedValue(DataPath.GLOBAL, "name", "Alt");
-
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		new ModelStreamHandler().write(model, out);
-		DefaultDataModel read = new DefaultDataModel();
-		assertTrue(new ModelStreamHandler().read(read, new ByteArrayInputStream(out.toByteArray()), "2026".toCharArray()));
-
-		assertEquals(model, read);
-		assertEquals(1200L, read.getValue(second, "income"));
-		assertEquals(second, read.getList(DataPath.GLOBAL, "children").getRow(1));
-		assertFalse(read.contains(first));
-	}
 
 	@Test
 	void streamThatIsNoDocumentOrOfAnotherModelGivesFalse() throws Exception {

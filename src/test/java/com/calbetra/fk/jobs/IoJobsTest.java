@@ -216,6 +216,8 @@ class IoJobsTest {
 		ByteArrayOutputStream none = new ByteArrayOutputStream();
 		Kernel.get().getMetadata().createExporter(() -> "pdf").export(session, none);
 		assertEquals(0, none.size());
+		assertEquals("no export format pdf", assertThrows(IllegalArgumentException.class,
+				() -> ((DocumentImpl) session).getCore().getExporter("pdf")).getMessage());
 	}
 
 	@Test

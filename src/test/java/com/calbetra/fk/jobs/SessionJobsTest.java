@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -99,6 +100,8 @@ class SessionJobsTest {
 	void documentIsWrittenAndReadBack() throws Exception {
 		FormSession session = Kernel.session();
 		input(session, "name", session.getRoot()).evaluate("Muster");
+		input(session, "birthDate", session.getRoot()).evaluate("17.05.1980");
+		input(session, "otherIncome", session.getRoot()).evaluate(0.5);
 		ItemSet children = (ItemSet) session.evaluate(session.lookup("children", session.getRoot()));
 		children.getItems();
 		input(session, "childIncome", children.getContextAt(0)).evaluate(500L);
@@ -109,6 +112,8 @@ class SessionJobsTest {
 		assertTrue(read.readFrom(new ByteArrayInputStream(out.toByteArray()), Kernel.VERSION.toCharArray()));
 		assertEquals("Muster", input(read, "name", read.getRoot()).getValue());
 		assertEquals(500L, input(read, "childIncomeTotal", read.getRoot()).getValue());
+		assertEquals(new GregorianCalendar(1980, 4, 17), input(read, "birthDate", read.getRoot()).getValue());
+		assertEquals(0.5, input(read, "otherIncome", read.getRoot()).getValue());
 		assertEquals(2026L, input(read, "taxYear", read.getRoot()).getValue());
 
 		ByteArrayOutputStream exported = new ByteArrayOutputStream();
@@ -160,5 +165,7 @@ class SessionJobsTest {
 		assertThrows(IllegalArgumentException.class, () -> session.getChild("{children"));
 		assertThrows(InvalidContextException.class, () -> session.resolve(session.getRoot(), "children[3]"));
 		assertThrows(InvalidContextException.class, () -> session.resolve(session.getRoot(), "children(0)"));
+		assertThrows(InvalidContextException.class, () -> session.resolve(session.getRoot(), ".."));
+		assertThrows(InvalidContextException.class, () -> session.resolve(session.getRoot(), "pets[0]"));
 	}
 }

@@ -120,14 +120,17 @@ public class IoConfig {
 		return exportMapping;
 	}
 
-	/** @return the exporter of the format, or null if the version has none */
+	/**
+	 * @return the exporter of the format
+	 * @throws IllegalArgumentException if the version has no such export format
+	 */
 	public Exporter getExporter(String format) {
 		for (ExporterEntry exporter : exporters) {
 			if (exporter.format.equals(format)) {
 				return new XmlExporter(exportMapping);
 			}
 		}
-		return null;
+		throw new IllegalArgumentException("no export format " + format);
 	}
 
 	/** @return the adapter of the dialog's presentation model, or null if the dialog has none */
