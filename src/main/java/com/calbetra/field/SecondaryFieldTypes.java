@@ -2,6 +2,7 @@ package com.calbetra.field;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 import com.calbetra.common.text.CharFilter;
 import com.calbetra.data.DataModel.ValueType;
@@ -12,10 +13,22 @@ import com.calbetra.field.text.StringFieldSettings;
  */
 public final class SecondaryFieldTypes extends FieldTypes {
 
+	/** A value taken as text, which must pass the charset filter. */
+	private static final Function<Object, Object> TO_TEXT = new Function<Object, Object>() {
+		@Override
+		public Object apply(Object v) {
+			String text = v.toString();
+			CharFilter filter = StringFieldSettings.getCharsetFilter();
+			if (filter != null && !filter.accepts(text)) {
+				throw new IllegalArgumentException("text with characters outside the charset");
+			}
+			return text;
+		}
+	};
+
 	private static final SecondaryFieldTypes INSTANCE = new SecondaryFieldTypes();
 
-	private final List<FieldType> types = Arrays.asList(type(ValueType.STRING, SecondaryFieldTypes::toText),
-			type(ValueType.TEXT, SecondaryFieldTypes::toText));
+	private final List<FieldType> types = Arrays.asList(type(ValueType.STRING, TO_TEXT), type(ValueType.TEXT, TO_TEXT));
 
 	private SecondaryFieldTypes() {
 	}
@@ -27,14 +40,5 @@ public final class SecondaryFieldTypes extends FieldTypes {
 	@Override
 	public List<FieldType> getTypes() {
 		return types;
-	}
-
-	private static Object toText(Object v) {
-		String text = v.toString();
-		CharFilter filter = StringFieldSettings.getCharsetFilter();
-		if (filter != null && !filter.accepts(text)) {
-			throw new IllegalArgumentException("text with characters outside the charset");
-		}
-		return text;
 	}
 }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.function.Predicate;
 
 import com.calbetra.core.MetaModel;
 
@@ -56,10 +55,15 @@ public class HelpConfig implements HelpTargetProvider {
 		return metaModel;
 	}
 
+	/** Whether a target fits a lookup. */
+	private interface Fit {
+		boolean fits(HelpTarget target);
+	}
+
 	/** @return the first target that fits, or null */
-	private HelpTarget find(Predicate<HelpTarget> fits) {
+	private HelpTarget find(Fit fit) {
 		for (HelpTarget target : targets) {
-			if (fits.test(target)) {
+			if (fit.fits(target)) {
 				return target;
 			}
 		}
@@ -67,23 +71,43 @@ public class HelpConfig implements HelpTargetProvider {
 	}
 
 	@Override
-	public HelpTarget getHelpTargetById(String targetId) {
-		return find(target -> target.getId().equals(targetId));
+	public HelpTarget getHelpTargetById(final String targetId) {
+		return find(new Fit() {
+			@Override
+			public boolean fits(HelpTarget target) {
+				return target.getId().equals(targetId);
+			}
+		});
 	}
 
 	@Override
-	public HelpTarget getHelpTargetByModelId(String modelId) {
-		return find(target -> modelId.equals(target.getModel()));
+	public HelpTarget getHelpTargetByModelId(final String modelId) {
+		return find(new Fit() {
+			@Override
+			public boolean fits(HelpTarget target) {
+				return modelId.equals(target.getModel());
+			}
+		});
 	}
 
 	@Override
-	public HelpTarget getHelpTargetByDialogId(String dialogId) {
-		return find(target -> dialogId.equals(target.getDialog()));
+	public HelpTarget getHelpTargetByDialogId(final String dialogId) {
+		return find(new Fit() {
+			@Override
+			public boolean fits(HelpTarget target) {
+				return dialogId.equals(target.getDialog());
+			}
+		});
 	}
 
 	@Override
-	public HelpTarget getHelpTargetByFormPageId(String formId, String pageId) {
-		return find(target -> formId.equals(target.getForm()) && Objects.equals(pageId, target.getPage()));
+	public HelpTarget getHelpTargetByFormPageId(final String formId, final String pageId) {
+		return find(new Fit() {
+			@Override
+			public boolean fits(HelpTarget target) {
+				return formId.equals(target.getForm()) && Objects.equals(pageId, target.getPage());
+			}
+		});
 	}
 
 	private String fileName(HelpTarget target, Locale locale) {

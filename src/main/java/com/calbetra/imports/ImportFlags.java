@@ -5,7 +5,12 @@ package com.calbetra.imports;
  */
 public final class ImportFlags {
 
-	private static final ThreadLocal<Boolean> ACTIVE = ThreadLocal.withInitial(() -> Boolean.FALSE);
+	private static final ThreadLocal<Boolean> ACTIVE = new ThreadLocal<Boolean>() {
+		@Override
+		protected Boolean initialValue() {
+			return Boolean.FALSE;
+		}
+	};
 
 	private ImportFlags() {
 	}

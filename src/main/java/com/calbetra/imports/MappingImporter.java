@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.function.Predicate;
 
 import com.calbetra.core.MetaModel;
 import com.calbetra.data.DataModel;
@@ -50,14 +49,17 @@ public abstract class MappingImporter implements IImport {
 		return false;
 	}
 
-	/**
-	 * @param hasData whether the source holds data of a category, by its id
-	 * @return the categories of the importer that the source holds data of
-	 */
-	protected List<DataCategory> categories(Predicate<String> hasData) {
+	/** @return whether the source holds data of the field */
+	protected abstract boolean hasData(Object source, FieldMapping field);
+
+	/** @return whether the source holds rows of the table */
+	protected abstract boolean hasData(Object source, TableMapping table);
+
+	/** @return the categories of the importer that the source holds data of */
+	protected List<DataCategory> categories(Object source) {
 		List<DataCategory> result = new ArrayList<DataCategory>();
 		for (DataCategory category : mapping.getCategories()) {
-			if ((categories == null || categories.contains(category.getId())) && hasData.test(category.getId())) {
+			if ((categories == null || categories.contains(category.getId())) && anyField(category.getId(), source)) {
 				result.add(category);
 			}
 		}
@@ -77,16 +79,15 @@ public abstract class MappingImporter implements IImport {
 		return false;
 	}
 
-	/** @return whether any field of the category has data, as the test says */
-	protected boolean anyField(String categoryId, Predicate<FieldMapping> fieldHasData,
-			Predicate<TableMapping> tableHasData) {
+	/** @return whether the source holds data of any field or table of the category */
+	private boolean anyField(String categoryId, Object source) {
 		for (FieldMapping field : mapping.getFields()) {
-			if (categoryId.equals(field.getCategory()) && fieldHasData.test(field)) {
+			if (categoryId.equals(field.getCategory()) && hasData(source, field)) {
 				return true;
 			}
 		}
 		for (TableMapping table : mapping.getTables()) {
-			if (categoryId.equals(table.getCategory()) && tableHasData.test(table)) {
+			if (categoryId.equals(table.getCategory()) && hasData(source, table)) {
 				return true;
 			}
 		}

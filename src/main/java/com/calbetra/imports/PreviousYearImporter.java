@@ -1,5 +1,6 @@
 package com.calbetra.imports;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -46,8 +47,17 @@ public class PreviousYearImporter extends MappingImporter {
 	public List<DataCategory> getCategories(InputStream in, char[] password, ModelDefinition model, DataModel data)
 			throws IOException, PasswordException, ImportValueException {
 		DataModel source = read(in, password);
-		return categories(c -> anyField(c, f -> value(source, DataPath.GLOBAL, f.getId()) != null,
-				t -> rows(source, t.getId()).size() > 0));
+		return categories(source);
+	}
+
+	@Override
+	protected boolean hasData(Object source, FieldMapping field) {
+		return value((DataModel) source, DataPath.GLOBAL, field.getId()) != null;
+	}
+
+	@Override
+	protected boolean hasData(Object source, TableMapping table) {
+		return rows((DataModel) source, table.getId()).size() > 0;
 	}
 
 	@Override
@@ -124,8 +134,13 @@ public class PreviousYearImporter extends MappingImporter {
 	 * @throws ImportValueException if the file holds no document
 	 */
 	private DataModel read(InputStream in, char[] password) throws IOException, PasswordException, ImportValueException {
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+			file.write(buffer, 0, n);
+		}
 		DataModel source = new DefaultDataModel();
-		if (!new ModelReader(ProtectedDocument.open(in.readAllBytes(), password)).read(source, null)) {
+		if (!new ModelReader(ProtectedDocument.open(file.toByteArray(), password)).read(source, null)) {
 			throw new ImportValueException(new ImportProblem("", text("import.problem.noDocument")));
 		}
 		return source;

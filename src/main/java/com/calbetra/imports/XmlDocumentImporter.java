@@ -61,8 +61,17 @@ public class XmlDocumentImporter extends MappingImporter {
 	public List<DataCategory> getCategories(Document document, ModelDefinition model, DataModel data)
 			throws ImportValueException {
 		checkRoot(document);
-		return categories(c -> anyField(c, f -> nodes(document, mapping.getXPath(f)).getLength() > 0,
-				t -> nodes(document, mapping.getXPath(t)).getLength() > 0));
+		return categories(document);
+	}
+
+	@Override
+	protected boolean hasData(Object document, FieldMapping field) {
+		return nodes(document, mapping.getXPath(field)).getLength() > 0;
+	}
+
+	@Override
+	protected boolean hasData(Object document, TableMapping table) {
+		return nodes(document, mapping.getXPath(table)).getLength() > 0;
 	}
 
 	@Override

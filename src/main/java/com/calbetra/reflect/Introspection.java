@@ -15,10 +15,17 @@ public final class Introspection {
 	 * @return the method name, or null when the stack is not that deep
 	 */
 	public static String callerMethodName(int depth) {
-		return StackWalker.getInstance().walk(frames -> frames
-				.skip(depth + 1L)
-				.findFirst()
-				.map(StackWalker.StackFrame::getMethodName)
-				.orElse(null));
+		int left = depth + 1;
+		for (StackTraceElement frame : new Throwable().getStackTrace()) {
+			String type = frame.getClassName();
+			if (type.startsWith("java.lang.reflect.") || type.startsWith("jdk.internal.reflect.")
+					|| type.startsWith("java.lang.invoke.")) {
+				continue;
+			}
+			if (left-- == 0) {
+				return frame.getMethodName();
+			}
+		}
+		return null;
 	}
 }

@@ -129,7 +129,11 @@ public class WizardDefinition extends StateWizard implements NavigableWizard {
 	protected void storeState(DataModel data, DataPath path, String current, List<String> visited) {
 		try {
 			data.setValue(path, key("state"), current);
-			data.setValue(path, key("visited"), current == null ? null : String.join(";", visited));
+			StringBuilder ids = new StringBuilder();
+			for (int i = 0; i < visited.size(); i++) {
+				ids.append(i == 0 ? "" : ";").append(visited.get(i));
+			}
+			data.setValue(path, key("visited"), current == null ? null : ids.toString());
 		} catch (GroupException e) {
 			throw new IllegalArgumentException("no group " + path + " for wizard " + id, e);
 		}

@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -59,7 +61,12 @@ public class ModelReader {
 				tables.add((JSONObject) table);
 			}
 			// Enclosing tables first, so that every group exists when its tables are set.
-			tables.sort((a, b) -> Integer.compare(path(a, "group").getValues().size(), path(b, "group").getValues().size()));
+			Collections.sort(tables, new Comparator<JSONObject>() {
+				@Override
+				public int compare(JSONObject a, JSONObject b) {
+					return Integer.compare(path(a, "group").getValues().size(), path(b, "group").getValues().size());
+				}
+			});
 			for (JSONObject table : tables) {
 				List<Integer> rows = new ArrayList<Integer>();
 				for (Object row : table.getJSONArray("rows")) {

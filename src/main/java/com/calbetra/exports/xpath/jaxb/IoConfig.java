@@ -86,17 +86,20 @@ public class IoConfig {
 	 * @return the configuration of the version, read once from /versions/&lt;version&gt;/io.xml
 	 * @throws IllegalStateException if the version has none or it cannot be read
 	 */
-	public static IoConfig forVersion(String version) {
-		return VERSIONS.computeIfAbsent(version, v -> {
-			try (InputStream in = IoConfig.class.getResourceAsStream("/versions/" + v + "/io.xml")) {
+	public static synchronized IoConfig forVersion(String version) {
+		IoConfig config = VERSIONS.get(version);
+		if (config == null) {
+			try (InputStream in = IoConfig.class.getResourceAsStream("/versions/" + version + "/io.xml")) {
 				if (in == null) {
-					throw new IllegalStateException("missing resource /versions/" + v + "/io.xml");
+					throw new IllegalStateException("missing resource /versions/" + version + "/io.xml");
 				}
-				return load(in);
+				config = load(in);
 			} catch (IOException e) {
-				throw new IllegalStateException("cannot read /versions/" + v + "/io.xml", e);
+				throw new IllegalStateException("cannot read /versions/" + version + "/io.xml", e);
 			}
-		});
+			VERSIONS.put(version, config);
+		}
+		return config;
 	}
 
 	/** @return the importer of the name, or null if the version has none */

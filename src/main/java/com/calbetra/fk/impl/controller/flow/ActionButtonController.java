@@ -15,6 +15,7 @@ import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.session.FormContext;
 import com.calbetra.fk.api.session.Messages;
+import com.calbetra.fk.api.validation.ValidationProblem;
 import com.calbetra.fk.api.validation.ValidationReport;
 import com.calbetra.fk.api.validation.ValidationService;
 import com.calbetra.fk.impl.action.ActionControl;
@@ -23,6 +24,7 @@ import com.calbetra.fk.impl.action.ActionResultProvider;
 import com.calbetra.fk.impl.alert.AlertBase;
 import com.calbetra.fk.impl.alert.ProblemAlert;
 import com.calbetra.fk.impl.controller.alert.AlertBuilder;
+import com.calbetra.fk.impl.controller.alert.MessageTranslator;
 import com.calbetra.fk.impl.ui.DialogFactory;
 import com.calbetra.fk.impl.ui.locale.LocaleSupport;
 import com.calbetra.fk.impl.validation.ValidationFilterSource;
@@ -88,8 +90,12 @@ public class ActionButtonController implements ExecutionStep, ActionResultProvid
         ValidationReport report = validator.validate(
                 validationFilterSource == null ? null : validationFilterSource.getValidationFilter(),
                 validation.getValidation(), false);
-        List<ProblemAlert> alerts = AlertBuilder.buildAlerts(validator, report, model,
-                (problem, locale) -> AlertBuilder.describeProblem(model, problem, locale), getLocale());
+        List<ProblemAlert> alerts = AlertBuilder.buildAlerts(validator, report, model, new MessageTranslator() {
+            @Override
+            public String translate(ValidationProblem p, Locale locale) {
+                return AlertBuilder.describeProblem(model, p, locale);
+            }
+        }, getLocale());
         return alerts == null ? null : new ArrayList<AlertView>(alerts);
     }
 
