@@ -310,11 +310,13 @@ public class ActionDef implements IModelAction {
 		if (validateFrom == null) {
 			return null;
 		}
-		ValidationDescriptor.Condition condition = validateWhen == null ? null : (data, path) -> {
-			try {
-				return Scope.evaluate(model, validateWhen, data, path);
-			} catch (GroupException e) {
-				return null;
+		ValidationDescriptor.Condition condition = validateWhen == null ? null : new ValidationDescriptor.Condition() {
+			public Object evaluate(DataModel data, DataPath path) {
+				try {
+					return Scope.evaluate(model, validateWhen, data, path);
+				} catch (GroupException e) {
+					return null;
+				}
 			}
 		};
 		return new ValidationDescriptor(condition, validateFrom);

@@ -3,6 +3,7 @@ package com.calbetra.model.xml;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -371,7 +372,7 @@ public class ModelDef implements ModelDefinition, Enumerations, ActionManager {
 	Map<DataItemKey, List<Object>> snapshot(DataModel data) throws GroupException {
 		Map<DataItemKey, List<Object>> state = new HashMap<DataItemKey, List<Object>>();
 		for (NodeDef node : nodesById.values()) {
-			if (node instanceof FieldDef && !node.expressions().stream().allMatch(e -> e == null)) {
+			if (node instanceof FieldDef && Collections.frequency(node.expressions(), null) < node.expressions().size()) {
 				FieldDef field = (FieldDef) node;
 				for (DataPath group : groups(data, null, node)) {
 					state.put(new DataItemKey(group, node.getId()),

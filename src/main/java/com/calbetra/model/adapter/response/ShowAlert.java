@@ -41,39 +41,19 @@ public class ShowAlert implements IViewAction {
 		return buttons;
 	}
 
-	public void setButtons(String[] buttons) {
-		this.buttons = buttons;
-	}
-
 	public Integer getDefaultResponse() {
 		return defaultResponse;
-	}
-
-	public void setDefaultResponse(Integer defaultResponse) {
-		this.defaultResponse = defaultResponse;
 	}
 
 	public Integer[] getValidResponses() {
 		return validResponses;
 	}
 
-	public void setValidResponses(Integer[] validResponses) {
-		this.validResponses = validResponses;
-	}
-
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public boolean isButtonsEqualWidth() {
 		return buttonsEqualWidth;
-	}
-
-	public void setButtonsEqualWidth(boolean buttonsEqualWidth) {
-		this.buttonsEqualWidth = buttonsEqualWidth;
 	}
 }
