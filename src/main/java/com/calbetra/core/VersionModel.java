@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -233,33 +234,33 @@ public class VersionModel implements DialogCoreModel, DialogSequenceModel, ViewC
 
 	@Override
 	public String getFormTitle(String formId, Locale locale) {
-		return forms.getFormTitle(this, formId, locale);
+		return forms == null ? null : forms.getFormTitle(this, formId, locale);
 	}
 
 	@Override
 	public String getFormDescription(String formId, Locale locale) {
-		return forms.getFormDescription(this, formId, locale);
+		return forms == null ? null : forms.getFormDescription(this, formId, locale);
 	}
 
 	@Override
 	public String getFormShortTitle(String formId, Locale locale) {
-		return forms.getFormShortTitle(this, formId, locale);
+		return forms == null ? null : forms.getFormShortTitle(this, formId, locale);
 	}
 
 	@Override
 	public String getPageTitle(String formId, String pageId, Locale locale) {
-		return forms.getPageTitle(this, formId, pageId, locale);
+		return forms == null ? null : forms.getPageTitle(this, formId, pageId, locale);
 	}
 
 	@Override
 	public String getPageSubtitle(String formId, String entityName, Locale locale) {
-		return forms.getPageSubtitle(this, formId, entityName, locale);
+		return forms == null ? null : forms.getPageSubtitle(this, formId, entityName, locale);
 	}
 
 	@Override
 	public String getContextPageTitle(String formId, String pageId, ModelDefinition definition, DataModel data, DataPath path,
 			Locale locale) {
-		return forms.getContextPageTitle(this, formId, pageId, definition, data, path, locale);
+		return forms == null ? null : forms.getContextPageTitle(this, formId, pageId, definition, data, path, locale);
 	}
 
 	@Override
@@ -309,91 +310,92 @@ public class VersionModel implements DialogCoreModel, DialogSequenceModel, ViewC
 
 	@Override
 	public DialogManager getDialogManager() {
-		return dialogs.getDialogManager(this);
+		return dialogs == null ? null : dialogs.getDialogManager(this);
 	}
 
 	/** In debug mode with dialog ids shown, the title is followed by the dialog id. */
 	@Override
 	public String getDialogTitle(String dialogId, Locale locale, DataModel data, DataPath path) {
-		String title = dialogs.getDialogTitle(this, dialogId, locale, data, path);
+		String title = dialogs == null ? null : dialogs.getDialogTitle(this, dialogId, locale, data, path);
 		return DebugSettings.isEnabled(DebugSettings.Feature.DIALOG_IDS) ? title + " [" + dialogId + "]" : title;
 	}
 
 	@Override
 	public String getDialogTooltip(String dialogId, Locale locale, DataModel data, DataPath path) {
-		return dialogs.getDialogTooltip(this, dialogId, locale, data, path);
+		return dialogs == null ? null : dialogs.getDialogTooltip(this, dialogId, locale, data, path);
 	}
 
 	@Override
 	public DialogWizardViewConfig getDialogWizardViewConfig(String dialogId, String wizardId) {
-		return dialogs.getDialogWizardViewConfig(this, dialogId, wizardId);
+		return dialogs == null ? null : dialogs.getDialogWizardViewConfig(this, dialogId, wizardId);
 	}
 
 	@Override
 	public Dialog getDialog(ModelDefinition definition, DataModel data, DataPath path, String name, Map<String, String> params) {
-		return dialogs.getDialog(definition, data, path, name, params);
+		return dialogs == null ? null : dialogs.getDialog(definition, data, path, name, params);
 	}
 
 	@Override
 	public String getEntityDialogId(String entityId) {
-		return dialogs.getEntityDialogId(entityId);
+		return dialogs == null ? null : dialogs.getEntityDialogId(entityId);
 	}
 
 	@Override
 	public List<String> getEntityTableIds(String entityId) {
-		return dialogs.getEntityTableIds(this, entityId);
+		return dialogs == null ? Collections.<String>emptyList() : dialogs.getEntityTableIds(this, entityId);
 	}
 
 	@Override
 	public boolean isEnabled(String dialogId, DataModel data, DataPath path) {
-		return dialogs.isEnabled(this, dialogId, data, path);
+		return dialogs != null && dialogs.isEnabled(this, dialogId, data, path);
 	}
 
 	@Override
 	public boolean isLocked(String dialogId, DataModel data, DataPath path) {
-		return dialogs.isLocked(this, dialogId, data, path);
+		return dialogs != null && dialogs.isLocked(this, dialogId, data, path);
 	}
 
 	@Override
 	public boolean matchesDialog(String entityId, String dialogId, DataModel data, DataPath path) {
-		return dialogs.matchesDialog(this, entityId, dialogId, data, path);
+		return dialogs != null && dialogs.matchesDialog(this, entityId, dialogId, data, path);
 	}
 
 	@Override
 	public String getOnLoadAction(String dialogId) {
-		return dialogs.getOnLoadAction(dialogId);
+		return dialogs == null ? null : dialogs.getOnLoadAction(dialogId);
 	}
 
 	@Override
 	public String getPreValidationAction(String dialogId) {
-		return dialogs.getPreValidationAction(dialogId);
+		return dialogs == null ? null : dialogs.getPreValidationAction(dialogId);
 	}
 
 	@Override
 	public String getPreCancelAction(String dialogId) {
-		return dialogs.getPreCancelAction(dialogId);
+		return dialogs == null ? null : dialogs.getPreCancelAction(dialogId);
 	}
 
 	@Override
 	public String getPreSaveAction(String dialogId, DialogAction action) {
-		return dialogs.getPreSaveAction(dialogId, action);
+		return dialogs == null ? null : dialogs.getPreSaveAction(dialogId, action);
 	}
 
 	@Override
 	public String getPostCloseAction(String dialogId, DialogAction action) {
-		return dialogs.getPostCloseAction(dialogId, action);
+		return dialogs == null ? null : dialogs.getPostCloseAction(dialogId, action);
 	}
 
 	@Override
 	public Collection<DataItemKey> findFields(ModelDefinition definition, DataModel data, DataPath path, DialogMatcher matcher,
 			boolean includeHidden, Set<String> restrictTo) {
-		return dialogs.findFields(definition, data, path, matcher, includeHidden, restrictTo);
+		return dialogs == null ? Collections.<DataItemKey>emptyList()
+				: dialogs.findFields(definition, data, path, matcher, includeHidden, restrictTo);
 	}
 
 	@Override
 	public String getLocationText(DataModel data, DataPath path, String id, LocationKind kind, boolean appendTag,
 			ReferenceKind reference, Locale locale) {
-		return dialogs.getLocationText(this, data, path, id, kind, appendTag, reference, locale);
+		return dialogs == null ? null : dialogs.getLocationText(this, data, path, id, kind, appendTag, reference, locale);
 	}
 
 	@Override
@@ -402,34 +404,36 @@ public class VersionModel implements DialogCoreModel, DialogSequenceModel, ViewC
 			ReferenceKind kind) {
 		if (location instanceof FormPageLocation) {
 			// a form page is configured with the forms: the fields it shows in its group
-			return forms.getPageFields(((FormPageLocation) location).getFormId(), ((FormPageLocation) location).getPageId(), path);
+			return forms == null ? Collections.<DataItemKey>emptyList()
+					: forms.getPageFields(((FormPageLocation) location).getFormId(), ((FormPageLocation) location).getPageId(), path);
 		}
-		return dialogs.collectControlledReferences(definition, data, path, location, subLocations, mapping, includeHidden, kind);
+		return dialogs == null ? Collections.<DataItemKey>emptyList()
+				: dialogs.collectControlledReferences(definition, data, path, location, subLocations, mapping, includeHidden, kind);
 	}
 
 	@Override
 	public String getAttachmentDialogId(String dialogId) {
-		return dialogs.getAttachmentDialogId(dialogId);
+		return dialogs == null ? null : dialogs.getAttachmentDialogId(dialogId);
 	}
 
 	@Override
 	public Iterable<String> getDialogSequence() {
-		return dialogs.getDialogSequence();
+		return dialogs == null ? Collections.<String>emptyList() : dialogs.getDialogSequence();
 	}
 
 	@Override
 	public Validator getValidator() {
-		return validation.getValidator(this);
+		return validation == null ? null : validation.getValidator(this);
 	}
 
 	@Override
 	public String getValidationProblemText(DataModel data, DataPath path, ModelNode node, ProblemModel problem, Locale locale) {
-		return validation.getValidationProblemText(this, data, path, node, problem, locale);
+		return validation == null ? null : validation.getValidationProblemText(this, data, path, node, problem, locale);
 	}
 
 	@Override
 	public ValidatingWizard validate(List<?> problems, ModelDefinition definition) {
-		return validation.validate(this, problems, definition);
+		return validation == null ? null : validation.validate(this, problems, definition);
 	}
 
 	@Override
@@ -439,13 +443,13 @@ public class VersionModel implements DialogCoreModel, DialogSequenceModel, ViewC
 
 	@Override
 	public String getWizardTitle(Locale locale, DataModel data, DataPath path, String wizardId) {
-		return wizards.getWizardTitle(this, locale, data, path, wizardId);
+		return wizards == null ? null : wizards.getWizardTitle(this, locale, data, path, wizardId);
 	}
 
 	@Override
 	public String getWizardStateTitle(Locale locale, String titleId, String paramId, String qualifierId, DataModel data,
 			DataPath path) {
-		return wizards.getWizardStateTitle(this, locale, titleId, paramId, qualifierId, data, path);
+		return wizards == null ? null : wizards.getWizardStateTitle(this, locale, titleId, paramId, qualifierId, data, path);
 	}
 
 	@Override
@@ -480,12 +484,12 @@ public class VersionModel implements DialogCoreModel, DialogSequenceModel, ViewC
 
 	@Override
 	public VoucherGenerator getVoucherGenerator() {
-		return io.getVoucherGenerator(this);
+		return io == null ? null : io.getVoucherGenerator(this);
 	}
 
 	@Override
 	public String getVoucherText(String key, Locale locale, Object[] params) {
-		return io.getVoucherText(this, key, locale, params);
+		return io == null ? null : io.getVoucherText(this, key, locale, params);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.calbetra.data.DataModel.ValueType;
 
 /**
  * The yes/no, whole number, decimal and date types. Text input is read as the kernel writes it:
- * "true"/"false", digits with an optional '.' fraction, and dates as yyyy-MM-dd or dd.MM.yyyy.
+ * "true"/"false", digits with an optional '.' fraction, and dates as yyyy-MM-dd, dd.MM.yyyy or dd/MM/yyyy.
  */
 public final class PrimaryFieldTypes extends FieldTypes {
 
@@ -61,7 +61,7 @@ public final class PrimaryFieldTypes extends FieldTypes {
 			c.setTime((Date) v);
 			return c;
 		}
-		String[] parts = v.toString().trim().split("[-.]");
+		String[] parts = v.toString().trim().split("[-./]");
 		if (parts.length != 3) {
 			throw new IllegalArgumentException(v + " is not a date");
 		}

@@ -108,15 +108,16 @@ public class FieldDef extends NodeDef implements ModelEntry {
 
 	/** @return the value set when a document or row is created, or null */
 	Object defaultValue(DataModel data, DataPath path) throws GroupException {
-		return defaultValue == null ? null : convert(Scope.evaluate(model, defaultValue, data, path));
+		return defaultValue == null ? null : convert(Scope.evaluate(model, defaultValue, data, path), true);
 	}
 
-	Object convert(Object value) {
+	/** @param computed whether the model computed the value: only then is a fraction rounded for a whole number */
+	Object convert(Object value, boolean computed) {
 		FieldType fieldType = FieldTypeRegistry.get(type);
 		if (fieldType == null) {
 			throw new IllegalStateException("no field type registered for " + type);
 		}
-		if (type == ValueType.INTEGER && value instanceof Double) {
+		if (computed && type == ValueType.INTEGER && value instanceof Double) {
 			value = Math.round((Double) value);
 		}
 		return fieldType.convert(value);
@@ -128,7 +129,7 @@ public class FieldDef extends NodeDef implements ModelEntry {
 		if (calculated == null || (overridable && stored != null)) {
 			return stored;
 		}
-		return convert(Scope.evaluate(model, calculated, data, path));
+		return convert(Scope.evaluate(model, calculated, data, path), true);
 	}
 
 	@Override
@@ -246,15 +247,18 @@ public class FieldDef extends NodeDef implements ModelEntry {
 	}
 
 	/** @return the value converted to the field's type and checked against its constraints */
-	private Object check(DataModel data, DataPath path, Object value) throws GroupException, ContextException, ConstraintsException {
+	private Object check(DataModel data, DataPath path, Object value, boolean computed)
+			throws GroupException, ContextException, ConstraintsException {
 		if (!isAtLevel(path)) {
 			throw new ContextException(id + " cannot be set in " + path);
 		}
 		Object v;
 		try {
-			v = convert(value);
+			v = convert(value, computed);
 		} catch (IllegalArgumentException e) {
-			throw new ConstraintsException(getWrongFormatMessageCode(data, path), AlertType.ERROR, false, value);
+			// the expected input is the text of the type's format, from the version's texts when the model has them
+			throw new ConstraintsException(getWrongFormatMessageCode(data, path), AlertType.ERROR, false, value,
+					model.getMetaModel() == null ? null : model.getMetaModel().formatText(Locale.getDefault(), "import.format." + type, true));
 		}
 		if (v == null) {
 			return null;
@@ -284,7 +288,7 @@ public class FieldDef extends NodeDef implements ModelEntry {
 	}
 
 	private Object bound(String expression, DataModel data, DataPath path) throws GroupException {
-		return expression == null ? null : convert(Scope.evaluate(model, expression, data, path));
+		return expression == null ? null : convert(Scope.evaluate(model, expression, data, path), true);
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
@@ -307,7 +311,7 @@ public class FieldDef extends NodeDef implements ModelEntry {
 	@Override
 	public UpdateResult updateValue(DataModel data, DataPath path, Object value, ChangeCollector collector, Origin origin)
 			throws GroupException, ContextException, ConstraintsException {
-		Object v = check(data, path, value);
+		Object v = check(data, path, value, origin == Origin.ACTION);
 		Map<DataItemKey, List<Object>> before = model.snapshot(data);
 		data.setValue(path, id, v);
 		collector.changed(new DataItemKey(path, id));
@@ -318,7 +322,7 @@ public class FieldDef extends NodeDef implements ModelEntry {
 	@Override
 	public ConfirmResult confirmUpdate(DataModel data, DataPath path, Object value)
 			throws GroupException, ContextException, ConstraintsException {
-		Object v = check(data, path, value);
+		Object v = check(data, path, value, false);
 		Object stored = data.getValue(path, id);
 		if (confirmAlert != null && stored != null && !stored.equals(v)) {
 			return new ConfirmResult(confirmAlert, Boolean.TRUE);

@@ -8,12 +8,16 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.MissingResourceException;
 
 import org.junit.jupiter.api.Test;
 
+import com.calbetra.dialogsmenu.jaxb.DialogsMenuNode;
 import com.calbetra.fk.api.alert.AlertLevel;
 import com.calbetra.fk.api.controller.state.view.View;
 import com.calbetra.fk.api.data.Attribute;
@@ -44,6 +48,7 @@ import com.calbetra.fk.api.model.Section;
 import com.calbetra.fk.api.session.FormMessages;
 import com.calbetra.fk.api.session.FormSession;
 import com.calbetra.fk.api.validation.ValidationException;
+import com.calbetra.fk.impl.dialogmenu.DialogsMenu;
 import com.calbetra.fk.impl.model.MetaModelImpl;
 
 /**
@@ -94,6 +99,7 @@ class FieldAndTextJobsTest {
 		ValidationException e = assertThrows(ValidationException.class, () -> field("salary").evaluate(-1));
 		assertEquals("constraint.min", e.getMessageKey());
 		assertEquals(AlertLevel.ERROR, e.getType());
+		assertEquals("format.integer", assertThrows(ValidationException.class, () -> field("taxYear").evaluate(12.5)).getMessageKey());
 
 		field("salary").evaluate(1000);
 		Input total = field("totalIncome");
@@ -184,6 +190,8 @@ class FieldAndTextJobsTest {
 		assertTrue(filter != factory.reuseOrCreateFilter(filter, ahv, Locale.GERMAN));
 
 		assertEquals("12.", factory.createFilter(field("birthDate").getType(), Locale.GERMAN).format("1", "2", 1, 0));
+		field("birthDate").evaluate(factory.createFilter(field("birthDate").getType(), EN).format("", "17051980", 0, 0));
+		assertEquals(1980, ((Calendar) field("birthDate").getValue()).get(Calendar.YEAR));
 		assertEquals("1+2", factory.createFilter(field("salary").getType(), EN).format("1", "+2", 1, 0));
 		assertNull(factory.createFilter(field("name").getType(), EN).format("x".repeat(39), "ab", 39, 0));
 
@@ -203,6 +211,7 @@ class FieldAndTextJobsTest {
 		assertEquals("CHE-", uid.format("CHE", "-", 3, 0));
 		assertNull(uid.format("CHE-12", ".", 6, 0));
 		assertNull(uid.format("", "X", 0, 0));
+		assertNull(uid.format("", "CH1162817105", 0, 0));
 
 		FilterTextFormatter pid = factory.createFilter(field("nestPid").getType(), EN);
 		assertEquals("1234-5678", pid.format("", "12345678", 0, 0));
@@ -328,5 +337,9 @@ class FieldAndTextJobsTest {
 		assertEquals("Children", ((LocalizedDescription) income.getChildren().get(1)).getLocalizedText(EN));
 		assertInstanceOf(Description.class, menu.get(2));
 		assertEquals("Remarks", ((LocalizedDescription) menu.get(3)).getLocalizedText(EN));
+		List<Describable> odd = new DialogsMenu(DialogsMenuNode.load(new ByteArrayInputStream(
+				"<menu><dialog id='income' textKey='no.text'/><dialog id='none'/></menu>".getBytes(StandardCharsets.UTF_8))), kernel)
+				.getDescriptions();
+		assertEquals(List.of("Income", "!none!"), odd.stream().map(d -> ((LocalizedDescription) d).getLocalizedText(EN)).toList());
 	}
 }

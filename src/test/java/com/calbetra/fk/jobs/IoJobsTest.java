@@ -27,6 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.w3c.dom.Document;
 
+import com.calbetra.core.MetaModel;
 import com.calbetra.core.securities.SecuritiesConnector;
 import com.calbetra.core.securities.SecuritiesVersionRegistry;
 import com.calbetra.fk.api.FunctionalKernel;
@@ -51,6 +52,7 @@ import com.calbetra.fk.api.validation.MessageSeverity;
 import com.calbetra.fk.impl.export.StandardExportFormat;
 import com.calbetra.fk.impl.importer.LocalImportOption;
 import com.calbetra.fk.impl.model.DocumentImpl;
+import com.calbetra.fk.impl.page.PageModel;
 import com.calbetra.fk.impl.print.PrintHandler;
 import com.calbetra.imports.ImportFlags;
 import com.calbetra.imports.ProtectedDocument;
@@ -237,6 +239,9 @@ class IoJobsTest {
 				session.getFormatter(KernelType.DOUBLE_TAXATION).format(row(session, "doubleTaxation", 0), Locale.ENGLISH));
 		assertEquals("securities2026", KernelRegistry.get("securities2026").getName());
 		assertEquals("ISIN", KernelRegistry.get("securities2026").getMessage(Locale.ENGLISH, "field.secIsin"));
+		MetaModel bare = ((PageModel) KernelRegistry.get("securities2026")).getCoreElement();
+		assertEquals(Arrays.asList(null, null, null, null), Arrays.asList(bare.getFormTitle("main", Locale.ENGLISH),
+				bare.getEntityDialogId("secIsin"), bare.getValidator(), bare.getVoucherGenerator()));
 	}
 
 	@Test

@@ -160,5 +160,7 @@ class SessionJobsTest {
 		assertThrows(IllegalArgumentException.class, () -> session.getChild("{children"));
 		assertThrows(InvalidContextException.class, () -> session.resolve(session.getRoot(), "children[3]"));
 		assertThrows(InvalidContextException.class, () -> session.resolve(session.getRoot(), "children(0)"));
+		FormSession fresh = Kernel.get().getSession();
+		assertEquals(fresh.getRoot(), fresh.resolve(fresh.getRoot(), ""));
 	}
 }

@@ -208,6 +208,8 @@ class ValidationJobsTest {
 		assertEquals("Error", error.getTitle());
 		assertEquals(Arrays.asList("OK"), Arrays.asList(error.getOptions()));
 		assertEquals("The value must be at least 0.|", text(error));
+		ValidationException wrong = assertThrows(ValidationException.class, () -> set(s, "salary", "12x"));
+		assertEquals("'12x' is not a whole number. Expected: 1234|", text(s.buildAlert(wrong, EN)));
 		ValidationException named = new ValidationException("askRemarks");
 		named.setRecoverable(true);
 		assertEquals("Add remarks", s.buildAlert(named, EN).getOptions()[1]);
@@ -289,6 +291,8 @@ class ValidationJobsTest {
 		set(s, "spouseName", "Beat");
 		run(controller.processProceed());
 		assertEquals("spouse", wizard.describe(s));
+		assertEquals(List.of(s.lookup("spouseName", s.getRoot()), "spouseName", "Spouse"), List.of(controller.getValidationFilter()
+				.get(0), controller.getInitialFieldSelection().getEntityId(), Kernel.get().buildMessage(EN, "spouse", s, s.getRoot())));
 		run(controller.processOk());
 
 		ResumableWizardController resumed = interview(s);

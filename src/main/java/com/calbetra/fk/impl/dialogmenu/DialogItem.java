@@ -51,12 +51,12 @@ public class DialogItem implements LocalizedDescription, Loggable {
     @Override
     public String getLocalizedText(Locale locale) {
         // Lookup order is the text for textKey, then the formatted text for dialogId, then
-        // "!dialogId!". A null from the textKey lookup also falls through to the dialogId text.
+        // "!dialogId!". The tolerant lookups answer null for a missing text, which falls through.
         String result = null;
 
         if (textKey != null) {
             try {
-                result = metaModel.getMessage(locale, textKey);
+                result = metaModel.formatMessageIf(true, locale, textKey);
 
             } catch (MissingResourceException e) {
                 getLogger().error("#getText: error for locale:{}", locale, e);
@@ -72,7 +72,10 @@ public class DialogItem implements LocalizedDescription, Loggable {
                 // The session and its root are the formatting context for the dialog's default
                 // text.
                 FormSession session = metaModel.getSession();
-
+                // A dialog without a title text gets the marker below.
+                if (metaModel.formatMessageIf(true, locale, "dialog." + dialogId + ".title") == null) {
+                    throw new MissingResourceException("no title", "dialog", dialogId);
+                }
                 result = metaModel.buildMessage(locale, dialogId, session,
                         session.getRoot());
             } catch (MissingResourceException e) {

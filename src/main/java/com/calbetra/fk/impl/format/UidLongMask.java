@@ -33,17 +33,8 @@ public class UidLongMask extends BaseFieldFormatter {
 
         // Check less than 3 switch
         if (start < 3) {
-            if (!isLetter(editContents.charAt(0)))
-                return null;
-
-            if (start == 0 && editContents.length() > 1) {
-                if (!isLetter(editContents.charAt(1))) {
-                    return null;
-                }
-            }
-
-            if (start == 1 && editContents.length() > 2) {
-                if (!isLetter(editContents.charAt(2))) {
+            for (int i = 0; i < 3 - start && i < editContents.length(); i++) {
+                if (!isLetter(editContents.charAt(i))) {
                     return null;
                 }
             }

@@ -145,9 +145,9 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   {
     try
     {
-      // this.context is the model definition field, while the parameter context is the context
+      // The model definition comes from getModelDef, the parameter context is the context
       // being operated on; only its data reference is passed on.
-      return new DataContext(this.context.getValueContext(data, DataContext.dataOf(context),
+      return new DataContext(getModelDef().getValueContext(data, DataContext.dataOf(context),
         operation));
     }
     catch (ContextException ex)

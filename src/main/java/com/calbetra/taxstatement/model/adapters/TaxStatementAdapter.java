@@ -22,9 +22,10 @@ import com.calbetra.model.ModelEntry;
 import com.calbetra.model.action.ModelActionResult;
 
 /**
- * The adapter of the tax-statement dialog. The sample reads a tax statement given as an XML
- * document of the version's export mapping (a statement in PDF is not read): its rows of the
- * securities table fill the presentation model, and OK appends them to the document's table.
+ * STAND-IN: reading a bank's tax statement in PDF is not rebuilt here. The bytes given to the
+ * tax-statement dialog (as PDF, see TaxStatementDialog.setTaxStatementPdf) are read instead as an
+ * XML document of the version's export mapping: its rows of the securities table fill the
+ * presentation model, and OK appends them to the document's table.
  */
 public class TaxStatementAdapter implements ITaxStatementAdapter {
 
