@@ -167,5 +167,7 @@ class SessionJobsTest {
 		assertThrows(InvalidContextException.class, () -> session.resolve(session.getRoot(), "children(0)"));
 		assertThrows(InvalidContextException.class, () -> session.resolve(session.getRoot(), ".."));
 		assertThrows(InvalidContextException.class, () -> session.resolve(session.getRoot(), "pets[0]"));
+		FormSession fresh = Kernel.get().getSession();
+		assertEquals(fresh.getRoot(), fresh.resolve(fresh.getRoot(), ""));
 	}
 }

@@ -220,6 +220,8 @@ class ValidationJobsTest {
 		AlertView warning = s.buildAlert(high, EN);
 		assertEquals(AlertLevel.WARNING, warning.getLevel());
 		assertEquals("The value is higher than expected. Please check it.|", text(warning));
+		ValidationException wrong = assertThrows(ValidationException.class, () -> set(s, "salary", "12x"));
+		assertEquals("'12x' is not a whole number. Expected: 1234|", text(s.buildAlert(wrong, EN)));
 
 		AlertView format = s.buildAlert(field(s, "salary", s.getRoot()), "12a", "123456", EN);
 		assertEquals(AlertLevel.ERROR, format.getLevel());
@@ -298,6 +300,8 @@ class ValidationJobsTest {
 		set(s, "spouseName", "Beat");
 		run(controller.processProceed());
 		assertEquals("spouse", wizard.describe(s));
+		assertEquals(List.of(s.lookup("spouseName", s.getRoot()), "spouseName", "Spouse"), List.of(controller.getValidationFilter()
+				.get(0), controller.getInitialFieldSelection().getEntityId(), Kernel.get().buildMessage(EN, "spouse", s, s.getRoot())));
 		run(controller.processOk());
 
 		ResumableWizardController resumed = interview(s);
