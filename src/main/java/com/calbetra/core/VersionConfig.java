@@ -1,11 +1,8 @@
 package com.calbetra.core;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import jakarta.xml.bind.JAXBContext;
-import jakarta.xml.bind.JAXBException;
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlAttribute;
@@ -42,14 +39,6 @@ public class VersionConfig implements InterpretedViewConfig {
 	/** A view key and its model id. */
 	@XmlElement(name = "viewKey")
 	private List<Entry> viewKeys = new ArrayList<Entry>();
-
-	static VersionConfig load(InputStream in) {
-		try {
-			return (VersionConfig) JAXBContext.newInstance(VersionConfig.class).createUnmarshaller().unmarshal(in);
-		} catch (JAXBException e) {
-			throw new IllegalStateException("cannot read the version configuration", e);
-		}
-	}
 
 	String getId() {
 		return id;

@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.Set;
-import java.util.function.Function;
 
 import com.calbetra.action.ActionManager;
 import com.calbetra.actions.DialogAction;
@@ -61,6 +60,9 @@ import com.calbetra.model.enumeration.Enumerations;
 import com.calbetra.model.xml.ModelDef;
 import com.calbetra.model.xml.Scope;
 
+import jakarta.xml.bind.JAXBContext;
+import jakarta.xml.bind.JAXBException;
+
 /**
  * The meta model of a version, loaded from the resources under /versions/&lt;id&gt;/: version.xml,
  * model.xml and the text bundles that version.xml names.
@@ -81,17 +83,17 @@ public class VersionModel implements DialogCoreModel, DialogSequenceModel, ViewC
 
 	private VersionModel(String version) {
 		String base = "/versions/" + version + "/";
-		config = VersionConfig.load(resource(base + "version.xml"));
+		config = read(VersionConfig.class, resource(base + "version.xml"));
 		model = ModelDef.load(resource(base + "model.xml"));
 		model.setMetaModel(this);
-		forms = part(base + "forms.xml", FormsConfiguration::load);
-		menu = part(base + "menu.xml", DialogsMenuNode::load);
-		alerts = part(base + "alerts.xml", AlertsConfig::load);
-		help = part(base + "help.xml", HelpConfig::load);
-		notes = part(base + "notes.xml", NotesConfig::load);
-		dialogs = part(base + "dialogs.xml", DialogConfigNode::load);
-		validation = part(base + "validation.xml", ValidationRules::load);
-		wizards = part(base + "wizards.xml", WizardsConfig::load);
+		forms = part(base + "forms.xml", FormsConfiguration.class);
+		menu = part(base + "menu.xml", DialogsMenuNode.class);
+		alerts = part(base + "alerts.xml", AlertsConfig.class);
+		help = part(base + "help.xml", HelpConfig.class);
+		notes = part(base + "notes.xml", NotesConfig.class);
+		dialogs = part(base + "dialogs.xml", DialogConfigNode.class);
+		validation = part(base + "validation.xml", ValidationRules.class);
+		wizards = part(base + "wizards.xml", WizardsConfig.class);
 		io = VersionModel.class.getResource(base + "io.xml") == null ? null : IoConfig.forVersion(version);
 	}
 
@@ -112,11 +114,23 @@ public class VersionModel implements DialogCoreModel, DialogSequenceModel, ViewC
 	}
 
 	/** @return the part read from the resource, or null when the version has none */
-	private static <T> T part(String path, Function<InputStream, T> loader) {
+	private static <T> T part(String path, Class<T> type) {
 		try (InputStream in = VersionModel.class.getResourceAsStream(path)) {
-			return in == null ? null : loader.apply(in);
+			return in == null ? null : read(type, in);
 		} catch (IOException e) {
 			throw new IllegalStateException("cannot read " + path, e);
+		}
+	}
+
+	/**
+	 * @return the configuration of the type, read from its XML
+	 * @throws IllegalStateException if it cannot be read
+	 */
+	public static <T> T read(Class<T> type, InputStream in) {
+		try {
+			return type.cast(JAXBContext.newInstance(type).createUnmarshaller().unmarshal(in));
+		} catch (JAXBException e) {
+			throw new IllegalStateException("cannot read the " + type.getSimpleName(), e);
 		}
 	}
 

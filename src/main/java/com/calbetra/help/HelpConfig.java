@@ -1,6 +1,5 @@
 package com.calbetra.help;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -8,8 +7,6 @@ import java.util.Objects;
 
 import com.calbetra.core.MetaModel;
 
-import jakarta.xml.bind.JAXBContext;
-import jakarta.xml.bind.JAXBException;
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlAttribute;
@@ -33,17 +30,6 @@ public class HelpConfig implements HelpTargetProvider {
 
 	@XmlTransient
 	private MetaModel metaModel;
-
-	/**
-	 * @throws IllegalStateException if the configuration cannot be read
-	 */
-	public static HelpConfig load(InputStream in) {
-		try {
-			return (HelpConfig) JAXBContext.newInstance(HelpConfig.class).createUnmarshaller().unmarshal(in);
-		} catch (JAXBException e) {
-			throw new IllegalStateException("cannot read the help configuration", e);
-		}
-	}
 
 	/** @return the help targets, with their texts taken from the meta model */
 	public HelpTargetProvider getHelpTargetProvider(MetaModel meta) {

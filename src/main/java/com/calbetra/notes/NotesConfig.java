@@ -1,6 +1,5 @@
 package com.calbetra.notes;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -15,8 +14,6 @@ import com.calbetra.model.ContextException;
 import com.calbetra.model.ModelDefinition;
 import com.calbetra.model.xml.ModelDef;
 
-import jakarta.xml.bind.JAXBContext;
-import jakarta.xml.bind.JAXBException;
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlElement;
@@ -36,17 +33,6 @@ public class NotesConfig {
 	private List<WarningDef> warnings = new ArrayList<WarningDef>();
 	@XmlElement(name = "noteButton")
 	private List<NoteButtonDef> buttons = new ArrayList<NoteButtonDef>();
-
-	/**
-	 * @throws IllegalStateException if the configuration cannot be read
-	 */
-	public static NotesConfig load(InputStream in) {
-		try {
-			return (NotesConfig) JAXBContext.newInstance(NotesConfig.class).createUnmarshaller().unmarshal(in);
-		} catch (JAXBException e) {
-			throw new IllegalStateException("cannot read the notes configuration", e);
-		}
-	}
 
 	private static boolean holds(ModelDefinition model, String condition, DataModel data) {
 		try {

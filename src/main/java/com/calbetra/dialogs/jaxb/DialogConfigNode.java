@@ -1,6 +1,5 @@
 package com.calbetra.dialogs.jaxb;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -33,8 +32,6 @@ import com.calbetra.model.ModelEntry;
 import com.calbetra.model.ModelNode;
 import com.calbetra.model.xml.ModelDef;
 
-import jakarta.xml.bind.JAXBContext;
-import jakarta.xml.bind.JAXBException;
 import jakarta.xml.bind.annotation.XmlAttribute;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlRootElement;
@@ -73,17 +70,6 @@ public class DialogConfigNode {
 
 	@XmlTransient
 	private DialogManager dialogManager;
-
-	/**
-	 * @throws IllegalStateException if the configuration cannot be read
-	 */
-	public static DialogConfigNode load(InputStream in) {
-		try {
-			return (DialogConfigNode) JAXBContext.newInstance(DialogConfigNode.class).createUnmarshaller().unmarshal(in);
-		} catch (JAXBException e) {
-			throw new IllegalStateException("cannot read the dialog configuration", e);
-		}
-	}
 
 	private static ModelDef model(MetaModel meta) {
 		return (ModelDef) meta.getModelDefinition();

@@ -1,13 +1,10 @@
 package com.calbetra.dialogsmenu.jaxb;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.calbetra.dialogsmenu.MenuEntry;
 
-import jakarta.xml.bind.JAXBContext;
-import jakarta.xml.bind.JAXBException;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlElements;
 import jakarta.xml.bind.annotation.XmlRootElement;
@@ -22,17 +19,6 @@ public class DialogsMenuNode {
 	@XmlElements({ @XmlElement(name = "dialog", type = DialogNode.class), @XmlElement(name = "submenu", type = SubmenuNode.class),
 			@XmlElement(name = "separator", type = SeparatorNode.class) })
 	private List<MenuEntry> entries = new ArrayList<MenuEntry>();
-
-	/**
-	 * @throws IllegalStateException if the menu cannot be read
-	 */
-	public static DialogsMenuNode load(InputStream in) {
-		try {
-			return (DialogsMenuNode) JAXBContext.newInstance(DialogsMenuNode.class).createUnmarshaller().unmarshal(in);
-		} catch (JAXBException e) {
-			throw new IllegalStateException("cannot read the dialogs menu", e);
-		}
-	}
 
 	public List<MenuEntry> getEntries() {
 		return entries;

@@ -17,6 +17,7 @@ import com.calbetra.action.ActionManager;
 import com.calbetra.collect.ChangeCollector;
 import com.calbetra.core.MetaModel;
 import com.calbetra.data.DataItemKey;
+import com.calbetra.core.VersionModel;
 import com.calbetra.data.DataModel;
 import com.calbetra.data.DataPath;
 import com.calbetra.data.GroupException;
@@ -29,8 +30,6 @@ import com.calbetra.model.ModelDefinition;
 import com.calbetra.model.ModelNode;
 import com.calbetra.model.enumeration.Enumerations;
 
-import jakarta.xml.bind.JAXBContext;
-import jakarta.xml.bind.JAXBException;
 import jakarta.xml.bind.annotation.XmlAttribute;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlElements;
@@ -71,13 +70,9 @@ public class ModelDef implements ModelDefinition, Enumerations, ActionManager {
 	 * @throws IllegalStateException if the definition cannot be read or names unknown elements
 	 */
 	public static ModelDef load(InputStream in) {
-		try {
-			ModelDef model = (ModelDef) JAXBContext.newInstance(ModelDef.class).createUnmarshaller().unmarshal(in);
-			model.link();
-			return model;
-		} catch (JAXBException e) {
-			throw new IllegalStateException("cannot read the model definition", e);
-		}
+		ModelDef model = VersionModel.read(ModelDef.class, in);
+		model.link();
+		return model;
 	}
 
 	private void link() {

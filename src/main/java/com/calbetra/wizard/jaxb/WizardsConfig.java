@@ -1,6 +1,5 @@
 package com.calbetra.wizard.jaxb;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -13,8 +12,6 @@ import com.calbetra.forms.wizardsview.jaxb.WizardViewConfig;
 import com.calbetra.model.xml.ModelDef;
 import com.calbetra.wizard.WizardDefinition;
 
-import jakarta.xml.bind.JAXBContext;
-import jakarta.xml.bind.JAXBException;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlRootElement;
 
@@ -27,17 +24,6 @@ public class WizardsConfig {
 
 	@XmlElement(name = "wizard")
 	private List<WizardDefinition> wizards = new ArrayList<WizardDefinition>();
-
-	/**
-	 * @throws IllegalStateException if the wizards cannot be read
-	 */
-	public static WizardsConfig load(InputStream in) {
-		try {
-			return (WizardsConfig) JAXBContext.newInstance(WizardsConfig.class).createUnmarshaller().unmarshal(in);
-		} catch (JAXBException e) {
-			throw new IllegalStateException("cannot read the wizards", e);
-		}
-	}
 
 	private WizardDefinition find(String wizardId) {
 		for (WizardDefinition w : wizards) {

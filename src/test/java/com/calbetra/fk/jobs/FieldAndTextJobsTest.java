@@ -17,6 +17,7 @@ import java.util.MissingResourceException;
 
 import org.junit.jupiter.api.Test;
 
+import com.calbetra.core.VersionModel;
 import com.calbetra.dialogsmenu.jaxb.DialogsMenuNode;
 import com.calbetra.fk.api.alert.AlertLevel;
 import com.calbetra.fk.api.controller.state.view.View;
@@ -337,7 +338,7 @@ class FieldAndTextJobsTest {
 		assertEquals("Children", ((LocalizedDescription) income.getChildren().get(1)).getLocalizedText(EN));
 		assertInstanceOf(Description.class, menu.get(2));
 		assertEquals("Remarks", ((LocalizedDescription) menu.get(3)).getLocalizedText(EN));
-		List<Describable> odd = new DialogsMenu(DialogsMenuNode.load(new ByteArrayInputStream(
+		List<Describable> odd = new DialogsMenu(VersionModel.read(DialogsMenuNode.class, new ByteArrayInputStream(
 				"<menu><dialog id='income' textKey='no.text'/><dialog id='none'/></menu>".getBytes(StandardCharsets.UTF_8))), kernel)
 				.getDescriptions();
 		assertEquals(List.of("Income", "!none!"), odd.stream().map(d -> ((LocalizedDescription) d).getLocalizedText(EN)).toList());

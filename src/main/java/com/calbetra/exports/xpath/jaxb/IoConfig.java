@@ -12,6 +12,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.calbetra.core.MetaModel;
+import com.calbetra.core.VersionModel;
 import com.calbetra.data.DataModel;
 import com.calbetra.exports.Exporter;
 import com.calbetra.exports.XmlExporter;
@@ -28,8 +29,6 @@ import com.calbetra.model.xml.ModelDef;
 import com.calbetra.securities.model.adapter.SecuritiesListAdapter;
 import com.calbetra.taxstatement.model.adapters.TaxStatementAdapter;
 
-import jakarta.xml.bind.JAXBContext;
-import jakarta.xml.bind.JAXBException;
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlAttribute;
@@ -72,17 +71,6 @@ public class IoConfig {
 	private List<AdapterConfig> adapters = new ArrayList<AdapterConfig>();
 
 	/**
-	 * @throws IllegalStateException if the configuration cannot be read
-	 */
-	public static IoConfig load(InputStream in) {
-		try {
-			return (IoConfig) JAXBContext.newInstance(IoConfig.class).createUnmarshaller().unmarshal(in);
-		} catch (JAXBException e) {
-			throw new IllegalStateException("cannot read the io configuration", e);
-		}
-	}
-
-	/**
 	 * @return the configuration of the version, read once from /versions/&lt;version&gt;/io.xml
 	 * @throws IllegalStateException if the version has none or it cannot be read
 	 */
@@ -93,7 +81,7 @@ public class IoConfig {
 				if (in == null) {
 					throw new IllegalStateException("missing resource /versions/" + version + "/io.xml");
 				}
-				config = load(in);
+				config = VersionModel.read(IoConfig.class, in);
 			} catch (IOException e) {
 				throw new IllegalStateException("cannot read /versions/" + version + "/io.xml", e);
 			}

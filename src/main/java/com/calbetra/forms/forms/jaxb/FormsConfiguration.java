@@ -1,6 +1,5 @@
 package com.calbetra.forms.forms.jaxb;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -14,8 +13,6 @@ import com.calbetra.forms.forms.ConfigurationChild;
 import com.calbetra.forms.forms.FormChild;
 import com.calbetra.model.ModelDefinition;
 
-import jakarta.xml.bind.JAXBContext;
-import jakarta.xml.bind.JAXBException;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlElements;
 import jakarta.xml.bind.annotation.XmlRootElement;
@@ -32,17 +29,6 @@ public class FormsConfiguration {
 	private List<ConfigurationChild> children = new ArrayList<ConfigurationChild>();
 	@XmlElement(name = "initialView")
 	private PageViewDescriptor initialView;
-
-	/**
-	 * @throws IllegalStateException if the configuration cannot be read
-	 */
-	public static FormsConfiguration load(InputStream in) {
-		try {
-			return (FormsConfiguration) JAXBContext.newInstance(FormsConfiguration.class).createUnmarshaller().unmarshal(in);
-		} catch (JAXBException e) {
-			throw new IllegalStateException("cannot read the forms configuration", e);
-		}
-	}
 
 	public List<ConfigurationChild> getChildren() {
 		return children;

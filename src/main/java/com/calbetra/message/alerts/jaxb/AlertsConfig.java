@@ -1,14 +1,11 @@
 package com.calbetra.message.alerts.jaxb;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.calbetra.core.MetaModel;
 import com.calbetra.model.xml.ModelDef;
 
-import jakarta.xml.bind.JAXBContext;
-import jakarta.xml.bind.JAXBException;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlRootElement;
 
@@ -22,17 +19,6 @@ public class AlertsConfig {
 	private ValidationConfig validation;
 	@XmlElement(name = "alert")
 	private List<AlertConfig> alerts = new ArrayList<AlertConfig>();
-
-	/**
-	 * @throws IllegalStateException if the configuration cannot be read
-	 */
-	public static AlertsConfig load(InputStream in) {
-		try {
-			return (AlertsConfig) JAXBContext.newInstance(AlertsConfig.class).createUnmarshaller().unmarshal(in);
-		} catch (JAXBException e) {
-			throw new IllegalStateException("cannot read the alerts configuration", e);
-		}
-	}
 
 	/**
 	 * @return the alert, its messages evaluated with the meta model's model, or null if there is

@@ -1,6 +1,5 @@
 package com.calbetra.model.validation.xml;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -15,8 +14,6 @@ import com.calbetra.model.validation.Validator;
 import com.calbetra.wizard.validation.ProblemWizard;
 import com.calbetra.wizard.validation.ValidatingWizard;
 
-import jakarta.xml.bind.JAXBContext;
-import jakarta.xml.bind.JAXBException;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlRootElement;
 
@@ -29,17 +26,6 @@ public class ValidationRules {
 
 	@XmlElement(name = "rule")
 	private List<RuleDef> rules = new ArrayList<RuleDef>();
-
-	/**
-	 * @throws IllegalStateException if the rules cannot be read
-	 */
-	public static ValidationRules load(InputStream in) {
-		try {
-			return (ValidationRules) JAXBContext.newInstance(ValidationRules.class).createUnmarshaller().unmarshal(in);
-		} catch (JAXBException e) {
-			throw new IllegalStateException("cannot read the validation rules", e);
-		}
-	}
 
 	public List<RuleDef> getRules() {
 		return rules;
