@@ -2,6 +2,8 @@ package com.calbetra.field;
 
 import java.util.List;
 
+import com.calbetra.data.DataModel.ValueType;
+
 /**
  * A set of field types that is registered together.
  */
@@ -9,19 +11,27 @@ public abstract class FieldTypes {
 
 	public abstract List<FieldType> getTypes();
 
-	protected static FieldType type(final com.calbetra.data.DataModel.ValueType valueType,
-			final java.util.function.Function<Object, Object> conversion) {
-		return new FieldType() {
-			public com.calbetra.data.DataModel.ValueType getValueType() {
-				return valueType;
-			}
+	/** A field type that takes null and blank text as no value, and converts any other value. */
+	protected abstract static class Type implements FieldType {
 
-			public Object convert(Object value) {
-				if (value == null || (value instanceof String && ((String) value).trim().isEmpty())) {
-					return null;
-				}
-				return conversion.apply(value);
+		private final ValueType valueType;
+
+		protected Type(ValueType valueType) {
+			this.valueType = valueType;
+		}
+
+		public ValueType getValueType() {
+			return valueType;
+		}
+
+		public Object convert(Object value) {
+			if (value == null || (value instanceof String && ((String) value).trim().isEmpty())) {
+				return null;
 			}
-		};
+			return convertValue(value);
+		}
+
+		/** @return the value, not null nor blank, as one of this type */
+		protected abstract Object convertValue(Object value);
 	}
 }

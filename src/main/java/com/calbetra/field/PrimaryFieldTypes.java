@@ -16,11 +16,23 @@ public final class PrimaryFieldTypes extends FieldTypes {
 
 	private static final PrimaryFieldTypes INSTANCE = new PrimaryFieldTypes();
 
-	private final List<FieldType> types = Arrays.asList(
-			type(ValueType.BOOLEAN, v -> v instanceof Boolean ? v : parseBoolean(v.toString())),
-			type(ValueType.INTEGER, PrimaryFieldTypes::toLong),
-			type(ValueType.FLOAT, v -> v instanceof Number ? ((Number) v).doubleValue() : Double.valueOf(v.toString().trim())),
-			type(ValueType.DATE, PrimaryFieldTypes::toCalendar));
+	private final List<FieldType> types = Arrays.<FieldType>asList(new Type(ValueType.BOOLEAN) {
+		protected Object convertValue(Object v) {
+			return v instanceof Boolean ? v : parseBoolean(v.toString());
+		}
+	}, new Type(ValueType.INTEGER) {
+		protected Object convertValue(Object v) {
+			return toLong(v);
+		}
+	}, new Type(ValueType.FLOAT) {
+		protected Object convertValue(Object v) {
+			return v instanceof Number ? ((Number) v).doubleValue() : Double.valueOf(v.toString().trim());
+		}
+	}, new Type(ValueType.DATE) {
+		protected Object convertValue(Object v) {
+			return toCalendar(v);
+		}
+	});
 
 	private PrimaryFieldTypes() {
 	}

@@ -2,7 +2,6 @@ package com.calbetra.field;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Function;
 
 import com.calbetra.common.text.CharFilter;
 import com.calbetra.data.DataModel.ValueType;
@@ -13,10 +12,17 @@ import com.calbetra.field.text.StringFieldSettings;
  */
 public final class SecondaryFieldTypes extends FieldTypes {
 
+	private static final SecondaryFieldTypes INSTANCE = new SecondaryFieldTypes();
+
+	private final List<FieldType> types = Arrays.<FieldType>asList(new Text(ValueType.STRING), new Text(ValueType.TEXT));
+
 	/** A value taken as text, which must pass the charset filter. */
-	private static final Function<Object, Object> TO_TEXT = new Function<Object, Object>() {
-		@Override
-		public Object apply(Object v) {
+	private static class Text extends Type {
+		Text(ValueType valueType) {
+			super(valueType);
+		}
+
+		protected Object convertValue(Object v) {
 			String text = v.toString();
 			CharFilter filter = StringFieldSettings.getCharsetFilter();
 			if (filter != null && !filter.accepts(text)) {
@@ -24,11 +30,7 @@ public final class SecondaryFieldTypes extends FieldTypes {
 			}
 			return text;
 		}
-	};
-
-	private static final SecondaryFieldTypes INSTANCE = new SecondaryFieldTypes();
-
-	private final List<FieldType> types = Arrays.asList(type(ValueType.STRING, TO_TEXT), type(ValueType.TEXT, TO_TEXT));
+	}
 
 	private SecondaryFieldTypes() {
 	}

@@ -143,11 +143,7 @@ public class FieldDef extends NodeDef implements ModelEntry {
 
 	@Override
 	public Object getValue(ValueContainer container) {
-		try {
-			return getValue(container.getDataModel(), container.getKey().getPath());
-		} catch (GroupException e) {
-			throw new IllegalStateException(e);
-		}
+		return ask(VALUE, container);
 	}
 
 	@Override
@@ -157,20 +153,12 @@ public class FieldDef extends NodeDef implements ModelEntry {
 
 	@Override
 	public Object getImportedValue(ValueContainer container) {
-		try {
-			return getImportedValue(container.getDataModel(), container.getKey().getPath());
-		} catch (GroupException e) {
-			throw new IllegalStateException(e);
-		}
+		return ask(IMPORTED, container);
 	}
 
 	@Override
 	public boolean isEnabled(ValueContainer container) {
-		try {
-			return isEnabled(container.getDataModel(), container.getKey().getPath());
-		} catch (GroupException e) {
-			throw new IllegalStateException(e);
-		}
+		return (Boolean) ask(ENABLED, container);
 	}
 
 	@Override
@@ -185,11 +173,7 @@ public class FieldDef extends NodeDef implements ModelEntry {
 
 	@Override
 	public boolean isVisible(ValueContainer container) {
-		try {
-			return isVisible(container.getDataModel(), container.getKey().getPath());
-		} catch (GroupException e) {
-			throw new IllegalStateException(e);
-		}
+		return (Boolean) ask(VISIBLE, container);
 	}
 
 	@Override
@@ -199,8 +183,28 @@ public class FieldDef extends NodeDef implements ModelEntry {
 
 	@Override
 	public boolean isMandatory(ValueContainer container) {
+		return (Boolean) ask(MANDATORY, container);
+	}
+
+	private static final int VALUE = 0, IMPORTED = 1, ENABLED = 2, VISIBLE = 3, MANDATORY = 4;
+
+	/** @return the value, imported value, enablement, visibility or mandatory flag in the container's group */
+	private Object ask(int what, ValueContainer container) {
+		DataModel data = container.getDataModel();
+		DataPath path = container.getKey().getPath();
 		try {
-			return isMandatory(container.getDataModel(), container.getKey().getPath());
+			switch (what) {
+			case VALUE:
+				return getValue(data, path);
+			case IMPORTED:
+				return getImportedValue(data, path);
+			case ENABLED:
+				return isEnabled(data, path);
+			case VISIBLE:
+				return isVisible(data, path);
+			default:
+				return isMandatory(data, path);
+			}
 		} catch (GroupException e) {
 			throw new IllegalStateException(e);
 		}
