@@ -10,7 +10,6 @@ import com.calbetra.data.DataModel;
 import com.calbetra.fk.api.ConfigProperty;
 import com.calbetra.fk.api.FunctionalKernel;
 import com.calbetra.data.DataPath;
-import com.calbetra.data.GroupException;
 import com.calbetra.exports.xpath.jaxb.ExportMapping;
 import com.calbetra.exports.xpath.jaxb.FieldMapping;
 import com.calbetra.exports.xpath.jaxb.TableMapping;
@@ -121,14 +120,8 @@ public abstract class MappingImporter implements IImport {
 	}
 
 	/** @return the problem of a value that breaks a constraint of its field; a wrong format names the one expected */
-	protected ImportProblem problem(ModelEntry entry, DataModel data, DataPath path, String source, ConstraintsException e)
-			throws GroupException {
-		Object[] args = e.getMessageArgs();
-		if (e.getMessageKey().equals(entry.getWrongFormatMessageCode(data, path))) {
-			args = new Object[] { args[0], meta.formatText(Locale.getDefault(),
-					"import.format." + entry.getConstraints(data, path).getValueType(), true) };
-		}
-		String reason = meta.formatText(Locale.getDefault(), e.getMessageKey(), true, args);
+	protected ImportProblem problem(ModelEntry entry, String source, ConstraintsException e) {
+		String reason = meta.formatText(Locale.getDefault(), e.getMessageKey(), true, e.getMessageArgs());
 		return new ImportProblem(source, text("import.problem.value", title(entry), reason != null ? reason : e.getMessageKey()));
 	}
 

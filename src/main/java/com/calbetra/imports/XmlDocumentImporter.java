@@ -145,7 +145,7 @@ public class XmlDocumentImporter extends MappingImporter {
 		try {
 			entry.updateValue(data, path, text, collector, ModelEntry.Origin.IMPORT);
 		} catch (ConstraintsException e) {
-			problems.add(problem(entry, data, path, source, e));
+			problems.add(problem(entry, source, e));
 		} catch (ContextException e) {
 			problems.add(new ImportProblem(source, text("import.problem.value", title(entry), e.getMessage())));
 		}
