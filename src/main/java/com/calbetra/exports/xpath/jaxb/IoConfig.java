@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 import com.calbetra.core.MetaModel;
 import com.calbetra.core.VersionModel;
@@ -52,7 +52,7 @@ public class IoConfig {
 		String format;
 	}
 
-	private static final Map<String, IoConfig> VERSIONS = new ConcurrentHashMap<String, IoConfig>();
+	private static final Map<String, IoConfig> VERSIONS = new HashMap<String, IoConfig>();
 
 	@XmlElement(required = true)
 	private ExportMapping exportMapping;
