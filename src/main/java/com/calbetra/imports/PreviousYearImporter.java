@@ -124,8 +124,9 @@ public class PreviousYearImporter extends MappingImporter {
 		try {
 			data.setImportedValue(path, id, type.convert(value));
 		} catch (IllegalArgumentException e) {
+			String expected = meta.formatText(Locale.getDefault(), "import.format." + type.getValueType(), true);
 			problems.add(new ImportProblem(where, text("import.problem.value", title(entry),
-					meta.getStaticText(entry.getWrongFormatMessageCode(data, path), Locale.getDefault()))));
+					text(entry.getWrongFormatMessageCode(data, path), value, expected))));
 		}
 	}
 

@@ -22,6 +22,7 @@ import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -199,6 +200,16 @@ class IoJobsTest {
 		assertTrue(assertThrows(ImportException.class,
 				() -> importer.importFields(session, new ByteArrayInputStream(file), null)).isRetryable());
 		assertEquals("Muster", input(session, "name").getDefaultValue());
+
+		JSONObject document = new JSONObject(out.toString("UTF-8"));
+		for (Object value : document.getJSONArray("values")) {
+			if ("salary".equals(((JSONObject) value).getString("id"))) {
+				((JSONObject) value).put("type", "string").put("value", "lots");
+			}
+		}
+		List<ErrorDescriptor> problems = importer.importRecords(Kernel.session(),
+				new ByteArrayInputStream(protect(document.toString().getBytes(StandardCharsets.UTF_8), "secret")), "secret".toCharArray());
+		assertEquals("Salary: 'lots' is not a whole number. Expected: 1234", problems.get(0).getCode());
 	}
 
 	@Test
