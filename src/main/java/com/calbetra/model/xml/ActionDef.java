@@ -31,6 +31,7 @@ import com.calbetra.model.adapter.response.ShowAlert;
 import com.calbetra.model.adapter.response.ShowAlertWithId;
 import com.calbetra.model.adapter.response.ViewChange;
 import com.calbetra.model.adapter.response.viewchange.change.ChangeType;
+import com.calbetra.model.adapter.response.viewchange.focus.FocusChange;
 import com.calbetra.model.adapter.response.viewchange.view.ViewType;
 import com.calbetra.model.validation.Validation;
 
@@ -79,7 +80,8 @@ public class ActionDef implements IModelAction {
 	@XmlElements({ @XmlElement(name = "set", type = SetStep.class), @XmlElement(name = "deleteRow", type = DeleteRowStep.class) })
 	private List<Step> steps = new ArrayList<Step>();
 	@XmlElements({ @XmlElement(name = "openDialog", type = OpenDialog.class), @XmlElement(name = "runWizard", type = RunWizard.class),
-			@XmlElement(name = "changeView", type = ChangeView.class), @XmlElement(name = "print", type = Print.class),
+			@XmlElement(name = "changeView", type = ChangeView.class), @XmlElement(name = "focus", type = Focus.class),
+			@XmlElement(name = "print", type = Print.class),
 			@XmlElement(name = "showAlert", type = Alert.class), @XmlElement(name = "showAlertWithId", type = AlertWithId.class),
 			@XmlElement(name = "runAction", type = RunAction.class) })
 	private List<View> views = new ArrayList<View>();
@@ -170,6 +172,20 @@ public class ActionDef implements IModelAction {
 
 		IViewAction create(ModelDef model, DataPath path, Locale locale) {
 			return new ViewChange(view, change);
+		}
+	}
+
+	/** Shows a page of a form, in the group the action ran in, with the focus on one of its fields. */
+	public static class Focus extends View {
+		@XmlAttribute(required = true)
+		String form;
+		@XmlAttribute(required = true)
+		String page;
+		@XmlAttribute(required = true)
+		String field;
+
+		IViewAction create(ModelDef model, DataPath path, Locale locale) {
+			return new FocusChange(form, page, path, field);
 		}
 	}
 

@@ -219,6 +219,7 @@ class ControllerJobsTest {
 		assertEquals(Arrays.asList("WizardStep interview", "ActionButtonController addRemarks",
 				"AlertBase INFO Remarks help the tax office to read your declaration.",
 				"AlertBase QUESTION Do you want to add remarks to your tax return?", "DialogStep remarks",
+				"ChangeViewStep FormPageFocus[formId=main, pageId=income, pageContext={}, focusedFieldModelId=remarks] SHOW",
 				"AlertBase WARNING Please correct the problems listed before you send the declaration.",
 				"ChangeViewStep RULES SHOW", "PrintStep main true"), steps);
 	}
