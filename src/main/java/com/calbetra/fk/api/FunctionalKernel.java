@@ -147,7 +147,7 @@ public class FunctionalKernel {
 			Thread  tci = null;	
 			try {
 				// The tax-calculation bootstrap runs in parallel with registry setup and is joined
-				// at the end. The early returns below leave it running unjoined.
+				// at the end. The registry failures below leave it running unjoined.
 				taxCalculation = new InitTask();
 				tci = new Thread(taxCalculation);			
 				tci.start();
@@ -171,21 +171,21 @@ public class FunctionalKernel {
 			} catch (Exception e) {
 				message = "SecuritiesVersionRegistry initialization failed";
 				LOG.error(message, e);
-				return;
+				throw new RuntimeException(message, e);
 			}
 
 			try {
 				LOG.info("Initializing VersionRegistry...");
 				// kernel.versions is required: a missing key throws NullPointerException, which is
-				// logged, and initialization stops. Splitting on a single space turns "v1  v2"
-				// into ["v1", "", "v2"].
+				// logged and reaches the caller, and initialization stops. Splitting on a single
+				// space turns "v1  v2" into ["v1", "", "v2"].
 				String versions[] = properties.getProperty(KEY_KERNEL_VERSIONS).split(LIST_SEPARATOR);
 				VersionRegistry.initialize(versions);
 				LOG.info("VersionRegistry initialization successful.");
 			} catch (Exception e) {
 				message = "VersionRegistry initialization failed";
 				LOG.error(message, e);
-				return;
+				throw new RuntimeException(message, e);
 			}
 
 			try {
@@ -200,7 +200,7 @@ public class FunctionalKernel {
 			} catch (Exception e) {
 				message = "StandardVersionRegistry initialization failed";
 				LOG.error(message, e);
-				return;
+				throw new RuntimeException(message, e);
 			}
 
 			// Runs only after all three registries are initialized. It receives null if the key is

@@ -21,7 +21,11 @@ import com.calbetra.fk.api.localization.TranslationService;
 import com.calbetra.fk.api.session.FormContext;
 import com.calbetra.fk.api.session.FormSession;
 import com.calbetra.fk.api.stream.StreamHandle;
+import com.calbetra.fk.impl.controller.AbstractControllerImpl;
 import com.calbetra.fk.impl.importer.LocalImportOption;
+import com.calbetra.fk.impl.listeners.ListenerRegistry;
+import com.calbetra.fk.impl.listeners.RegistryEvent;
+import com.calbetra.fk.impl.model.ModelContext;
 
 /**
  * J24-J31: the dialog, form page, panel, configurable, import-transfer and tax-statement
@@ -29,12 +33,20 @@ import com.calbetra.fk.impl.importer.LocalImportOption;
  */
 class ControllerJobsTest {
 
-	/** The simplest persistence resource: one byte array, written anew by each backup. */
+	/** The simplest persistence resource: one byte array, written anew by each backup; it counts the streams left open. */
 	static class Bytes implements StreamHandle {
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		boolean closed;
-		public InputStream openInputStream() { return new ByteArrayInputStream(out.toByteArray()); }
-		public OutputStream openOutputStream() { out.reset(); return out; }
+		int open;
+		public InputStream openInputStream() {
+			open++;
+			return new ByteArrayInputStream(out.toByteArray()) { public void close() { open--; } };
+		}
+		public OutputStream openOutputStream() {
+			out.reset();
+			open++;
+			return new FilterOutputStream(out) { public void close() { open--; } };
+		}
 		public void close() { closed = true; }
 	}
 
@@ -227,7 +239,8 @@ class ControllerJobsTest {
 	@Test
 	void sampleDialogButtonBar() throws Exception {
 		FormSession s = Kernel.session();
-		DialogView v = dialog(s, "income", s.getRoot(), new Bytes()).getButtonConfiguration();
+		DialogController d = dialog(s, "income", s.getRoot(), new Bytes());
+		DialogView v = d.getButtonConfiguration();
 		assertTrue(v.isVisibleFor(DialogButtonType.OK) && v.isVisibleFor(DialogButtonType.RESTORE));
 		assertFalse(v.isVisibleFor(DialogButtonType.PROCEED) || v.isVisibleFor(DialogButtonType.IMPORT_TRANSFER));
 		assertFalse(v.isEnabledFor(DialogButtonType.RESTORE));
@@ -242,9 +255,9 @@ class ControllerJobsTest {
 		assertEquals(Arrays.asList(DialogButtonType.RESTORE, DialogButtonType.OK, DialogButtonType.CANCEL), bar.getItems().subList(4, 7));
 		assertEquals(Collections.singletonList(Arrays.asList(DialogButtonType.OK, DialogButtonType.CANCEL)), bar.getRows());
 
-		DialogView personal = dialog(s, "personal", s.getRoot(), new Bytes()).getButtonConfiguration();
-		assertEquals("Save", personal.getLabelFor(DialogButtonType.OK));
-		assertNull(personal.getButtons());
+		d.setDialogId("personal");
+		assertNull(v.getButtons());
+		assertEquals("Save", v.getLabelFor(DialogButtonType.OK));
 	}
 
 	/** A new document with the name and salary of a previous year's document imported. */
@@ -328,6 +341,35 @@ class ControllerJobsTest {
 		r.getNext();
 		assertEquals("before", value(s, "remarks"));
 		assertEquals("single", value(s, "civilStatus"));
+		assertEquals(0, b.open);
+	}
+
+	/** A panel in a dialog backs up the dialog's data; the dialog's dispose ends the panel and its listeners. */
+	@Test
+	void panelInADialogBacksUpTheDialogsDataAndEndsWithIt() throws Exception {
+		FormSession s = Kernel.session();
+		((ModelContext) s).setLocator(new ListenerRegistry());
+		DialogController d = dialog(s, "personal", s.getRoot(), new Bytes());
+		List<RegistryEvent> events = new ArrayList<RegistryEvent>();
+		((AbstractControllerImpl) d).addModelListener(events::add);
+		PanelController p = create(PanelController.class, Kernel.session());
+		Bytes b = new Bytes();
+		p.setPanelId("remarks");
+		p.setPersistenceResource(b);
+		p.setParentController(d);
+		d.addSubController(p);
+		set(s, "remarks", "before");
+		assertEquals(1, events.size());
+		p.setDefaultContext(s.getRoot());
+		set(s, "remarks", "after");
+		answer(p.processRestore(), 0);
+		assertEquals("before", value(s, "remarks"));
+
+		int seen = events.size();
+		d.dispose();
+		set(s, "remarks", "later");
+		assertEquals(seen, events.size());
+		assertTrue(b.closed);
 	}
 
 	@Test

@@ -50,6 +50,7 @@ import com.calbetra.fk.api.session.FormMessages;
 import com.calbetra.fk.api.session.FormSession;
 import com.calbetra.fk.api.validation.ValidationException;
 import com.calbetra.fk.impl.dialogmenu.DialogsMenu;
+import com.calbetra.fk.impl.format.NsinFormatter;
 import com.calbetra.fk.impl.model.MetaModelImpl;
 
 /**
@@ -213,6 +214,11 @@ class FieldAndTextJobsTest {
 		assertNull(uid.format("CHE-12", ".", 6, 0));
 		assertNull(uid.format("", "X", 0, 0));
 		assertNull(uid.format("", "CH1162817105", 0, 0));
+
+		NsinFormatter nsin = new NsinFormatter(field("name").getType(), EN);
+		assertEquals("123 456 789", nsin.format("", "123456789", 0, 0));
+		assertEquals("123 456 780", nsin.format("123 456 789", "0", 10, 1));
+		assertNull(nsin.format("123 456 789", "0", 11, 0));
 
 		FilterTextFormatter pid = factory.createFilter(field("nestPid").getType(), EN);
 		assertEquals("1234-5678", pid.format("", "12345678", 0, 0));

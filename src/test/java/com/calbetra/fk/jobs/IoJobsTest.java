@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.sql.Connection;
@@ -195,8 +196,9 @@ class IoJobsTest {
 		assertTrue(((DocumentImpl) session).isReadOnly());
 
 		ImportException wrong = assertThrows(ImportException.class,
-				() -> importer.importRecords(session, new ByteArrayInputStream(file), "guess".toCharArray()));
+				() -> importer.importRecords(session, new ByteArrayInputStream(file), "guess".toCharArray(), MessageSeverity.ERROR));
 		assertTrue(wrong.isRetryable());
+		assertFalse(ImportFlags.isActive());
 		assertTrue(assertThrows(ImportException.class,
 				() -> importer.importFields(session, new ByteArrayInputStream(file), null)).isRetryable());
 		assertEquals("Muster", input(session, "name").getDefaultValue());
@@ -226,9 +228,8 @@ class IoJobsTest {
 		assertEquals(2500.5, value(copy, "secTaxValue", row(copy, "securities", 0)));
 		assertEquals("DE", value(copy, "daCountry", row(copy, "doubleTaxation", 0)));
 
-		ByteArrayOutputStream none = new ByteArrayOutputStream();
-		Kernel.get().getMetadata().createExporter(() -> "pdf").export(session, none);
-		assertEquals(0, none.size());
+		assertThrows(IOException.class,
+				() -> Kernel.get().getMetadata().createExporter(() -> "pdf").export(session, new ByteArrayOutputStream()));
 		assertEquals("no export format pdf", assertThrows(IllegalArgumentException.class,
 				() -> ((DocumentImpl) session).getCore().getExporter("pdf")).getMessage());
 	}

@@ -59,6 +59,9 @@ class SessionJobsTest {
 		properties.setProperty("kernel.versions", Kernel.VERSION);
 		try {
 			assertThrows(RuntimeException.class, () -> FunctionalKernel.initialize(properties, incomplete));
+			incomplete.put(ConfigProperty.APPLICATION_VERSION, "1.0");
+			incomplete.put(ConfigProperty.APPLICATION_CREATION_DATE, new java.util.Date());
+			assertThrows(RuntimeException.class, () -> FunctionalKernel.initialize(new Properties(), incomplete));
 		} finally {
 			FunctionalKernel.setValue(ConfigProperty.APPLICATION_VERSION, "1.0");
 			FunctionalKernel.setValue(ConfigProperty.APPLICATION_CREATION_DATE, new java.util.Date());

@@ -3,6 +3,7 @@ package com.calbetra.fk.jobs;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
@@ -98,6 +99,7 @@ class ValidationJobsTest {
 		assertEquals(3, validator.countProblems(MessageSeverity.ERROR, problems));
 		assertEquals(2, validator.countProblems(MessageSeverity.WARNING, problems));
 		assertFalse(report.isValid());
+		assertTrue(new HashSet<ValidationProblem>(problems).containsAll(validator.validate(null).getProblems()));
 
 		ItemSet children = (ItemSet) s.evaluate(s.lookup("children", s.getRoot()));
 		set(s, "name", "Anna");

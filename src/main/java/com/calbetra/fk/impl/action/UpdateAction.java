@@ -33,7 +33,7 @@ public class UpdateAction implements ActionSet {
 
     @Override
     public boolean isEmpty() {
-        return alertId != null;
+        return alertId == null && Utils.isEmpty(updateList);
     }
 
     @Override

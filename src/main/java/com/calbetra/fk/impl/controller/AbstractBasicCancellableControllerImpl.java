@@ -103,12 +103,10 @@ public abstract class AbstractBasicCancellableControllerImpl extends AbstractCon
     protected void backupData() {
         if (requiresBackup()) {
             if (persistenceResource == null) {
-                getLogger().error("{} backed up", persistenceErrorMessage);
+                getLogger().error("{}" + String.format(persistenceErrorMessage, "backed up"), getLocation());
             } else if (getPresentationTransientModel() instanceof FormSession) {
-                OutputStream os = null;
-                try {
-                    os = persistenceResource.openOutputStream();
-                    ((FormSession) getMainTransientModel()).writeTo(os);
+                try (OutputStream os = persistenceResource.openOutputStream()) {
+                    ((FormSession) getPresentationTransientModel()).writeTo(os);
                 } catch (IOException ioe) {
                     getLogger().error("Error serializing value base to persistence resource {}", persistenceResource, ioe);
                 }
@@ -125,19 +123,16 @@ public abstract class AbstractBasicCancellableControllerImpl extends AbstractCon
         return getPresentationTransientModel() instanceof FormSession;
     }
 
-    @SuppressWarnings("resource")
     protected void restoreData(boolean clearRestoreArtifacts) {
         if (requiresBackup()) {
             if (persistenceResource == null) {
-                getLogger().error("{} restored", persistenceErrorMessage);
+                getLogger().error("{}" + String.format(persistenceErrorMessage, "restored"), getLocation());
             } else {
-                InputStream is = null;
                 FormSession session = (FormSession) getPresentationTransientModel();
                 // The listener change made here is undone in the finally block only when
                 // clearRestoreArtifacts is true; with false, the session keeps this wiring.
                 reconnectModelListeners(session, null);
-                try {
-                    is = persistenceResource.openInputStream();
+                try (InputStream is = persistenceResource.openInputStream()) {
                     session.readFrom(is);
                     // restore view as well, and forward all the updates
                     propagateUpdates(session, new ArrayList());

@@ -269,8 +269,10 @@ public abstract class AbstractCancellableControllerImpl extends
 	}
 
 	private boolean shouldValidateBeforeSave() {
-		// Requires the main transient model to be a DialogModel, or this cast throws. No dialog id
-		// or no config node means no validation.
+		// A main transient model that is not a DialogModel, no dialog id or no config node means no
+		// validation.
+		if (!(getMainTransientModel() instanceof DialogModel))
+			return false;
 		DialogConfigNode root = ((DialogModel) getMainTransientModel()).getCore().getDialogConfig();
 		String dialogId = getDialogId();
 		if (dialogId != null) {

@@ -758,11 +758,18 @@ public abstract class AbstractControllerImpl implements
      */
     @Override
     public void dispose() {
-        cleanup();
+        // Sub-controllers are disposed, and listeners detached from the old model's locator,
+        // before cleanup, because a full reset empties both sets.
+        if (subControllers != null) {
+            for (SubController subController : subControllers) {
+                subController.dispose();
+            }
+            subControllers.clear();
+        }
 
-        // Detaches listeners from the old model's locator. This must happen before modelListeners
-        // is nulled below.
         reconnectModelListeners(mainTransientModel, null);
+
+        cleanup();
 
         mainTransientModel = null;
 
@@ -776,13 +783,6 @@ public abstract class AbstractControllerImpl implements
         }
 
         modelListeners = null;
-
-        if (subControllers != null) {
-            for (SubController subController : subControllers) {
-                subController.dispose();
-            }
-            subControllers.clear();
-        }
 
         locationOpener = null;
         parentController = null;

@@ -56,8 +56,9 @@ public class WizardControllerImpl
     public ControllerResponse processGoToState(WizardItem state)
             throws InvalidWizardTransitionException
     {
-        // A wizard that is not complete is moved to the target state before the go-to check and
-        // the leave-state handling. processGoToStatePt2 calls goToState again later.
+        // isComplete answers whether the wizard goes to states at all. One that does not is
+        // refused here, as its goToState throws before it moves; the go-to itself is made by
+        // processGoToStatePt2.
         if (!getWizard().isComplete())
         {
             getDefaultWizard().goToState(getMainTransientModel(), state, getLocale());

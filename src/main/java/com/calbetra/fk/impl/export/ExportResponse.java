@@ -24,8 +24,8 @@ public class ExportResponse implements Exporter, Loggable {
     
     @Override
     public void export(FormSession session, OutputStream stream) throws IOException {
-        // Any failure, including a failed cast or an unknown format name, is logged and not
-        // rethrown. The caller gets no exception, and the stream may hold partial output.
+        // Any failure, including a failed cast or an unknown format name, is logged and reaches
+        // the caller as an IOException; the stream may hold partial output.
         try {
             DocumentImpl document = (DocumentImpl) session;
 
@@ -35,6 +35,7 @@ public class ExportResponse implements Exporter, Loggable {
             document.getCore().getExporter(format.getName()).exportData(modelDef, data, stream);
         } catch (Exception e) {
             getLogger().error("#exportData: error", e);
+            throw new IOException("export in format " + format.getName() + " failed", e);
         }
     }
 

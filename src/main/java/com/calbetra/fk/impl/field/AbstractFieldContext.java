@@ -15,7 +15,7 @@ implements Typed, Loggable {
 
 	private ModelField entry;
 
-	private F cachedValidator;
+	private volatile F cachedValidator;
 
 	public AbstractFieldContext(ModelField entry) {
 		this.entry = entry;

@@ -79,14 +79,15 @@ public class DateMask extends BaseMask {
 		    }
 		    break;
 	        case DAY_2:
-		    // After a 3, only 0 or 1 continue the day; "35" becomes "3", separator, "5", with the
-		    // 5 taken as the month.
+		    // After a 3, only 0 or 1 continue the day; "35" becomes "3", separator, "5", separator,
+		    // with the 5 taken as a one-digit month.
 		    if (digitValue(newBuffer.charAt(0)) >= 3
 			&& digit != '0' && digit != '1') {
 		        appendSeparator(newBuffer, cursorAtEnd, character);
 			if (digit != separator) {
 			    newBuffer.append(digit);
-			    watch = DatePart.MONTH_2;
+			    appendSeparator(newBuffer, cursorAtEnd, character);
+			    watch = DatePart.YEAR;
 			} else {
 			    watch = DatePart.MONTH_1;
 			}
@@ -114,10 +115,11 @@ public class DateMask extends BaseMask {
 	        case MONTH_2:
 		    if (digit != separator) {
 			// After a leading 1, a digit above 2 cannot extend the month, so it is placed after a
-			// separator.
+			// separator as the first year digit.
 			if (month_first_digit != 0 && digitValue(digit) > 2) {
 			    appendSeparator(newBuffer, cursorAtEnd, character);
 			    newBuffer.append(digit);
+			    ++year_digit_count;
 			} else {
 			    newBuffer.append(digit);
 			    appendSeparator(newBuffer, cursorAtEnd, character);

@@ -53,8 +53,7 @@ public class NsinFormatter extends BaseFieldFormatter
 
         int count = 0;
         for (int i = 0; i < prefix.length(); i++) {
-            // isAllowedChar also accepts spaces, so spaces already in prefix and suffix count
-            // toward the nine.
+            // The grouping spaces already in prefix and suffix do not count toward the nine.
             if (isAllowedChar(prefix.charAt(i))) {
                 count++;
             }
@@ -107,6 +106,6 @@ public class NsinFormatter extends BaseFieldFormatter
     }
 
     protected boolean isAllowedChar(char c) {
-        return Character.isDigit(c) || (c >= 'A' && c <= 'Z') || c == ' ';
+        return Character.isDigit(c) || (c >= 'A' && c <= 'Z');
     }
 }

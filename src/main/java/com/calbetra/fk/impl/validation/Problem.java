@@ -115,6 +115,10 @@ public class Problem implements ProblemBinding, Loggable {
 		return data.equals(p2.getSubject()) && model.getId().equals(p2.model.getId());
 	}
 
+	public int hashCode() {
+		return data.hashCode() + model.getId().hashCode();
+	}
+
 	public void bindModel(FormContext model) {
 		try {
 			ModelContext mctx = (ModelContext) model;

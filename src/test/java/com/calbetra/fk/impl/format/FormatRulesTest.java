@@ -26,7 +26,8 @@ class FormatRulesTest {
 		DateMask mask = new DateMask(null, Locale.GERMAN);
 		assertEquals("12.", mask.format("1", "2", 1, 0));
 		assertEquals("5.", mask.format("", "5", 0, 0));
-		assertEquals("3.5", mask.format("3", "5", 1, 0));
+		assertEquals("3.5.", mask.format("3", "5", 1, 0));
+		assertEquals("3.5.6", mask.format("", "356", 0, 0));
 		assertEquals("12.3.", mask.format("12.", "3", 3, 0));
 		assertEquals("12.10.2026", mask.format("12.10.202", "6", 9, 0));
 	}
@@ -36,6 +37,7 @@ class FormatRulesTest {
 		DateMask mask = new DateMask(null, Locale.GERMAN);
 		assertNull(mask.format("12.", "a", 3, 0));
 		assertNull(mask.format("12.10.2026", "1", 10, 0));
+		assertNull(mask.format("", "01132026", 0, 0));
 		assertNull(mask.format("", ".", 0, 0));
 	}
 

@@ -5,7 +5,6 @@ import com.calbetra.fk.api.dialog.ButtonCommand;
 import com.calbetra.fk.api.dialog.DialogButtonType;
 import com.calbetra.fk.api.dialog.DialogView;
 import com.calbetra.fk.api.session.FormContext;
-import com.calbetra.fk.api.session.FormSession;
 import com.calbetra.fk.impl.field.DataContext;
 import com.calbetra.fk.impl.controller.AbstractControllerImpl;
 import com.calbetra.fk.impl.controller.ImportTransferDialogControllerImpl;
@@ -28,8 +27,8 @@ abstract public class AbstractButtonController implements DialogView, Loggable {
   }
 
   protected boolean isImportTransferAvailable() {
-    // Requires an import transfer dialog id and a read-only form session.
-    return getTitle() != null && getPresentationModel() instanceof FormSession && ((DialogModel)getPresentationModel()).isReadOnly();
+    // Requires an import transfer dialog id and a read-only dialog model.
+    return getTitle() != null && getPresentationModel() instanceof DialogModel && ((DialogModel)getPresentationModel()).isReadOnly();
   }
 
   protected boolean hasImportTransferDialogId() {

@@ -29,7 +29,8 @@ public class ConfigurableButton extends BaseButton implements DialogDetails {
   @Override
   public Map<String, String> getValues() {
     // Callers get a read-only view, so changes go through the setter or putConfigurationParameter.
-    return Collections.unmodifiableMap(configurationParameters);
+    // With no parameter set or put, the view is empty.
+    return configurationParameters == null ? Collections.<String, String>emptyMap() : Collections.unmodifiableMap(configurationParameters);
   }
 
   public void setConfigurationParameters(Map<String, String> configurationParameters) {

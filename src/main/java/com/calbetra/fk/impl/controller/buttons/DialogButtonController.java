@@ -331,7 +331,9 @@ public class DialogButtonController extends AbstractButtonController implements 
 
   @Override
   public DialogButtons getButtons() {
-    // Built once per dialog config; resetCachedState clears it.
+    // Built once per dialog config; refreshing the config first lets resetCachedState clear it
+    // when the dialog or model changed.
+    getDialogConfig();
     if (isReadOnly() && buttonLayout == null) {
       ButtonLayout layout = getDialogConfig().getButtonLayout();
       if (layout == null) {
