@@ -103,7 +103,7 @@ public abstract class AbstractBasicCancellableControllerImpl extends AbstractCon
     protected void backupData() {
         if (requiresBackup()) {
             if (persistenceResource == null) {
-                getLogger().error("{}" + String.format(persistenceErrorMessage, "backed up"), getLocation());
+                getLogger().error("{}{}", getLocation(), String.format(persistenceErrorMessage, "backed up"));
             } else if (getPresentationTransientModel() instanceof FormSession) {
                 try (OutputStream os = persistenceResource.openOutputStream()) {
                     ((FormSession) getPresentationTransientModel()).writeTo(os);
@@ -126,7 +126,7 @@ public abstract class AbstractBasicCancellableControllerImpl extends AbstractCon
     protected void restoreData(boolean clearRestoreArtifacts) {
         if (requiresBackup()) {
             if (persistenceResource == null) {
-                getLogger().error("{}" + String.format(persistenceErrorMessage, "restored"), getLocation());
+                getLogger().error("{}{}", getLocation(), String.format(persistenceErrorMessage, "restored"));
             } else {
                 FormSession session = (FormSession) getPresentationTransientModel();
                 // The listener change made here is undone in the finally block only when
