@@ -10,7 +10,6 @@ import java.util.Comparator;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -32,10 +31,10 @@ public class ModelReader {
 	}
 
 	/**
-	 * @param recordid the model id the document must have, or null for any
+	 * @param modelId the model id the document must have, or null for any
 	 * @return false if the stream holds no document, or one of another model id
 	 */
-	public boolean read(DataModel model, char[] recordid) throws IOException {
+	public boolean read(DataModel model, char[] modelId) throws IOException {
 		JSONObject document;
 		try {
 			Object parsed = new JSONTokener(new InputStreamReader(in, StandardCharsets.UTF_8)).nextValue();
@@ -47,7 +46,7 @@ public class ModelReader {
 			return false;
 		}
 		String id = document.isNull("id") ? null : document.getString("id");
-		if (recordid != null && !new String(recordid).equals(id)) {
+		if (modelId != null && !new String(modelId).equals(id)) {
 			return false;
 		}
 		try {
