@@ -32,12 +32,13 @@ public final class Utils {
 		return Arrays.hashCode(values);
 	}
 
-	public static Object defaultIfNull(Object value, Object defaultValue) {
+	public static <T> T defaultIfNull(T value, T defaultValue) {
 		return value != null ? value : defaultValue;
 	}
 
-	public static Object firstNonNull(Object... values) {
-		for (Object value : values) {
+	@SafeVarargs
+	public static <T> T firstNonNull(T... values) {
+		for (T value : values) {
 			if (value != null) {
 				return value;
 			}

@@ -650,9 +650,9 @@ public abstract class AbstractControllerImpl implements
         }
         alertBase.setButtons(buttons);
 
-        alertBase.setDefaultResponse(( Integer ) Utils.defaultIfNull(sa.getDefaultResponse(), aDef
+        alertBase.setDefaultResponse(Utils.defaultIfNull(sa.getDefaultResponse(), aDef
                 .getDefaultButton()));
-        alertBase.setValidResponses(( Integer[] ) Utils.defaultIfNull(sa.getValidResponses(), aDef
+        alertBase.setValidResponses(Utils.defaultIfNull(sa.getValidResponses(), aDef
                 .getProceedButtons()));
 
         String title = sa.getTitle();

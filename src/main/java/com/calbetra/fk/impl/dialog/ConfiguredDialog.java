@@ -39,7 +39,7 @@ public class ConfiguredDialog extends DialogDescriptor implements
 	@Override
 	public String translate(String key) {
 		// A key with no parameter value translates to itself.
-		return (String) Utils.defaultIfNull(Utils.getValue(parameters, key), key);
+		return Utils.defaultIfNull(Utils.getValue(parameters, key), key);
 	}
 
 }

@@ -217,7 +217,7 @@ public class DialogButtonController extends AbstractButtonController implements 
       ActionHandler action = messages.findAction(btn.getId());
       if (action != null) {
         // A button's own context takes precedence over the default data context.
-        modelActionButtons.add(new ActionButtonController(action, model, new DataContext((DataPath) Utils.firstNonNull(btn.getContext(), defCtx)),
+        modelActionButtons.add(new ActionButtonController(action, model, new DataContext(Utils.firstNonNull(btn.getContext(), defCtx)),
             controller.getLocaleProvider(), getCancellableController()));
       } else {
         // Unknown actions are logged and skipped, so the list may be shorter than the configured
