@@ -16,7 +16,6 @@ import com.calbetra.model.ModelDefinition;
 import com.calbetra.model.ModelEntry;
 import com.calbetra.model.ModelNode;
 import com.calbetra.model.action.ActionExecutionException;
-import com.calbetra.model.action.IModelAction;
 import com.calbetra.model.action.ModelActionResult;
 import com.calbetra.model.adapter.BaseModelAdapter;
 import com.calbetra.model.adapter.response.IViewAction;
@@ -101,7 +100,7 @@ public class ImportTransferModelAdapter extends BaseModelAdapter implements IImp
 					entry.updateValue(document, ref.getPath(), value, collector, ModelEntry.Origin.IMPORT);
 					String actionId = entry.getPostimportTransferActionId();
 					if (actionId != null) {
-						ModelActionResult result = ((IModelAction) ((ModelDef) model).getAction(actionId))
+						ModelActionResult result = ((ModelDef) model).action(actionId)
 								.execute(model, document, ref.getPath(), collector, locale);
 						if (result != null) {
 							viewActions.addAll(result.getViewActions());
