@@ -26,7 +26,7 @@ implements Typed, Loggable {
 	}
 	
 	@SuppressWarnings("unchecked")
-	protected C getConstraints2() {
+	protected C getConstraints() {
 		try{
 			// Constraints are read from the model again on every call. A ClassCastException is
 			// logged and treated as no constraints.

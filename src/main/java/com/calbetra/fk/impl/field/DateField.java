@@ -19,10 +19,10 @@ implements CalendarRange {
      */
     @Override
     public Integer getMinField() {
-	if (getConstraints2() == null) {
+	if (getConstraints() == null) {
 	    return null;
 	}
-	return getConstraints2().getDefaultYear();
+	return getConstraints().getDefaultYear();
     }
 
     /**
@@ -30,10 +30,10 @@ implements CalendarRange {
      */
     @Override
     public Integer getMaxField() {
-	if (getConstraints2() == null) {
+	if (getConstraints() == null) {
 	    return null;
 	}
-	return getConstraints2().getYear2kTakeover();
+	return getConstraints().getYear2kTakeover();
     }
 
     @Override

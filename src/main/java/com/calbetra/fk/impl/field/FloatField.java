@@ -18,14 +18,14 @@ implements DecimalRange {
     	// so min 1 with no max gives 1 to 2. Grouping comes from the constraints whenever they
     	// exist.
     	FractionDigitsFormat format = new FractionDigitsFormat(true, 0, 2);
-    	if (getConstraints2() != null) {
-		Integer min = getConstraints2().getMinFractions();
+    	if (getConstraints() != null) {
+		Integer min = getConstraints().getMinFractions();
 		if (min != null)
 		    format.setMinimumFractionDigits(min);
-		Integer max = getConstraints2().getMaxFractions();
+		Integer max = getConstraints().getMaxFractions();
 		if (max != null)
 		    format.setMaximumFractionDigits(max);
-		format.setGroupingUsed(getConstraints2().isGroupingUsed());
+		format.setGroupingUsed(getConstraints().isGroupingUsed());
     	    
         	}
     	return format;

@@ -15,8 +15,8 @@ public class IntegerField extends NumericField<IntegerConstraints, Long, LongDes
     @Override
     protected LongDescriptor createValidator() {
 	GroupingOnlyFormat validator = new GroupingOnlyFormat(true);
-    	if (getConstraints2() != null) {
-		validator.setGroupingUsed(getConstraints2().isGroupingUsed());
+    	if (getConstraints() != null) {
+		validator.setGroupingUsed(getConstraints().isGroupingUsed());
         	}
     	return validator;
     }

@@ -15,7 +15,7 @@ public abstract class NumericField<C extends NumericConstraints<T>, T, F extends
 	 * without constraints. The cast to T is unchecked.
 	 */
 	public T getMaximum() {
-		NumericConstraints<T> cc = getConstraints2();
+		NumericConstraints<T> cc = getConstraints();
 		if (cc == null) {
 			return null;
 		}
@@ -24,7 +24,7 @@ public abstract class NumericField<C extends NumericConstraints<T>, T, F extends
 	}
 
 	public T getMinimum() {
-		NumericConstraints<T> cc = getConstraints2();
+		NumericConstraints<T> cc = getConstraints();
 		if (cc == null) {
 			return null;
 		}

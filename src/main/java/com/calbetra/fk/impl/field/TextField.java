@@ -18,18 +18,18 @@ public class TextField extends AbstractFieldContext<TextConstraints, ChoiceDescr
 	 */
 	@Override
 	public Integer getMaxCount() {
-		if (getConstraints2() == null) {
+		if (getConstraints() == null) {
 			return null;
 		}
-		return getConstraints2().getMaxLength();
+		return getConstraints().getMaxLength();
 	}
 
 	@Override
 	public Integer getMinCount() {
-		if (getConstraints2() == null) {
+		if (getConstraints() == null) {
 			return null;
 		}
-		return getConstraints2().getMinLength();
+		return getConstraints().getMinLength();
 	}
 
 	@Override

@@ -35,12 +35,12 @@ implements Selectable {
 
 	@Override
 	public Integer getMaxCount() {
-		return (getConstraints2() == null) ? null : getConstraints2().getMaxLength();
+		return (getConstraints() == null) ? null : getConstraints().getMaxLength();
 	}
 
 	@Override
 	public Integer getMinCount() {
-		return (getConstraints2() == null) ? null : getConstraints2().getMinLength();
+		return (getConstraints() == null) ? null : getConstraints().getMinLength();
 	}
 
 	@Override
@@ -53,8 +53,8 @@ implements Selectable {
 	public List<Attribute> getAttributes(boolean withConstancts)
 			throws InvalidContextException {
 		try {
-			List<EnumEntry> entries = (getConstraints2() == null) ? null :
-				getConstraints2().getEnumEntries(getEntry().getLookup(), getEntry().getContext(), withConstancts);
+			List<EnumEntry> entries = (getConstraints() == null) ? null :
+				getConstraints().getEnumEntries(getEntry().getLookup(), getEntry().getContext(), withConstancts);
 			if (entries != null) {
 				List<Attribute> result = new ArrayList<Attribute>(entries.size());
 				for (EnumEntry entry : entries) {
@@ -83,19 +83,19 @@ implements Selectable {
 
 	@Override
 	public String getCaption() {
-		return (this.getConstraints2() == null) ? null : this.getConstraints2().getEnumId();
+		return (this.getConstraints() == null) ? null : this.getConstraints().getEnumId();
 	}
 
 	@Override
 	public boolean isMultiple() {
 		// Reports whether the value is restricted to the enum entries.
-		return (this.getConstraints2() == null) ? false : this.getConstraints2().isValueRestrictedToEnum();
+		return (this.getConstraints() == null) ? false : this.getConstraints().isValueRestrictedToEnum();
 	}
 
 	@Override
 	public boolean isDisabled() {
 		// Reports whether the enum is static.
-		return (getConstraints2() == null) ? false : getConstraints2().isEnumStatic();
+		return (getConstraints() == null) ? false : getConstraints().isEnumStatic();
 	}
 
 
@@ -113,7 +113,7 @@ implements Selectable {
 			// A field without an entry has no label.
 			return null;
 		} else {
-			TextConstraints constraints = getConstraints2();
+			TextConstraints constraints = getConstraints();
 			if (constraints != null) {
 				try {
 					return constraints.getValueText(entry.getLookup(), entry.getContext(), locale);
@@ -137,7 +137,7 @@ implements Selectable {
 	@Override
 	protected FormatCodeHolder createValidator() {
 		CodedFormat result = new CodedFormat();
-		TextConstraints.StandardPattern pattern = getConstraints2() == null ? null : getConstraints2().getStandardPattern();
+		TextConstraints.StandardPattern pattern = getConstraints() == null ? null : getConstraints().getStandardPattern();
 		// NONE is kept when there is no pattern and for any pattern not listed below.
 		FormatCode arg = FormatCode.NONE;
 		// translate the standard pattern to a format code
