@@ -41,7 +41,7 @@ public class ModelField extends AbstractField<ModelEntry> implements Input {
     @Override
     public Object getDefaultValue() throws InvalidContextException {
 	try {
-	    ValueContainer container = getValueContainer2();
+	    ValueContainer container = getValueContainer();
 	    return container != null ? getModel().getImportedValue(container) : getModel().getImportedValue(getLookup(), context);
 	} catch (GroupException e) {
 	    throw new InvalidContextException(getFieldContext());
@@ -51,7 +51,7 @@ public class ModelField extends AbstractField<ModelEntry> implements Input {
     @Override
     public void reset() throws InvalidContextException {
 	try {
-	    ValueContainer container = getValueContainer2();
+	    ValueContainer container = getValueContainer();
 	    if (container != null)
 		container.setValue(null);
 	} catch (GroupException e) {
@@ -84,7 +84,7 @@ public class ModelField extends AbstractField<ModelEntry> implements Input {
     @Override
     public Object getValue() throws InvalidContextException {
 	try {
-	    ValueContainer container = getValueContainer2();
+	    ValueContainer container = getValueContainer();
 	    return container != null ? getModel().getValue(container) : getModel().getValue(getLookup(), context);
 	} catch (GroupException e) {
 	    throw new InvalidContextException(getFieldContext());
@@ -99,7 +99,7 @@ public class ModelField extends AbstractField<ModelEntry> implements Input {
     @Override
     public boolean isReadOnly() throws InvalidContextException {
 	try {
-	    ValueContainer container = getValueContainer2();
+	    ValueContainer container = getValueContainer();
 	    if (container != null) {
 		if (!getModel().isEnabled(container))
 		    return false;
@@ -122,7 +122,7 @@ public class ModelField extends AbstractField<ModelEntry> implements Input {
     @Override
     public boolean isHidden() throws InvalidContextException {
 	try {
-	    ValueContainer container = getValueContainer2();
+	    ValueContainer container = getValueContainer();
 	    return container != null ? getModel().isEnabled(container) : getModel().isEnabled(getLookup(), context);
 	} catch (GroupException e) {
 	    throw new InvalidContextException(getFieldContext());
@@ -132,7 +132,7 @@ public class ModelField extends AbstractField<ModelEntry> implements Input {
     @Override
     public boolean isChanged() throws InvalidContextException {
 	try {
-	    ValueContainer container = getValueContainer2();
+	    ValueContainer container = getValueContainer();
 	    return container != null ? getModel().isVisible(container) : getModel().isVisible(getLookup(), context);
 	} catch (GroupException e) {
 	    throw new InvalidContextException(getFieldContext());
@@ -142,7 +142,7 @@ public class ModelField extends AbstractField<ModelEntry> implements Input {
     @Override
     public boolean isRequired() throws InvalidContextException {
 	try {
-	    ValueContainer container = getValueContainer2();
+	    ValueContainer container = getValueContainer();
 	    return container != null ? getModel().isMandatory(container) : getModel().isMandatory(getLookup(), context);
 	} catch (GroupException e) {
 	    throw new InvalidContextException(getFieldContext());
@@ -161,7 +161,7 @@ public class ModelField extends AbstractField<ModelEntry> implements Input {
     @Override
     public boolean isOptional() throws InvalidContextException {
 	try {
-	    ValueContainer container = getValueContainer2();
+	    ValueContainer container = getValueContainer();
 	    return container != null ? getModel().isOverridden(container) : getModel().isOverridden(getLookup(), context);
 	} catch (GroupException e) {
 	    throw new InvalidContextException(getFieldContext());
@@ -218,7 +218,7 @@ public class ModelField extends AbstractField<ModelEntry> implements Input {
 	return AlertLevel.ERROR;
     }
 
-    public ValueContainer getValueContainer2() throws GroupException {
+    public ValueContainer getValueContainer() throws GroupException {
 	// A missing container is reported as null so callers take the data-model path; a
 	// GroupException still propagates.
 	try {

@@ -107,7 +107,7 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 	@Override
 	public boolean containsContext(Context ctx) throws InvalidContextException {
 		try {
-			ListContainer container = getListContainer2();
+			ListContainer container = getListContainer();
 			if (container == null) {
 				return false;
 			}
@@ -172,7 +172,7 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 	@Override
 	public int indexOf(Context ctx) throws InvalidContextException {
 		try {
-			// The index comes from the model, not from getListContainer2, so the empty-on-disable
+			// The index comes from the model, not from getListContainer, so the empty-on-disable
 			// rule does not apply.
 			return getModel().indexOf(getLookup(), context, ((DataContext) ctx).getData());
 		} catch (ContainerException e) {
@@ -184,7 +184,7 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 
 	public Context getRow(int idx) throws IndexOutOfBoundsException, InvalidContextException {
 		try {
-			ListContainer container = getListContainer2();
+			ListContainer container = getListContainer();
 			if (container == null) {
 				// A missing or hidden container counts as an empty list, so every index is out of
 				// bounds.
@@ -224,7 +224,7 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 	@Override
 	public int size() throws InvalidContextException {
 		try {
-			ListContainer container = getListContainer2();
+			ListContainer container = getListContainer();
 			if (container == null) {
 				return 0;
 			}
@@ -238,7 +238,7 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 	 * Returns the list container, or null if the list is
 	 * emptied while disabled or has no container.
 	 */
-	protected ListContainer getListContainer2() throws GroupException {
+	protected ListContainer getListContainer() throws GroupException {
 		try {
 			// Null covers both the empty-on-disable case and a ContainerException. A
 			// GroupException still propagates to the caller.
@@ -255,7 +255,7 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 			// Empty list when disabled-and-emptied or without a container. Null only after a
 			// logged exception, never thrown.
 			if (!isEmptyWhenDisabled()) {
-				ListContainer container = getListContainer2();
+				ListContainer container = getListContainer();
 				if (container != null) {
 					List<DataPath> source = container.getRows();
 					List<Context> result = new ArrayList<Context>(source.size());
@@ -277,7 +277,7 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 	public Context getContextAt(int idx) {
 		try {
 			if (!isEmptyWhenDisabled()) {
-				ListContainer container = getListContainer2();
+				ListContainer container = getListContainer();
 				if (container != null) {
 					DataPath row = container.getRow(idx);
 					// Null for an empty slot, a hidden or missing container, or a logged error;
