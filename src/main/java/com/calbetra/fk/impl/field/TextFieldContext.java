@@ -50,11 +50,11 @@ implements Selectable {
 	}
 
 	@Override
-	public List<Attribute> getAttributes(boolean withConstancts)
+	public List<Attribute> getAttributes(boolean all)
 			throws InvalidContextException {
 		try {
 			List<EnumEntry> entries = (getConstraints() == null) ? null :
-				getConstraints().getEnumEntries(getEntry().getLookup(), getEntry().getContext(), withConstancts);
+				getConstraints().getEnumEntries(getEntry().getLookup(), getEntry().getContext(), all);
 			if (entries != null) {
 				List<Attribute> result = new ArrayList<Attribute>(entries.size());
 				for (EnumEntry entry : entries) {
