@@ -90,22 +90,22 @@ public class ContextComparator implements Comparator<Context>, Loggable {
 
 		// walk the keys in order until the values differ
 		try {
-			DataContext cUp1 = (DataContext) DataContext.GLOBAL;
-			DataContext cUp2 = (DataContext) DataContext.GLOBAL;
+			DataContext row1 = (DataContext) DataContext.GLOBAL;
+			DataContext row2 = (DataContext) DataContext.GLOBAL;
 			for (String key : ordering) {
 				// project the mapped values
 				Object v1 = m1.get(key);
 				Object v2 = m2.get(key);
 				// the list of the key is looked up in the context before the key
-				DataContext parent = cUp1;
-				cUp1 = (DataContext) cUp1.withValue(key, v1);
-				cUp2 = (DataContext) cUp2.withValue(key, v2);
+				DataContext parent = row1;
+				row1 = (DataContext) row1.withValue(key, v1);
+				row2 = (DataContext) row2.withValue(key, v2);
 				if (!v1.equals(v2)) {
 					// extract the model-managed entries
 					ItemSet entries = (ItemSet) model.evaluate(new ContextIdKey(parent, key));
 					// All earlier values are equal, so both contexts share the same parent list
 					// and their row indexes are comparable.
-					return Integer.valueOf(entries.indexOf(cUp1)).compareTo(entries.indexOf(cUp2));
+					return Integer.valueOf(entries.indexOf(row1)).compareTo(entries.indexOf(row2));
 				}
 			}
 		}
