@@ -25,9 +25,8 @@ public class MessageCollection implements ActionProvider {
     
     public MessageCollection(MessageList messages) {
         if (messages != null && messages.getMessages() != null) {
-            // The raw cast assumes every element is a Message, and a wrong element fails at
-            // runtime. Null lists add nothing.
-            for (Message message : (List<Message>) (List) messages.getMessages()) {
+            // Null lists add nothing.
+            for (Message message : messages.getMessages()) {
                 add(MessageStyle.fromMessage(message.getType()), message.getText(), message.getArgs());
             }
         }

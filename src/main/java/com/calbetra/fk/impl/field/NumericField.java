@@ -12,7 +12,7 @@ public abstract class NumericField<C extends NumericConstraints<T>, T, F extends
 
 	/**
 	 * Bounds are evaluated again on each call against the entry's lookup and context, and are null
-	 * without constraints. The cast to T is unchecked.
+	 * without constraints.
 	 */
 	public T getMaximum() {
 		NumericConstraints<T> cc = getConstraints();
@@ -20,7 +20,7 @@ public abstract class NumericField<C extends NumericConstraints<T>, T, F extends
 			return null;
 		}
 		ModelField entry = getEntry();
-		return (T) cc.getMaxValue(entry.getLookup(), entry.getContext());
+		return cc.getMaxValue(entry.getLookup(), entry.getContext());
 	}
 
 	public T getMinimum() {
@@ -29,6 +29,6 @@ public abstract class NumericField<C extends NumericConstraints<T>, T, F extends
 			return null;
 		}
 		ModelField entry = getEntry();
-		return (T) cc.getMinValue(entry.getLookup(), entry.getContext());
+		return cc.getMinValue(entry.getLookup(), entry.getContext());
 	}
 }

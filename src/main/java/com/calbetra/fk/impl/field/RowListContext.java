@@ -101,7 +101,7 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 		if (!Utils.isEmpty(result)) {
 			this.helper.setEntities(result);
 		}
-		return (List<Item>) result;
+		return result;
 	}
 
 	@Override
