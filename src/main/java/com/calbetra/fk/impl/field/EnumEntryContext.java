@@ -22,7 +22,7 @@ public class EnumEntryContext implements Attribute {
 	 */
 	private EnumEntry entry;
 	
-	private DataModel context;
+	private DataModel lookup;
 
 	private DataPath row;
 	
@@ -35,7 +35,7 @@ public class EnumEntryContext implements Attribute {
 	 */
 	public EnumEntryContext(EnumEntry enumEntry, DataModel lookup, DataPath instance) {
 		this.entry = enumEntry;
-		this.context = lookup;
+		this.lookup = lookup;
 		this.row = instance;
 	}
 
@@ -47,7 +47,7 @@ public class EnumEntryContext implements Attribute {
 	@Override
 	public Object[] getValues() throws InvalidContextException {
 		try {
-			return this.entry.getTextParams(this.context, this.row);
+			return this.entry.getTextParams(this.lookup, this.row);
 		}
 		catch(GroupException e) {
 			// The row becomes the error context; wrap gives null when the row is null.
@@ -63,7 +63,7 @@ public class EnumEntryContext implements Attribute {
 	@Override
 	public boolean isRequired() {
 		// Reports whether the entry is included for this lookup and row.
-		return this.entry.isIncluded(this.context, this.row);
+		return this.entry.isIncluded(this.lookup, this.row);
 	}
 	
 	@Override
