@@ -80,7 +80,7 @@ public class ModelActionHandler implements com.calbetra.fk.api.action.ActionHand
         
         String alertId = action.getAlertId(modelDef, dataModel, datum);
         if (alertId != null) {
-            return ((ModelContext) model).buildAlert(alertId, locale);
+            return modelImpl.buildAlert(alertId, locale);
         }
 
         return null;
