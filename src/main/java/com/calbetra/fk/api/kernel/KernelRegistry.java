@@ -5,7 +5,6 @@ import com.calbetra.fk.impl.page.PageRef;
 import com.calbetra.fk.impl.page.PageModel;
 
 import java.util.HashMap;
-import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -30,9 +29,7 @@ public class KernelRegistry {
 	}
 	
 	public static void initialize() {
-		// Unchecked cast through a raw List; a non-string version fails with ClassCastException
-		// while iterating.
-		for (String version : (List<String>) (List) SecuritiesVersionRegistry.getVersions()) {
+		for (String version : SecuritiesVersionRegistry.getVersions()) {
 			kernels.put(version, new PageModel(version));
 		}
 		LOG.info("Securities Functional Kernel initialized, supported versions = {}", SecuritiesVersionRegistry.getVersions());
