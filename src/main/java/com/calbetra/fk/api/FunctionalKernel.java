@@ -144,13 +144,13 @@ public class FunctionalKernel {
 			
 			String message = null;
 			InitTask taxCalculation = null;
-			Thread  tci = null;	
+			Thread  taxCalculationThread = null;	
 			try {
 				// The tax-calculation bootstrap runs in parallel with registry setup and is joined
 				// at the end. The registry failures below leave it running unjoined.
 				taxCalculation = new InitTask();
-				tci = new Thread(taxCalculation);			
-				tci.start();
+				taxCalculationThread = new Thread(taxCalculation);			
+				taxCalculationThread.start();
 			} catch (IllegalThreadStateException e) {
 				message = "FK initialization failed";
 				LOG.error(message, e);
@@ -190,9 +190,9 @@ public class FunctionalKernel {
 
 			try {
 				LOG.info("Initializing StandardVersionRegistry...");
-				String oversions = properties.getProperty(KEY_OTHER_VERSIONS);
-				if (oversions != null) {
-					StandardVersionRegistry.initialize(oversions.split(" "));
+				String otherVersions = properties.getProperty(KEY_OTHER_VERSIONS);
+				if (otherVersions != null) {
+					StandardVersionRegistry.initialize(otherVersions.split(LIST_SEPARATOR));
 					LOG.info("StandardVersionRegistry initialization successful.");
 				} else {
 					LOG.warn("No standard versions found.");
@@ -226,9 +226,9 @@ public class FunctionalKernel {
 			boolean joined = false;
 			// Retries the join after an interrupt. If the thread has already ended, the isAlive
 			// check skips the join, and detecting termination still makes its result visible here.
-			while (!joined && tci.isAlive()) {
+			while (!joined && taxCalculationThread.isAlive()) {
 				try {
-					tci.join();
+					taxCalculationThread.join();
 					joined = true;
 				} catch (InterruptedException e) {
 					LOG.error("Error joining with tax-calculation bootstrap initialization thread; will try again", e);
@@ -240,8 +240,7 @@ public class FunctionalKernel {
 				LOG.error(message);
 			}
 		} catch (FileNotFoundException fe) {			
-			final String message = "Config file not found";
-			LOG.error(message, fe);
+			LOG.error("Config file not found", fe);
 		}
 	}
 
