@@ -146,7 +146,7 @@ public enum ConfigProperty {
 	 * The first argument is the value to check. The boolean is true only when called from the
 	 * constructor for the default value.
 	 */
-	protected abstract void checkValue(Object def, boolean isDefault) throws IllegalArgumentException;
+	protected abstract void checkValue(Object value, boolean isDefault) throws IllegalArgumentException;
 
 	/**
 	 * Check if the value is an instance of one of the types

@@ -41,8 +41,8 @@ public class AHV13ImportException extends Exception {
 		return code;
 	}
 
-	public void setCode(final String id) {
-		this.code = id;
+	public void setCode(final String code) {
+		this.code = code;
 	}
 
 	public ErrorDescriptor getDescriptor() {
