@@ -30,7 +30,7 @@ public interface FormContext extends Serializable {
     
     public Context getRoot();
     public Context getChild(String key);
-    public Context resolve(Context context, String value) throws InvalidContextException;
+    public Context resolve(Context context, String operation) throws InvalidContextException;
     public boolean isBound(Context context);
     public Item lookup(String key, Context context);
 
@@ -38,17 +38,17 @@ public interface FormContext extends Serializable {
     public ValidationService getValidator();
 
 	/**
-	 * Three overloads build an alert: from a string, from a validation exception, or from an input
-	 * question together with its value.
+	 * Three overloads build an alert: from an alert id, from a validation exception, or from an
+	 * input together with its value and a displayable format.
 	 */
-	public AlertView buildAlert(String locale, Locale location);
-	public AlertView buildAlert(ValidationException question, Locale location);
-	public AlertView buildAlert(Input question, Object input, String locale, Locale location);
+	public AlertView buildAlert(String alertId, Locale locale);
+	public AlertView buildAlert(ValidationException exception, Locale locale);
+	public AlertView buildAlert(Input input, Object value, String format, Locale locale);
 	
 	/**
-	 * The blanks map is keyed and valued by strings.
+	 * The params map is keyed and valued by strings.
 	 */
-	public TranslationService resolveAll(String location, Context base, Map<String,String> blanks);
+	public TranslationService resolveAll(String name, Context context, Map<String,String> params);
 
 	public List<Captioned> getLabels(Locale locale);
 }

@@ -23,20 +23,20 @@ public interface FormSession extends FormContext {
 	
 	public void reset();
 
-	public Wizard openWizard(String mode, Context context);
+	public Wizard openWizard(String entityId, Context context);
 	public WizardStep buildResult(List<ValidationProblem> problems);
 	
-	public boolean isEnabled(String mode, Context field);
-	public boolean isVisible(String mode, Context field);
-	public boolean isLocked(String mode, Context field);
-	public boolean matches(String mode, String key, Context field);
+	public boolean isEnabled(String entityId, Context context);
+	public boolean isVisible(String entityId, Context context);
+	public boolean isLocked(String entityId, Context context);
+	public boolean matches(String entityId, String dialogId, Context context);
 
 	public FieldStatus getStatus();
 	
 	/**
 	 * A separate formatter is looked up for each kernel type.
 	 */
-	public ContextFormatter getFormatter(KernelType name);
+	public ContextFormatter getFormatter(KernelType type);
 
 	public boolean isDirty();
 
@@ -50,9 +50,9 @@ public interface FormSession extends FormContext {
 	public void commit();
 	
     /**
-     * Two read overloads; the first also takes a char array named missing.
+     * Two read overloads; the first also takes the record id that the stored document must carry.
      */
-    public boolean readFrom(InputStream in, char[] missing) throws IOException;
+    public boolean readFrom(InputStream in, char[] recordId) throws IOException;
     public boolean readFrom(InputStream in) throws IOException;
 
     public void writeTo(OutputStream out) throws IOException;
