@@ -24,21 +24,21 @@ public interface Messages {
 
 	public ActionHandler findAction(String id);
 	/**
-	 * Two createAlert overloads: one names the alert by key, the other by an action handler, such
+	 * Two createAlert overloads: one names the action by id, the other by an action handler, such
 	 * as one returned by findAction.
 	 */
-	public ExecutionStep createAlert(FormContext session, String key, Context context, Locale locale);
+	public ExecutionStep createAlert(FormContext session, String actionId, Context context, Locale locale);
 	public ExecutionStep createAlert(FormContext session, ActionHandler action, Context context, Locale locale);
 
-	public String formatMessage(Locale locale, String key, Object... fields) throws MissingResourceException;
+	public String formatMessage(Locale locale, String key, Object... args) throws MissingResourceException;
 	/**
-	 * Conditional variant of formatMessage; the boolean comes before the locale.
+	 * Tolerant variant of formatMessage: if tolerant, a missing model gives null instead of throwing.
 	 */
-	public String formatMessageIf(boolean condition, Locale locale, String base, Object... fields) throws MissingResourceException;
+	public String formatMessageIf(boolean tolerant, Locale locale, String key, Object... args) throws MissingResourceException;
 	/**
 	 * Same name as the varargs form; passing one Attribute selects this overload.
 	 */
-	public String formatMessage(Locale location, String key, Attribute attribute) throws MissingResourceException;
+	public String formatMessage(Locale locale, String key, Attribute attribute) throws MissingResourceException;
 	
 	public String getLabel(Locale locale, Valued field) throws MissingResourceException;
 	public String getHint(Locale locale, Valued field) throws MissingResourceException;
@@ -75,34 +75,34 @@ public interface Messages {
 	public String getLegend(String key, Locale locale);
 
     /**
-     * Each takes a key plus a plaintext string, with the locale last.
+     * Each takes a form id and a page id, with the locale last.
      */
-    public String getQualified(String key, String plaintext, Locale locale);
-    public String getNamed(String key, String plaintext, Locale locale);
-    public String getLabelled(String key, String plaintext, Locale locale);
-    public String getDetailed(String key, String plaintext, Locale locale);
+    public String getQualified(String formId, String pageId, Locale locale);
+    public String getNamed(String formId, String pageId, Locale locale);
+    public String getLabelled(String formId, String pageId, Locale locale);
+    public String getDetailed(String formId, String pageId, Locale locale);
 
     public boolean hasMessage(String key);
 	/**
 	 * buildMessage has five overloads that differ only by parameter types and order; when adding
 	 * another, check which overload each existing call binds to.
 	 */
-	public String buildMessage(Locale locale, FormContext session, Item type, boolean output, Keyed key) throws MissingResourceException;
+	public String buildMessage(Locale locale, FormContext session, Item field, boolean appendTag, Keyed purpose) throws MissingResourceException;
     public String buildMessage(Locale locale, FormContext session, ValidationProblem problem) throws MissingResourceException;
 	
-	public String buildMessage(Locale locale, String withheld, FormContext session, Context items) throws MissingResourceException;
-	public String buildMessage(Locale locale, Wizard summarized, FormContext session) throws MissingResourceException;
+	public String buildMessage(Locale locale, String titleId, FormContext session, Context context) throws MissingResourceException;
+	public String buildMessage(Locale locale, Wizard wizard, FormContext session) throws MissingResourceException;
 	
-    public String buildMessage(Locale locale, String addition, String base, String level,
-    		FormContext session, Context items) throws MissingResourceException;
+    public String buildMessage(Locale locale, String titleId, String paramId, String qualifierId,
+    		FormContext session, Context context) throws MissingResourceException;
 	
 	/**
 	 * Two describe methods: one renders a key against a context, the other a Labelled item.
 	 */
-	public String describe(Locale locale, String key, FormContext session, Context values) throws MissingResourceException;
+	public String describe(Locale locale, String key, FormContext session, Context context) throws MissingResourceException;
 	
 	public WizardMode getWizard(String key) throws MissingResourceException;
 	public StepSource getWizardPage(FormContext session, Wizard wizard);
 	
-	public String describe(Labelled file);
+	public String describe(Labelled labelled);
 }
