@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * Writes a FormSession to an OutputStream as a report. The report can be written whole, as summary
- * pages, as detail pages, or as named sections. Detail pages can be left out to make the output
- * smaller.
+ * pages, as detail pages, or as named sections. The values can be written raw, as they are
+ * stored.
  */
 public interface ReportWriter {
 
@@ -44,11 +44,11 @@ public interface ReportWriter {
    *          view instance
    * @param os
    *          output stream
-   * @param includeEmpty
-   *          {@code true} if empty pages should be written
+   * @param rawPrint
+   *          {@code true} to write the values raw, as they are stored
    * @throws IOException
    */
-  void writeDetails(FormSession session, OutputStream os, boolean includeEmpty) throws IOException;
+  void writeDetails(FormSession session, OutputStream os, boolean rawPrint) throws IOException;
 
   /**
    * Writes the full report.
@@ -62,18 +62,17 @@ public interface ReportWriter {
   void writeFullReport(FormSession session, OutputStream os) throws IOException;
 
   /**
-   * Writes the full report, given by the summary pages and the detail pages.
-   * The latter can be omitted to reduce to size of the report.
+   * Writes the full report, hidden forms and fields included.
    *
    * @param session
    *          view instance
    * @param os
    *          output stream
-   * @param noDetails
-   *          to omit detail pages, {@code false} otherwise.
+   * @param rawPrint
+   *          {@code true} to write the values raw, as they are stored
    * @throws IOException
    */
-  void writeFullReportOptional(FormSession session, OutputStream os, boolean noDetails) throws IOException;
+  void writeFullReportOptional(FormSession session, OutputStream os, boolean rawPrint) throws IOException;
 
   /**
    * Writes the requested report sections with options.
@@ -89,9 +88,9 @@ public interface ReportWriter {
   void writeSectionsWithOptions(
       FormSession session,
       OutputStream os,
-      Labeled includeCheckbox,
-      boolean includeHeader,
-      boolean includeFooter,
+      Labeled target,
+      boolean rawPrint,
+      boolean showHidden,
       String... sectionNames) throws IOException;
 
   /**

@@ -27,7 +27,7 @@ public interface FormMessages extends Messages {
 	
 	/**
 	 * These lookups declare MissingResourceException, while getSimple and getTemplate declare
-	 * nothing; getTemplate takes an explicit fallback string.
+	 * nothing; getTemplate also takes an entity name.
 	 */
 	public String getFallback(Locale locale, String key) throws MissingResourceException;
 	public String getOverride(Locale locale, String key) throws MissingResourceException;
@@ -35,16 +35,16 @@ public interface FormMessages extends Messages {
 	/**
 	 * The second overload also takes a context and a session.
 	 */
-	public String getFormatted(Locale locale, String key, String locationKey) throws MissingResourceException;
-	public String getFormatted(Locale locale, String key, String locationKey, Context context, FormSession session) throws MissingResourceException;
-	public String getTemplate(Locale locale, String key, String fallback);
+	public String getFormatted(Locale locale, String formId, String pageId) throws MissingResourceException;
+	public String getFormatted(Locale locale, String formId, String pageId, Context context, FormSession session) throws MissingResourceException;
+	public String getTemplate(Locale locale, String formId, String entityName);
 	
 	public ImportMapper getImporter();
 	public ExporterFactory getMetadata();
 	/**
-	 * Rows are addressed by a locale and a numeric index.
+	 * The writer prints in the given locale and numbers its pages from firstPage.
 	 */
-	public ReportWriter getRow(Locale locale, int index);
+	public ReportWriter getRow(Locale locale, int firstPage);
 	
 	public String getValue(String key) throws MissingResourceException;
 	
