@@ -16,11 +16,11 @@ public interface AlertView extends Step {
 	public String getTitle();
 	public boolean isAvailable(Integer key);
 
-    public void setValue(FormContext messages, Object value);
+    public void setValue(FormContext form, Object value);
     /**
      * Variant of setValue that also takes an explicit context to write into.
      */
-    public void setValueIn(Context context, FormContext messages, Object value);
+    public void setValueIn(Context context, FormContext form, Object value);
 
 	public boolean isRequired();
 	public String getHelp();

@@ -10,9 +10,9 @@ import com.calbetra.fk.api.stream.StreamHandle;
 public interface PanelController extends SubController {
 
     /**
-     * The panel's identity, a string taken under the parameter name "name".
+     * The panel's identity.
      */
-    public void setPanelId(String name);
+    public void setPanelId(String panelId);
 
     public String getPanelId();
 

@@ -9,8 +9,8 @@ public interface ReferenceImportDialog extends DialogController {
     void setImportedReferences(List<Item> referenceList);
 
     /**
-     * Turns the verbose location description on or off. The flag is named asKey.
+     * Turns the verbose location description on or off.
      */
-    void setVerboseLocationDescription(boolean asKey);
+    void setVerboseLocationDescription(boolean verboseLocationDescription);
 
 }

@@ -50,7 +50,7 @@ public interface ItemSet extends Valued {
 
 	public boolean isValid() throws InvalidContextException;
 
-	public boolean hasName(String value) throws InvalidContextException;
+	public boolean hasName(String name) throws InvalidContextException;
 
 	public boolean supports(Context context) throws InvalidContextException;
 

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 public interface FilterTextFormatter {
 	
-	String format(String fragment, String txt, int offset, int length) throws IndexOutOfBoundsException;
+	String format(String currentValue, String newValue, int replaceStartIndex, int replaceLength) throws IndexOutOfBoundsException;
 	
 	/**
 	 * FilterFactory.reuseOrCreateFilter keeps an existing filter only when this returns true.

@@ -13,6 +13,6 @@ public interface Cell {
 	/**
 	 * Rendering needs both session and locale; getValue and getRaw take neither.
 	 */
-	public String render(FormSession formSession, Locale location);
+	public String render(FormSession formSession, Locale locale);
 	public String getRaw();	
 }

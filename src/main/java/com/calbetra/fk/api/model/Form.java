@@ -11,10 +11,10 @@ public interface Form {
 	
 	public Collection<Section> getFields();
 	/**
-	 * Lookups by location string; sections and groups are searched separately.
+	 * Lookups by id; sections and groups are searched separately.
 	 */
-	public Section findField(String location);
-	public Group findGroup(String location);
+	public Section findField(String formId);
+	public Group findGroup(String groupId);
 	
 	public boolean isEmpty();
 

@@ -9,18 +9,18 @@ public interface Section extends Element {
 	
 	public List<Container> getChildren();
 	public int countRows(FormSession session);
-	public int countMatches(FormSession session, String property, Context value);
+	public int countMatches(FormSession session, String pageId, Context context);
 	/**
-	 * Cells and rows are read per session and by index, while findRow looks one up by location
-	 * without a session.
+	 * Cells and rows are read per session and by index, while findRow looks one up by master table
+	 * id without a session.
 	 */
 	public Cell getCell(FormSession session, int index);
 	public List<Cell> getCells(FormSession session);
 	
 	public Grid getRow(FormSession session, int index);
-	public Grid findRow(String location);
+	public Grid findRow(String masterTableId);
 	
-	public int countValues(FormSession session, String property);
+	public int countValues(FormSession session, String masterTableId);
 	
 	public boolean isSealed();
 	

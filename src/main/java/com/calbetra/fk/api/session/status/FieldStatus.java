@@ -18,7 +18,7 @@ public interface FieldStatus {
 	
     public Outcome getStatus();
 
-	public ExecutionStep getDetail(Locale location);
+	public ExecutionStep getDetail(Locale locale);
 	
 	public String getMessage();
 	
