@@ -43,6 +43,7 @@ public final class KernelExample {
 		((Input) session.evaluate(session.lookup("name", root))).evaluate("Anna Muster");
 		((Input) session.evaluate(session.lookup("salary", root))).evaluate("85000");
 		ItemSet children = (ItemSet) session.evaluate(session.lookup("children", root));
+		// getItems appends a row to the table.
 		children.getItems();
 		Context child = children.getContextAt(0);
 		((Input) session.evaluate(session.lookup("childIncome", child))).evaluate(1200L);
