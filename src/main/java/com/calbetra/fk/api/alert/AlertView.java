@@ -14,7 +14,7 @@ public interface AlertView extends Step {
 	public String[] getOptions();
 	public Integer getPriority();
 	public String getTitle();
-	public boolean isAvailable(Integer key);
+	public boolean isAvailable(Integer response);
 
     public void setValue(FormContext form, Object value);
     /**

@@ -24,13 +24,13 @@ public interface ModalDialogController extends Controller {
      *
      * @param deletes
      *            Should the context be deleted on cancel.
-     * @param changedItemCollector
-     *            Changed items.
-     * @param loadContextSource
-     *            Context the items were loaded from.
+     * @param table
+     *            Table holding the context.
+     * @param context
+     *            Row context to delete from the table.
      */
-    public void setDeleteContextOnCancel(boolean deletes, ItemSet changedItemCollector,
-            Context loadContextSource);
+    public void setDeleteContextOnCancel(boolean deletes, ItemSet table,
+            Context context);
 
     /**
      * Should be called when the cancellation button is pressed.
