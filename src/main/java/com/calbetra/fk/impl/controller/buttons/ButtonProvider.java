@@ -13,7 +13,7 @@ public interface ButtonProvider extends DialogView {
 	/**
 	 * Returns the command for this button type.
 	 */
-	public String getCommand2(DialogButtonType buttonType);
+	public String getCommand(DialogButtonType buttonType);
 
 	public String getTooltip(DialogButtonType buttonType);
 

@@ -128,7 +128,7 @@ public class DefaultButtonProvider implements ButtonProvider {
 	}
 
 	@Override
-	public String getCommand2(DialogButtonType buttonType) {
+	public String getCommand(DialogButtonType buttonType) {
 		String result = null;
 		final ButtonType mype = buttonType != null ? buttonType
 				.getButtonType() : null;

@@ -188,11 +188,11 @@ public class DialogButtonController extends AbstractButtonController implements 
     if (!isReadOnly()) {
       return null;
     }
-    return ButtonCommand.fromString(getCommand2(button));
+    return ButtonCommand.fromString(getCommand(button));
   }
 
   @Override
-  public String getCommand2(DialogButtonType button) {
+  public String getCommand(DialogButtonType button) {
     if (!isReadOnly() || button == DialogButtonType.IMPORT_TRANSFER) {
       return null;
     }
