@@ -155,8 +155,7 @@ public class DialogButtonController extends AbstractButtonController implements 
     if (!isReadOnly() || button == DialogButtonType.IMPORT_TRANSFER) {
       return null;
     }
-    String iconKey = getDialogConfig().getIconKey(button.getButtonType(), getModelData(), getDefaultDataContext(), getWizardController() != null);
-    return iconKey;
+    return getDialogConfig().getIconKey(button.getButtonType(), getModelData(), getDefaultDataContext(), getWizardController() != null);
   }
 
   @Override
@@ -302,9 +301,9 @@ public class DialogButtonController extends AbstractButtonController implements 
     }
 
     noteButtons = new ArrayList<DialogDetails>();
-    DialogDetails node = createNoteButton();
-    if (node != null) {
-      noteButtons.add(node);
+    DialogDetails noteButton = createNoteButton();
+    if (noteButton != null) {
+      noteButtons.add(noteButton);
     }
     return noteButtons;
   }
@@ -348,9 +347,9 @@ public class DialogButtonController extends AbstractButtonController implements 
           if (notes != null) {
             buttonLayout.addButtons(notes);
           }
-          List<? extends DialogEntry> infoes = getEntries();
-          if (infoes != null) {
-            buttonLayout.addButtons(infoes);
+          List<? extends DialogEntry> infos = getEntries();
+          if (infos != null) {
+            buttonLayout.addButtons(infos);
           }
           for (LayoutElement item : layoutItems) {
             DialogItem layoutButton = createLayoutButton(item);
@@ -373,9 +372,9 @@ public class DialogButtonController extends AbstractButtonController implements 
     if (button instanceof Gap) {
       return new ButtonGap(((Gap) button).getWidth());
     } else if (button instanceof ModelActionButtonPlaceholder) {
-      ButtonIcon mapb = new ButtonIcon(((ModelActionButtonPlaceholder) button).getId());
-      mapb.setIconKey(((ModelActionButtonPlaceholder) button).getIconKey());
-      return mapb;
+      ButtonIcon placeholder = new ButtonIcon(((ModelActionButtonPlaceholder) button).getId());
+      placeholder.setIconKey(((ModelActionButtonPlaceholder) button).getIconKey());
+      return placeholder;
     } else if (button instanceof ButtonType) {
       return DialogButtonType.fromButtonType((ButtonType) button);
     } else {
