@@ -68,18 +68,18 @@ abstract public class AbstractButtonController implements DialogView, Loggable {
       getLogger().warn("the button configuration isn't ready");
       return null;
     }
-    // A new adapter is built on each call. It targets the dialog id from getTitle in the global
+    // A new controller is built on each call. It targets the dialog id from getTitle in the global
     // context and shares the parent's locale, main model and imported references.
-    ImportTransferDialogControllerImpl importTransferAdapter = new ImportTransferDialogControllerImpl();
-    importTransferAdapter.setDialogId(getTitle());
-    importTransferAdapter.setDefaultContext(DataContext.GLOBAL);
-    importTransferAdapter.setLocale(controller.getLocale());
-    importTransferAdapter.setMainTransientModel(controller.getMainTransientModel());
-    importTransferAdapter.setVerboseLocationDescription(isVerboseLocation());
-    importTransferAdapter.setLocationType(controller.getLocation().getType());
-    importTransferAdapter.setParentController(controller);
-    importTransferAdapter.setImportedReferences(controller.getImportedReferences());
-    return importTransferAdapter;
+    ImportTransferDialogControllerImpl importTransferDialog = new ImportTransferDialogControllerImpl();
+    importTransferDialog.setDialogId(getTitle());
+    importTransferDialog.setDefaultContext(DataContext.GLOBAL);
+    importTransferDialog.setLocale(controller.getLocale());
+    importTransferDialog.setMainTransientModel(controller.getMainTransientModel());
+    importTransferDialog.setVerboseLocationDescription(isVerboseLocation());
+    importTransferDialog.setLocationType(controller.getLocation().getType());
+    importTransferDialog.setParentController(controller);
+    importTransferDialog.setImportedReferences(controller.getImportedReferences());
+    return importTransferDialog;
   }
 
 }
