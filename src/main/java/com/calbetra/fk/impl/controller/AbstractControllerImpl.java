@@ -430,7 +430,7 @@ public abstract class AbstractControllerImpl implements
                     }
                 }
 
-                actionResult.setAlert( ( AlertView ) alert );
+                actionResult.setAlert( alert );
                 actionResult.setHandled( true );
 
                 if ( actionRef instanceof ActionResultView ){
@@ -670,8 +670,7 @@ public abstract class AbstractControllerImpl implements
      * This uses the controller locale, not one carried by the action.
      */
     protected Step translateShowAlertWithId( ShowAlertWithId action, ActionResultView arv ){
-        Step av = (( ActionResultView )arv).getModel().buildAlert( action.getAlertId(), getLocale());
-        return av;
+        return arv.getModel().buildAlert( action.getAlertId(), getLocale());
     }
 
     protected Step translateChangeView(IChangeView changeView, ActionResultView arvg){
@@ -690,7 +689,7 @@ public abstract class AbstractControllerImpl implements
      */
     protected List<Item> collectControlledModelReferences(ReferenceKind kind){
         if (getPresentationTransientModel() instanceof ModelContext){
-            MetaModel coreModel = (MetaModel) ((ModelContext)getMainTransientModel()).getCoreModel();
+            MetaModel coreModel = ((ModelContext)getMainTransientModel()).getCoreModel();
             ModelContext model = (ModelContext)getPresentationTransientModel();
             Map subLocations = new HashMap();
             if (subControllers != null){
@@ -839,11 +838,10 @@ public abstract class AbstractControllerImpl implements
     }
 
     /**
-     * The cast assumes the main model's core model is a MainVersionDescriptor. The result is null
-     * when the model is not a ModelContext.
+     * The result is null when the model is not a ModelContext.
      */
     protected com.calbetra.core.MetaModel getMainVersionDescriptor() {
-        return ( com.calbetra.core.MetaModel ) getVersionDescriptor(getMainTransientModel());
+        return getVersionDescriptor(getMainTransientModel());
     }
 
     protected com.calbetra.core.MetaModel getPresentationVersionDescriptor() {
