@@ -318,8 +318,8 @@ public abstract class AbstractControllerImpl implements
      * appended, e.g. "save" becomes "savePt2". The stack depth is fixed, so the two helpers below
      * must be called directly from the step method itself.
      */
-    protected java.lang.reflect.Method getNextMethod(String caller, int index) {
-        return getMethod(com.calbetra.reflect.Introspection.callerMethodName(index+1) + caller);
+    protected java.lang.reflect.Method getNextMethod(String suffix, int index) {
+        return getMethod(com.calbetra.reflect.Introspection.callerMethodName(index+1) + suffix);
     }
 
     protected ControllerResponse buildResponseWithCallbackNext(Step action,
@@ -612,13 +612,13 @@ public abstract class AbstractControllerImpl implements
      * Builds a context from the given data, or falls back to
      * {@link #getDefaultContext()} when there is none.
      *
-     * @param action the context data, may be null
+     * @param contextData the context data, may be null
      *
      * @return the {@link Context} for the data, or the default context
      */
-    protected Context getContext(DataPath action) {
-        if (action != null) {
-            return new DataContext(action);
+    protected Context getContext(DataPath contextData) {
+        if (contextData != null) {
+            return new DataContext(contextData);
         }
 
         return getDefaultContext();
@@ -673,11 +673,11 @@ public abstract class AbstractControllerImpl implements
         return arv.getModel().buildAlert( action.getAlertId(), getLocale());
     }
 
-    protected Step translateChangeView(IChangeView changeView, ActionResultView arvg){
+    protected Step translateChangeView(IChangeView changeView, ActionResultView arv){
         return new ChangeViewStep(changeView);
     }
 
-    protected Step translatePrintAction(PrintAction action, ActionResultView arvf){
+    protected Step translatePrintAction(PrintAction action, ActionResultView arv){
         return new PrintStep(action);
     }
 
