@@ -19,7 +19,6 @@ import com.calbetra.fk.api.reference.EntityReference;
 import com.calbetra.fk.api.controller.state.ControllerResponse;
 import com.calbetra.fk.api.controller.state.DialogResult;
 import com.calbetra.fk.api.controller.state.ExecutionStep;
-import com.calbetra.fk.api.controller.state.Step;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.Item;
@@ -249,7 +248,7 @@ public abstract class AbstractCancellableControllerImpl extends
 			// With several alerts, the first is shown now and the rest are queued to be unwrapped
 			// one after another. Then processing continues with the same action.
 			if (problems.size() > 1) {
-				c = new ActionResult (this, (Step) problems.get(0));
+				c = new ActionResult (this, problems.get(0));
 				List<AlertView> alertsList = new ArrayList<>();
 				for (int i=1; i<problems.size(); i++)
 					alertsList.add(problems.get(i));
@@ -257,7 +256,7 @@ public abstract class AbstractCancellableControllerImpl extends
 				c.addCallback(buildCallbackNext (av));
 			}
 			else {
-				c = (ActionResult) buildResponseWithCallbackNext ((Step) problems.get(0), av);
+				c = (ActionResult) buildResponseWithCallbackNext (problems.get(0), av);
 			}
 			// Collected updates ride along with the alert response so the view still refreshes.
 			c.setUpdates(updates);
@@ -343,7 +342,7 @@ public abstract class AbstractCancellableControllerImpl extends
 				
 				for (ProblemAlert a : (List<ProblemAlert>) alerts) {
 					if ((a.getLevel() == AlertLevel.ERROR) || newProblemsFound(a.getProblems())) {
-						a.setButtons((String[]) null);
+						a.setButtons(null);
 						a.setValidResponses(new Integer[]{Integer.valueOf(-2)});
 						// Remembered so that the same non-error problems do not block the next
 						// save.
