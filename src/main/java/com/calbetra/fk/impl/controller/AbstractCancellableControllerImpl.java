@@ -486,15 +486,15 @@ public abstract class AbstractCancellableControllerImpl extends
 			if (presentationAdapter != null) {
 				presentationAdapter.setListener(getLocaleProvider());
 				
-				ModelContext ph = presentationAdapter.getModel();
+				ModelContext model = presentationAdapter.getModel();
 				// An adapter may come without a model. Its model is then created here and given
 				// its own listener registry.
-				if (ph == null) {
+				if (model == null) {
 					// The adapter didn't create the model. Do it here
-					ph = presentationAdapter.initModel();
-					ph.setLocator(new ListenerRegistry());
+					model = presentationAdapter.initModel();
+					model.setLocator(new ListenerRegistry());
 				}
-				presentationTransientModel = ph;
+				presentationTransientModel = model;
 			}
 			else
 				presentationTransientModel = getMainTransientModel();
@@ -509,14 +509,14 @@ public abstract class AbstractCancellableControllerImpl extends
     		// Adapters are cached per dialog id.
     		adapter = getPersistedPresentationAdapter(dialogId);
     		if (adapter == null) {
-    			ModelContext mh = (ModelContext) getMainTransientModel();
-    			MetaModel jmd = getMainVersionDescriptor();
-    			if (jmd != null) {
-    				IModelAdapter model = jmd.createModelAdapter(dialogId, mh.getDataModel());
+    			ModelContext mainModel = (ModelContext) getMainTransientModel();
+    			MetaModel metaModel = getMainVersionDescriptor();
+    			if (metaModel != null) {
+    				IModelAdapter model = metaModel.createModelAdapter(dialogId, mainModel.getDataModel());
 					if (model != null) {
     					// Context data must be set before the factory wraps the model adapter.
     					model.setContextData(DataContext.dataOf(getDefaultContext()));
-						adapter = ModelAdapterFactory.create(mh, model);
+						adapter = ModelAdapterFactory.create(mainModel, model);
 						// Only enabled adapters are cached. A disabled one is still returned, but
 						// a new one is built on the next load.
 						if (adapter != null  &&  adapter.isEnabled()) {
@@ -570,12 +570,12 @@ public abstract class AbstractCancellableControllerImpl extends
 	}
 
 	protected ExecutionStep getPreCancelActionHandler () {
-		MetaModel jmd = getMainVersionDescriptor();
-		if (jmd == null)
+		MetaModel metaModel = getMainVersionDescriptor();
+		if (metaModel == null)
 			return null;
 		if (getDialogId() == null)
 			return null;
-		return getActionHandler(jmd.getPreCancelAction(getDialogId()), true);
+		return getActionHandler(metaModel.getPreCancelAction(getDialogId()), true);
 	}
 
 	protected ExecutionStep getPreSaveActionHandler (DialogAction av) {
