@@ -180,7 +180,7 @@ public class WizardControllerImpl
         // Without a wizard, data is still restored so the cancel completes as a no-op.
         if (this.getAbstractWizard() == null)
         {
-            getLogger().error("#doProcessCancel: {}", ": the wizard is not set. Please invoke setWizard() to set it");
+            getLogger().error("#doProcessCancel: {}", WIZARD_NOT_SET_MESSAGE);
             this.restoreData(false);
             return ActionResult.done(this);
         }
@@ -243,10 +243,9 @@ public class WizardControllerImpl
 					}
 				}
 		        
-		        boolean success = false;
 		        // false selects the partial path, which returns a leave-and-enter action instead
 		        // of ending the wizard.
-		        return appendUpdates(doProcessCancelPt2(success), msgs);
+		        return appendUpdates(doProcessCancelPt2(false), msgs);
 	        }
         }
         ControllerResponse wizardResponse = processWizardResponse(resp, buildCallbackNext(true));
