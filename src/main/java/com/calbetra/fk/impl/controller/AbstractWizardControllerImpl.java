@@ -114,8 +114,8 @@ public abstract class AbstractWizardControllerImpl extends AbstractCancellableCo
    * Save runs first. If it returns an action or refuses, leaving stops there and cleanup is
    * skipped.
    */
-  protected ControllerResponse processLeaveState(StateTransition h) {
-    ControllerResponse saveResponse = processSave(h);
+  protected ControllerResponse processLeaveState(StateTransition transition) {
+    ControllerResponse saveResponse = processSave(transition);
     List previousMessages = null;
     if (saveResponse != null) {
       previousMessages = saveResponse.getMessages();

@@ -43,10 +43,10 @@ public class ImportTransferDialogControllerImpl extends DialogControllerImpl imp
   }
 
   @Override
-  protected void loadAdapter(FormContext ph) {
+  protected void loadAdapter(FormContext previousModel) {
     // Loading waits until imported references are set; earlier calls do nothing.
     if (importedReferences != null) {
-      super.loadAdapter(ph);
+      super.loadAdapter(previousModel);
     }
   }
 

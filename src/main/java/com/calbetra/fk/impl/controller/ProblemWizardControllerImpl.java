@@ -36,9 +36,9 @@ public class ProblemWizardControllerImpl extends AbstractWizardControllerImpl im
   }
 
   @Override
-  protected ControllerResponse processLeaveState(StateTransition h) {
+  protected ControllerResponse processLeaveState(StateTransition transition) {
     // The save response is ignored and leaving always proceeds; cleanup is not run here.
-    processSave(h);
+    processSave(transition);
     return ActionResult.proceed(this);
   }
 
@@ -80,8 +80,8 @@ public class ProblemWizardControllerImpl extends AbstractWizardControllerImpl im
   }
 
   @Override
-  public void setWizard(WizardStep p1040ProblemWizardStep) {
-    wizard = p1040ProblemWizardStep;
+  public void setWizard(WizardStep wizardStep) {
+    wizard = wizardStep;
   }
 
   @Override
