@@ -63,8 +63,7 @@ public class FormControllerImpl extends AbstractControllerImpl implements FormPa
   @Override
   public List<Item> getValidationFilter() {
     // Always a new empty list, so a caller's changes do not reach the controller.
-    List<Item> result = new ArrayList<Item>();
-    return result;
+    return new ArrayList<Item>();
   }
 
 
