@@ -92,11 +92,11 @@ public class DialogControllerImpl extends AbstractCancellableControllerImpl impl
     if (dialogCycleStrategy != null) {
       DialogActions command = dialogCycleStrategy.getCommandForParent();
       if (command != null) {
-        Controller previousController = getParentController();
-        if (previousController != null) {
+        Controller parentController = getParentController();
+        if (parentController != null) {
           DialogResult dr = DialogResult.fromAction(command);
           if (dr != null) {
-            ((ActionResult) result).addAction(new ActionSpec(previousController, dr, CallbackPolicy.NEVER));
+            ((ActionResult) result).addAction(new ActionSpec(parentController, dr, CallbackPolicy.NEVER));
           } else {
             getLogger().error("unrecognized command {}", command);
           }
