@@ -132,9 +132,9 @@ public class AlertBuilder
             
             String title = textBuilder.getTitle();
             // The index of the last listed problem, so the sublist at the problem split takes
-            // getCount()+1 items. A non-null message list means at least one item was added, so
+            // getLastIndex()+1 items. A non-null message list means at least one item was added, so
             // the index is at least 0.
-            int iLastItem = textBuilder.getCount();
+            int iLastItem = textBuilder.getLastIndex();
             
     
             ProblemAlert alert = new ProblemAlert(messages);

@@ -64,7 +64,7 @@ class AlertTextBuilder
         int cErrors = svc.countProblems(MessageSeverity.DIALOG_ERROR, this.getProblems());
         
         // When dialog errors exist, only problems at DIALOG_ERROR or above are listed.
-        MessageSeverity maxSeverity = levelForCount(cErrors);
+        MessageSeverity lowestShownSeverity = levelForCount(cErrors);
         
         
         /**
@@ -97,7 +97,7 @@ class AlertTextBuilder
                 MessageSeverity theSeverity = p.getSeverity();
     
                 /* Stop at the first problem below the lowest displayed severity */ 
-                if (theSeverity.compareTo(maxSeverity) < 0) { break; }
+                if (theSeverity.compareTo(lowestShownSeverity) < 0) { break; }
                 
                 // Each severity gets its heading once, before its first problem.
                 if (aggregatedLevels.contains(theSeverity) == false)
@@ -296,7 +296,7 @@ class AlertTextBuilder
     /**
      * @return the index of the last item displayed
      */
-    int getCount()
+    int getLastIndex()
     {
         return lastIndex;
     }
