@@ -49,10 +49,10 @@ public class DefaultButtonProvider implements ButtonProvider {
 		// Starts as empty text, so a null type, a missing button type or a missing text key gives
 		// an empty label rather than null.
 		String result = "";
-		final ButtonType mype = buttonType != null ? buttonType
+		final ButtonType type = buttonType != null ? buttonType
 				.getButtonType() : null;
-		if (mype != null) {
-			final String key = mype.getDefaultTextKey(false);
+		if (type != null) {
+			final String key = type.getDefaultTextKey(false);
 			if (key != null) {
 				result = resources.getStaticText(key, controller.getLocale());
 			}
@@ -100,10 +100,10 @@ public class DefaultButtonProvider implements ButtonProvider {
 	public String getTooltip(DialogButtonType buttonType) {
 		// Unlike the label, the tooltip stays null when there is no type or key.
 		String result = null;
-		final ButtonType mype = buttonType != null ? buttonType
+		final ButtonType type = buttonType != null ? buttonType
 				.getButtonType() : null;
-		if (mype != null) {
-			final String key = mype.getDefaultTooltipTextKey(false);
+		if (type != null) {
+			final String key = type.getDefaultTooltipTextKey(false);
 			if (key != null) {
 				result = resources.getStaticText(key, controller.getLocale());
 			} 
@@ -130,11 +130,11 @@ public class DefaultButtonProvider implements ButtonProvider {
 	@Override
 	public String getCommand(DialogButtonType buttonType) {
 		String result = null;
-		final ButtonType mype = buttonType != null ? buttonType
+		final ButtonType type = buttonType != null ? buttonType
 				.getButtonType() : null;
-		if (mype != null) {
+		if (type != null) {
 			// Taken from the button type's default command, independently of getCommandFor.
-			result = mype.getDefaultCommand().getCommand();
+			result = type.getDefaultCommand().getCommand();
 		}
 		return result;
 	}
