@@ -232,13 +232,13 @@ public abstract class AbstractCancellableControllerImpl extends
 	    // A show/hide cycle on the dialog model with the validity flag collects model updates,
 	    // even when validation failed.
 	    if ((getMainTransientModel() instanceof DialogModel) && (getDialogId() != null)) {
-	    	ResponseCollector ut = new ResponseCollector();
+	    	ResponseCollector collector = new ResponseCollector();
 	    	DialogModel model = (DialogModel) getMainTransientModel();
-	    	model.showDialog(getDialogId(), getDefaultContext(), valid, ut);
-	    	model.hideDialog(getDialogId(), getDefaultContext(), true, ut);
+	    	model.showDialog(getDialogId(), getDefaultContext(), valid, collector);
+	    	model.hideDialog(getDialogId(), getDefaultContext(), true, collector);
   
-	    	if (!ut.isEmpty()) {
-		    	updates = ut.collectResponses();
+	    	if (!collector.isEmpty()) {
+		    	updates = collector.collectResponses();
 		    	propagateUpdates(updates);
 	    	}
 	    }
