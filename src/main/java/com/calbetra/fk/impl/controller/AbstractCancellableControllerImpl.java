@@ -19,7 +19,6 @@ import com.calbetra.fk.api.reference.EntityReference;
 import com.calbetra.fk.api.controller.state.ControllerResponse;
 import com.calbetra.fk.api.controller.state.DialogResult;
 import com.calbetra.fk.api.controller.state.ExecutionStep;
-import com.calbetra.fk.api.controller.state.Step;
 import com.calbetra.fk.api.data.Context;
 import com.calbetra.fk.api.data.InvalidContextException;
 import com.calbetra.fk.api.data.Item;
@@ -233,13 +232,13 @@ public abstract class AbstractCancellableControllerImpl extends
 	    // A show/hide cycle on the dialog model with the validity flag collects model updates,
 	    // even when validation failed.
 	    if ((getMainTransientModel() instanceof DialogModel) && (getDialogId() != null)) {
-	    	ResponseCollector ut = new ResponseCollector();
+	    	ResponseCollector collector = new ResponseCollector();
 	    	DialogModel model = (DialogModel) getMainTransientModel();
-	    	model.showDialog(getDialogId(), getDefaultContext(), valid, ut);
-	    	model.hideDialog(getDialogId(), getDefaultContext(), true, ut);
+	    	model.showDialog(getDialogId(), getDefaultContext(), valid, collector);
+	    	model.hideDialog(getDialogId(), getDefaultContext(), true, collector);
   
-	    	if (!ut.isEmpty()) {
-		    	updates = ut.collectResponses();
+	    	if (!collector.isEmpty()) {
+		    	updates = collector.collectResponses();
 		    	propagateUpdates(updates);
 	    	}
 	    }
@@ -249,7 +248,7 @@ public abstract class AbstractCancellableControllerImpl extends
 			// With several alerts, the first is shown now and the rest are queued to be unwrapped
 			// one after another. Then processing continues with the same action.
 			if (problems.size() > 1) {
-				c = new ActionResult (this, (Step) problems.get(0));
+				c = new ActionResult (this, problems.get(0));
 				List<AlertView> alertsList = new ArrayList<>();
 				for (int i=1; i<problems.size(); i++)
 					alertsList.add(problems.get(i));
@@ -257,7 +256,7 @@ public abstract class AbstractCancellableControllerImpl extends
 				c.addCallback(buildCallbackNext (av));
 			}
 			else {
-				c = (ActionResult) buildResponseWithCallbackNext ((Step) problems.get(0), av);
+				c = (ActionResult) buildResponseWithCallbackNext (problems.get(0), av);
 			}
 			// Collected updates ride along with the alert response so the view still refreshes.
 			c.setUpdates(updates);
@@ -343,7 +342,7 @@ public abstract class AbstractCancellableControllerImpl extends
 				
 				for (ProblemAlert a : (List<ProblemAlert>) alerts) {
 					if ((a.getLevel() == AlertLevel.ERROR) || newProblemsFound(a.getProblems())) {
-						a.setButtons((String[]) null);
+						a.setButtons(null);
 						a.setValidResponses(new Integer[]{Integer.valueOf(-2)});
 						// Remembered so that the same non-error problems do not block the next
 						// save.
@@ -487,15 +486,15 @@ public abstract class AbstractCancellableControllerImpl extends
 			if (presentationAdapter != null) {
 				presentationAdapter.setListener(getLocaleProvider());
 				
-				ModelContext ph = presentationAdapter.getModel();
+				ModelContext model = presentationAdapter.getModel();
 				// An adapter may come without a model. Its model is then created here and given
 				// its own listener registry.
-				if (ph == null) {
+				if (model == null) {
 					// The adapter didn't create the model. Do it here
-					ph = presentationAdapter.initModel();
-					ph.setLocator(new ListenerRegistry());
+					model = presentationAdapter.initModel();
+					model.setLocator(new ListenerRegistry());
 				}
-				presentationTransientModel = ph;
+				presentationTransientModel = model;
 			}
 			else
 				presentationTransientModel = getMainTransientModel();
@@ -510,14 +509,14 @@ public abstract class AbstractCancellableControllerImpl extends
     		// Adapters are cached per dialog id.
     		adapter = getPersistedPresentationAdapter(dialogId);
     		if (adapter == null) {
-    			ModelContext mh = (ModelContext) getMainTransientModel();
-    			MetaModel jmd = getMainVersionDescriptor();
-    			if (jmd != null) {
-    				IModelAdapter model = jmd.createModelAdapter(dialogId, mh.getDataModel());
+    			ModelContext mainModel = (ModelContext) getMainTransientModel();
+    			MetaModel metaModel = getMainVersionDescriptor();
+    			if (metaModel != null) {
+    				IModelAdapter model = metaModel.createModelAdapter(dialogId, mainModel.getDataModel());
 					if (model != null) {
     					// Context data must be set before the factory wraps the model adapter.
     					model.setContextData(DataContext.dataOf(getDefaultContext()));
-						adapter = ModelAdapterFactory.create(mh, model);
+						adapter = ModelAdapterFactory.create(mainModel, model);
 						// Only enabled adapters are cached. A disabled one is still returned, but
 						// a new one is built on the next load.
 						if (adapter != null  &&  adapter.isEnabled()) {
@@ -571,12 +570,12 @@ public abstract class AbstractCancellableControllerImpl extends
 	}
 
 	protected ExecutionStep getPreCancelActionHandler () {
-		MetaModel jmd = getMainVersionDescriptor();
-		if (jmd == null)
+		MetaModel metaModel = getMainVersionDescriptor();
+		if (metaModel == null)
 			return null;
 		if (getDialogId() == null)
 			return null;
-		return getActionHandler(jmd.getPreCancelAction(getDialogId()), true);
+		return getActionHandler(metaModel.getPreCancelAction(getDialogId()), true);
 	}
 
 	protected ExecutionStep getPreSaveActionHandler (DialogAction av) {

@@ -318,8 +318,8 @@ public abstract class AbstractControllerImpl implements
      * appended, e.g. "save" becomes "savePt2". The stack depth is fixed, so the two helpers below
      * must be called directly from the step method itself.
      */
-    protected java.lang.reflect.Method getNextMethod(String caller, int index) {
-        return getMethod(com.calbetra.reflect.Introspection.callerMethodName(index+1) + caller);
+    protected java.lang.reflect.Method getNextMethod(String suffix, int index) {
+        return getMethod(com.calbetra.reflect.Introspection.callerMethodName(index+1) + suffix);
     }
 
     protected ControllerResponse buildResponseWithCallbackNext(Step action,
@@ -430,7 +430,7 @@ public abstract class AbstractControllerImpl implements
                     }
                 }
 
-                actionResult.setAlert( ( AlertView ) alert );
+                actionResult.setAlert( alert );
                 actionResult.setHandled( true );
 
                 if ( actionRef instanceof ActionResultView ){
@@ -612,13 +612,13 @@ public abstract class AbstractControllerImpl implements
      * Builds a context from the given data, or falls back to
      * {@link #getDefaultContext()} when there is none.
      *
-     * @param action the context data, may be null
+     * @param contextData the context data, may be null
      *
      * @return the {@link Context} for the data, or the default context
      */
-    protected Context getContext(DataPath action) {
-        if (action != null) {
-            return new DataContext(action);
+    protected Context getContext(DataPath contextData) {
+        if (contextData != null) {
+            return new DataContext(contextData);
         }
 
         return getDefaultContext();
@@ -670,15 +670,14 @@ public abstract class AbstractControllerImpl implements
      * This uses the controller locale, not one carried by the action.
      */
     protected Step translateShowAlertWithId( ShowAlertWithId action, ActionResultView arv ){
-        Step av = (( ActionResultView )arv).getModel().buildAlert( action.getAlertId(), getLocale());
-        return av;
+        return arv.getModel().buildAlert( action.getAlertId(), getLocale());
     }
 
-    protected Step translateChangeView(IChangeView changeView, ActionResultView arvg){
+    protected Step translateChangeView(IChangeView changeView, ActionResultView arv){
         return new ChangeViewStep(changeView);
     }
 
-    protected Step translatePrintAction(PrintAction action, ActionResultView arvf){
+    protected Step translatePrintAction(PrintAction action, ActionResultView arv){
         return new PrintStep(action);
     }
 
@@ -690,7 +689,7 @@ public abstract class AbstractControllerImpl implements
      */
     protected List<Item> collectControlledModelReferences(ReferenceKind kind){
         if (getPresentationTransientModel() instanceof ModelContext){
-            MetaModel coreModel = (MetaModel) ((ModelContext)getMainTransientModel()).getCoreModel();
+            MetaModel coreModel = ((ModelContext)getMainTransientModel()).getCoreModel();
             ModelContext model = (ModelContext)getPresentationTransientModel();
             Map subLocations = new HashMap();
             if (subControllers != null){
@@ -839,11 +838,10 @@ public abstract class AbstractControllerImpl implements
     }
 
     /**
-     * The cast assumes the main model's core model is a MainVersionDescriptor. The result is null
-     * when the model is not a ModelContext.
+     * The result is null when the model is not a ModelContext.
      */
     protected com.calbetra.core.MetaModel getMainVersionDescriptor() {
-        return ( com.calbetra.core.MetaModel ) getVersionDescriptor(getMainTransientModel());
+        return getVersionDescriptor(getMainTransientModel());
     }
 
     protected com.calbetra.core.MetaModel getPresentationVersionDescriptor() {
