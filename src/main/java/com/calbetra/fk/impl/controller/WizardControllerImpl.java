@@ -34,10 +34,10 @@ public class WizardControllerImpl
     @Override
     public ControllerResponse processResume()
     {
-        // resume2 updates the main transient model. A null result from processWizardResponse means
+        // resume updates the main transient model. A null result from processWizardResponse means
         // nothing is pending, so the current state is entered.
         WizardResponse resp = getDefaultWizard()
-                                .resume2(getMainTransientModel(), getLocale());
+                                .resume(getMainTransientModel(), getLocale());
         
         ControllerResponse response =
             processWizardResponse(resp, buildCallbackNext());

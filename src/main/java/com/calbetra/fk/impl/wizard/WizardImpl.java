@@ -109,7 +109,7 @@ public class WizardImpl extends BaseWizardController implements
 	}
 
 	@Override
-	public WizardResponse resume2(FormContext context, Locale locale) {
+	public WizardResponse resume(FormContext context, Locale locale) {
 		DataModel model = ((ModelContext) context).getDataModel();
 		DataPath wizardContext = stateContext.getData();
 		ResponseCollector collector = new ResponseCollector();

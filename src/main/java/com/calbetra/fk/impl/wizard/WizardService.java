@@ -22,7 +22,7 @@ public interface WizardService extends Wizard {
 	 * @param locale
 	 *            the locale used for wizard interaction.
 	 */
-	public WizardResponse resume2(FormContext inquirer, Locale locale);
+	public WizardResponse resume(FormContext inquirer, Locale locale);
 
 	/**
 	 * Requests that a wizard directly navigate to the nominated state.
