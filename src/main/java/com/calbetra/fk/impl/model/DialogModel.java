@@ -12,9 +12,9 @@ import com.calbetra.importtransfer.model.ImportTransfer;
  */
 public interface DialogModel extends ModelContext, FormSession
 {
-	void showDialog(String alert, Context context, boolean noValidation, ExecutionLog error);
+	void showDialog(String dialogId, Context context, boolean inputValid, ExecutionLog log);
 
-	void hideDialog(String alert, Context context, boolean noValidation, ExecutionLog error);
+	void hideDialog(String dialogId, Context context, boolean clearDisabled, ExecutionLog log);
 
 	ImportTransfer getImportTransfer();
 

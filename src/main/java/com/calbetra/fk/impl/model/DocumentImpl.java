@@ -132,26 +132,26 @@ public class DocumentImpl extends AbstractAlertModel implements DialogModel {
 	}
 
 	@Override
-	public void showDialog(String dialogId, Context context, boolean entityMode,
-			ExecutionLog region) {
+	public void showDialog(String dialogId, Context context, boolean inputValid,
+			ExecutionLog log) {
 		com.calbetra.dialogs.DialogManager dialogs = getCore().getDialogManager();
 		if (dialogs == null) {
 			//TODO - Log that we have a configuration issue
 		} else {
 			dialogs.show(getDataModel(), ((DataContext) context)
-					.getData(), dialogId, entityMode, region);
+					.getData(), dialogId, inputValid, log);
 		}
 	}
 
 	@Override
-	public void hideDialog(String dialogId, Context context, boolean entityMode,
-			ExecutionLog region) {
+	public void hideDialog(String dialogId, Context context, boolean clearDisabled,
+			ExecutionLog log) {
 		com.calbetra.dialogs.DialogManager dialogs = getCore().getDialogManager();
 		if (dialogs == null) {
 			//TODO - Log that we have a configuration issue
 		} else {
 			dialogs.hide(getDataModel(), ((DataContext) context)
-					.getData(), dialogId, entityMode, region);
+					.getData(), dialogId, clearDisabled, log);
 		}
 	}
 
