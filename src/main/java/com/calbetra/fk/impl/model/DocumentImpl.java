@@ -314,12 +314,12 @@ public class DocumentImpl extends AbstractAlertModel implements DialogModel {
 	}
 
 	@Override
-	public boolean readFrom(InputStream in, char[] zipHeader) throws IOException {
+	public boolean readFrom(InputStream in, char[] recordId) throws IOException {
 		DataModel data = getDataModel();
 		ModelStreamHandler transporter = new ModelStreamHandler();
 		// Post-processing runs only after a successful read. The model is prepared, initial
 		// actions run, and then the value base version is updated.
-		if (transporter.read(data, in, zipHeader)) {
+		if (transporter.read(data, in, recordId)) {
 			getLogger().info("{}", String.format(
 					"Latest model version: %d. Current document's version: %d.",
 					getModelDef().getMinorVersion(), data.getVersion()));
@@ -334,7 +334,7 @@ public class DocumentImpl extends AbstractAlertModel implements DialogModel {
 	@Override
 	public boolean readFrom(InputStream input) throws IOException {
 		ModelStreamHandler transporter = new ModelStreamHandler();
-		// Reads without a zip header and skips the preparation and version update done by the
+		// Reads without a record id and skips the preparation and version update done by the
 		// other overload.
 		return transporter.read(getDataModel(), input, (char[]) null);
 	}
