@@ -270,10 +270,6 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
     return loadComponent(alertId, locale, AlertBase.class);
   }
   
-  /**
-   * The unchecked cast is for the raw message list of the alert descriptor.
-   */
-  @SuppressWarnings("unchecked")
   @Override
   public <T extends AlertBase> T loadComponent(String alertId, Locale locale, Class<T> clazz)
   {
@@ -298,7 +294,7 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
       T alert = clazz.newInstance();
       MessageList decorated_messages = new MessageList();
   
-      for (FormattedMessage message : (List<FormattedMessage>) descriptor.getMessage())
+      for (FormattedMessage message : descriptor.getMessage())
       {
         // Message parameters are evaluated against this model's data at the global path.
         String localized_message = messages.formatMessage(locale,
@@ -321,7 +317,7 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   
       alert.setButtons(labels);
       alert.setDefaultResponse(descriptor.getDefaultButton());
-      alert.setValidResponses((Integer[]) descriptor.getProceedButtons().toArray(new Integer[descriptor.getProceedButtons().size()]));
+      alert.setValidResponses(descriptor.getProceedButtons().toArray(new Integer[descriptor.getProceedButtons().size()]));
       alert.setTitle(messages.getMessage(locale, descriptor.getTitleKey()));
       alert.setActionName(descriptor.getUserChoiceFlag());
       alert.setValueTransformer(descriptor.getUserChoiceTransformer());

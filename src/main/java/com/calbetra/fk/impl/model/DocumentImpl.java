@@ -336,7 +336,7 @@ public class DocumentImpl extends AbstractAlertModel implements DialogModel {
 		ModelStreamHandler transporter = new ModelStreamHandler();
 		// Reads without a record id and skips the preparation and version update done by the
 		// other overload.
-		return transporter.read(getDataModel(), input, (char[]) null);
+		return transporter.read(getDataModel(), input, null);
 	}
 
 	@Override

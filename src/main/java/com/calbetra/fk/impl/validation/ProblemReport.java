@@ -79,7 +79,6 @@ public class ProblemReport implements ValidationService, Loggable {
 	 * A null contextIds sends a null section filter to the validator, and the problems are then
 	 * ordered by location. When the core model has no validator, the result has no groups.
 	 */
-	@SuppressWarnings("unchecked")
 	public ValidationReport validate(List<Item> contextIds, MessageSeverity severity, boolean autoMode) {
 		List<com.calbetra.data.DataItemKey> sectionRefs = null;
 		
@@ -88,7 +87,7 @@ public class ProblemReport implements ValidationService, Loggable {
 		}
 		
 		// call the core implementation
-		DataModel data = (DataModel) model.getDataModel();
+		DataModel data = model.getDataModel();
 		
 		Validator cval = model.getCoreModel().getValidator();
 		ValidationResult report = null;
@@ -104,7 +103,7 @@ public class ProblemReport implements ValidationService, Loggable {
 			while(report.hasNextGroup()){
 				List<ValidationProblem> problems = new ArrayList<ValidationProblem>();
 				ResultGroup group = report.nextGroup();
-				for(ModelProblem p : (List<ModelProblem>) (List) group.getProblems()){
+				for(ModelProblem p : group.getProblems()){
 					int sevInt = p.getSeverity().getValue();
 					// A negative severity value is treated as WARNING instead of being passed on
 					// as an invalid index.

@@ -4,7 +4,6 @@ import com.calbetra.core.MetaModelRegistry;
 import com.calbetra.fk.api.session.Messages;
 
 import java.util.HashMap;
-import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,9 +27,8 @@ public class ModelKernel {
 	}
 
 	public static void initialize() {
-		// Assumes the registry lists String keys. Calling initialize again replaces each entry
-		// with a new CoreModel.
-		for(String coreModelKey : (List<String>) (List) MetaModelRegistry.getSupportedVersions()) {
+		// Calling initialize again replaces each entry with a new CoreModel.
+		for(String coreModelKey : MetaModelRegistry.getSupportedVersions()) {
 			kernels.put(coreModelKey, new CoreModel(coreModelKey));
 		}
 		LOGGER.info("Default Functional Kernel initialized, supported versions = {}", MetaModelRegistry.getSupportedVersions());
