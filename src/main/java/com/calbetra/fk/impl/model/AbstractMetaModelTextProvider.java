@@ -64,8 +64,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
 
         try {
             MetaModel _metaModel = getMetaModel();
-            String _toolTip = _metaModel.getAccessibleDescription(entity.getItem().getName(), locale);
-            return _toolTip;
+            return _metaModel.getAccessibleDescription(entity.getItem().getName(), locale);
         } catch (Exception ex) {
             getLogger().error("#getEntityAccessibleDescription: error for entity:{}", entity, ex);
             return null;
@@ -498,7 +497,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
             }
             // The field's owner must be a DataContext; otherwise the ClassCastException ends in
             // the generic catch and null is returned.
-            String mt =
+            return
                 _metaModel.getLocationText(_mc.getDataModel(),
                        ((DataContext)field.getOwner()).getData(),
                        field.getName(),
@@ -506,7 +505,6 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
                        appendTag,
                        runtimeField,
                        locale);
-            return mt;
         } catch (MissingResourceException ex) {
             throw ex;
         } catch (Exception ex) {
@@ -527,13 +525,12 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
             MetaModel _metaModel = getMetaModel();
             ModelContext _mc = (ModelContext)formContext;
             ContextIdKey cik = (ContextIdKey) problem.getSubject();
-            String mt =
+            return
                 _metaModel.getValidationProblemText(_mc.getDataModel(),
                              ((DataContext) cik.getOwner()).getData(),
                              ((AbstractField) formContext.evaluate(problem.getSubject())).getModel(),
                              ((Problem)problem).getProblemModel(),
                              locale);
-            return mt;
         } catch (MissingResourceException ex) {
             // don't print anything here... we'll use the default text
         } catch (Exception ex) {
@@ -675,8 +672,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
                 _data = ((DataContext)instance).getData();
             }
 
-            String descr = _metaModel.getDialogTooltip(titleId, locale, _model, _data);
-            return descr;
+            return _metaModel.getDialogTooltip(titleId, locale, _model, _data);
 
         } else {
             throw new MissingResourceException("dialog tooltip",
