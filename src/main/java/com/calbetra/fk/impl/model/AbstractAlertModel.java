@@ -60,8 +60,8 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
    * stays null until setLocator is called again.
    */
   private DataModel data = new DefaultDataModel();
-  private transient ModelDefinition context;
-  private transient ListenerRegistry listener;
+  private transient ModelDefinition modelDef;
+  private transient ListenerRegistry listenerRegistry;
   
   /**
    * Constructs a model that binds the given model id.
@@ -186,11 +186,11 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   public ModelDefinition getModelDef()
   {
     // Loaded on first use, and again after deserialization, because the field is transient.
-    if (this.context == null)
+    if (this.modelDef == null)
     {
-      this.context = getCoreModel().getModelDefinition();
+      this.modelDef = getCoreModel().getModelDefinition();
     }
-    return this.context;
+    return this.modelDef;
   }
 
   /**
@@ -219,9 +219,9 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   public void setEntities(List<Item> entities)
   {
     // With no registry set, the entities are dropped and no event is fired.
-    if (this.listener != null)
+    if (this.listenerRegistry != null)
     {
-      this.listener.fireEvent(this, entities);
+      this.listenerRegistry.fireEvent(this, entities);
     }
   }
   
@@ -232,13 +232,13 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   @Override
   public ListenerRegistry getLocator()
   {
-    return listener;
+    return listenerRegistry;
   }
 
   @Override
-  public void setLocator(ListenerRegistry listener)
+  public void setLocator(ListenerRegistry listenerRegistry)
   {
-    this.listener = listener;
+    this.listenerRegistry = listenerRegistry;
   }
 
   /**
