@@ -15,16 +15,16 @@ import java.util.Locale;
 public abstract class AbstractModelAdapter implements ModelAdapterApi, LocaleListener, Loggable {
 	
 	private IModelAdapter adapter;
-	private ModelContext model;
+	private ModelContext baseModel;
 	private ModelContext currentModel;
-	private LocaleRegistry listener;
+	private LocaleRegistry localeRegistry;
 	
 	/**
 	 * baseModel is kept for execute and getBaseModel; the working model is only created later by
 	 * initModel.
 	 */
 	public AbstractModelAdapter(ModelContext baseModel, IModelAdapter adapter) {
-		this.model = baseModel;
+		this.baseModel = baseModel;
 		this.adapter = adapter;
 
 	}
@@ -37,7 +37,7 @@ public abstract class AbstractModelAdapter implements ModelAdapterApi, LocaleLis
 	 * @param responseCollector - collector of the adapter's responses, may be null
 	 */
 	protected ActionRef execute(ModelActionResult action, ResponseCollector responseCollector) {
-		return ActionResult.create(action, model, responseCollector, true);
+		return ActionResult.create(action, baseModel, responseCollector, true);
 	}
 	
 	public String getModelId() {
@@ -92,7 +92,7 @@ public abstract class AbstractModelAdapter implements ModelAdapterApi, LocaleLis
 	 * @return the baseModel
 	 */
 	public ModelContext getBaseModel() {
-		return model;
+		return baseModel;
 	}
 
 	@Override
@@ -101,22 +101,22 @@ public abstract class AbstractModelAdapter implements ModelAdapterApi, LocaleLis
 	}
 	
 	public LocaleRegistry getListener() {
-		return listener;
+		return localeRegistry;
 	}
 	
 	@Override
 	public void setListener(LocaleRegistry c) {
 		// Setting the same registry again does nothing, so this adapter is never registered twice.
-		if (c != listener) {
-			if (listener != null) {
-				listener.removeListener(this);
+		if (c != localeRegistry) {
+			if (localeRegistry != null) {
+				localeRegistry.removeListener(this);
 			}
-			this.listener = c;
-			if (listener != null) {
-				listener.addListener(this);
+			this.localeRegistry = c;
+			if (localeRegistry != null) {
+				localeRegistry.addListener(this);
 				// The current locale is pushed at once so the adapter does not wait for the next
 				// change.
-				onLocaleChanged(listener.getLocale());
+				onLocaleChanged(localeRegistry.getLocale());
 			}
 		}
 	}
@@ -128,7 +128,7 @@ public abstract class AbstractModelAdapter implements ModelAdapterApi, LocaleLis
 	
 	 protected Locale getLocale() {
 		 // Without a registry the JVM default locale is used.
-		 return listener != null ? listener.getLocale() : Locale.getDefault();
+		 return localeRegistry != null ? localeRegistry.getLocale() : Locale.getDefault();
 	 }
 
 }
