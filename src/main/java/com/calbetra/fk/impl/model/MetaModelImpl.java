@@ -36,7 +36,7 @@ import java.util.MissingResourceException;
 public class MetaModelImpl extends AbstractMetaModelTextProvider 
 	implements FormMessages {
 
-	private ExporterFactory formCache;
+	private ExporterFactory exporterFactory;
 
 	private ImportMapper dataImporter;
 	
@@ -83,18 +83,18 @@ public class MetaModelImpl extends AbstractMetaModelTextProvider
 	@Override
 	public ExporterFactory getMetadata() {
 		// Created on first use and reused afterwards.
-		if (formCache == null) {
-			formCache = new ExportFactory();
+		if (exporterFactory == null) {
+			exporterFactory = new ExportFactory();
 		}
-		return formCache;
+		return exporterFactory;
 	}
 
 	@Override
-	public String getFormatted(Locale locale, String formId, String issue)
+	public String getFormatted(Locale locale, String formId, String pageId)
 		throws MissingResourceException {
 		MetaModel core = getVersionDescriptor();
 		if (core != null) {
-			return core.getPageTitle(formId, issue, locale);
+			return core.getPageTitle(formId, pageId, locale);
 		}
 		// Title, description, dialog id and table id lookups throw without a descriptor. Subtitle,
 		// short title and groups return null instead.
@@ -104,13 +104,13 @@ public class MetaModelImpl extends AbstractMetaModelTextProvider
 
 	@Override
 	public String getFormatted(Locale locale, String formId, 
-			String issue, Context context, FormSession model)
+			String pageId, Context context, FormSession model)
 		throws MissingResourceException {
 		MetaModel core = getVersionDescriptor();
 		if (core != null) {
 			// The session must be a DialogModel and the context a DataContext, otherwise the casts
 			// fail.
-			return core.getContextPageTitle(formId, issue, 
+			return core.getContextPageTitle(formId, pageId, 
 				((DialogModel)model).getModelDef(),
 				((DialogModel)model).getDataModel(),
 				((DataContext) context).getData(), locale);
@@ -183,8 +183,8 @@ public class MetaModelImpl extends AbstractMetaModelTextProvider
 	
 
 	@Override
-	public ReportWriter getRow(Locale locale, int sessionKey) {
-		return new PrintHandler(this, locale, sessionKey);
+	public ReportWriter getRow(Locale locale, int pageStart) {
+		return new PrintHandler(this, locale, pageStart);
 	}
 
 	@Override
