@@ -24,7 +24,7 @@ public class Problem implements ProblemBinding, Loggable {
 	private ProblemModel model;
 	private Item data;
 	private MessageSeverity severity;
-	private ValidationMode category = ValidationMode.REGULAR;
+	private ValidationMode mode = ValidationMode.REGULAR;
 
 	public Problem(String messageKey, String message, String label, String hint, Object[] parameters, Item subject, int modelSeverity, int category){
 		
@@ -129,10 +129,10 @@ public class Problem implements ProblemBinding, Loggable {
 	}
 
 	public ValidationMode getMode() {
-		return category;
+		return mode;
 	}
 	
-	public void setCategory(ValidationMode category) {
-		this.category = category;
+	public void setMode(ValidationMode mode) {
+		this.mode = mode;
 	}
 }

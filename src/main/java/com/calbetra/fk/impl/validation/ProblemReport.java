@@ -120,7 +120,7 @@ public class ProblemReport implements ValidationService, Loggable {
 					int cat = ModelProblem.Type.AGGREGATED == p.getType()?1:0;
 					Problem prob = new Problem(kp, sevInt);
 					if(cat == 1)
-						prob.setCategory(ValidationMode.AGGREGATED);
+						prob.setMode(ValidationMode.AGGREGATED);
 					problems.add(prob);
 				}
 				
