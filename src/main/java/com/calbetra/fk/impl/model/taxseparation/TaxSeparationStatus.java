@@ -38,12 +38,12 @@ public class TaxSeparationStatus implements FieldStatus, Loggable {
 			// Only Boolean.TRUE counts as true; null, missing or non-Boolean values all count as
 			// false.
 			Object canBeSuggested =  getValue(TaxSeparationKey.TAX_SEPARATION_CAN_BE_SUGGESTED);
-			Object Exists = getValue(TaxSeparationKey.TAX_SEPARATION_EXISTS);
+			Object exists = getValue(TaxSeparationKey.TAX_SEPARATION_EXISTS);
 			Object isValid = getValue(TaxSeparationKey.TAX_SEPARATION_IS_VALID);
 			
 			
-			if ((Boolean.TRUE.equals(Exists)||Boolean.TRUE.equals(canBeSuggested)) && !Boolean.TRUE.equals(isValid)) {
-				if (Boolean.TRUE.equals(Exists)) {
+			if ((Boolean.TRUE.equals(exists)||Boolean.TRUE.equals(canBeSuggested)) && !Boolean.TRUE.equals(isValid)) {
+				if (Boolean.TRUE.equals(exists)) {
 					oc= Outcome.INVALID;
 				}
 				else if (Boolean.TRUE.equals(canBeSuggested)) {
@@ -54,7 +54,7 @@ public class TaxSeparationStatus implements FieldStatus, Loggable {
 			// && binds tighter than ||, so this reads (neither exists nor suggestable) or valid,
 			// and overrides the branch above. Examples: exists=true, valid=true gives OK;
 			// exists=false, suggestable=true, valid=null gives PROPOSABLE; all null gives OK.
-			if(!Boolean.TRUE.equals(Exists) && !Boolean.TRUE.equals(canBeSuggested) || Boolean.TRUE.equals(isValid)) {		
+			if(!Boolean.TRUE.equals(exists) && !Boolean.TRUE.equals(canBeSuggested) || Boolean.TRUE.equals(isValid)) {		
 				oc=  Outcome.OK;
 			}
 			
@@ -69,10 +69,10 @@ public class TaxSeparationStatus implements FieldStatus, Loggable {
 	 * Returns null, after logging, when the key has no model id, the item is missing or the value
 	 * is not an Input. Only InvalidContextException reaches the caller.
 	 */
-	protected Object getValue(Labelled keyman) throws InvalidContextException{	
-		String id = context.getContext().describe(keyman);
+	protected Object getValue(Labelled key) throws InvalidContextException{	
+		String id = context.getContext().describe(key);
 		if(id == null) {
-			getLogger().error("no model id found for key {}", keyman);
+			getLogger().error("no model id found for key {}", key);
 			return null;
 		}
 		Item item = null;
@@ -82,9 +82,9 @@ public class TaxSeparationStatus implements FieldStatus, Loggable {
 			valued = context.evaluate(item);
 			return ((Input)valued).getValue();
 		} catch (NullPointerException npe) {
-			getLogger().error("{}", item == null ? ": id " + id + " corresponding to key " + keyman + " not found in model " + context: "", npe);
+			getLogger().error("{}", item == null ? ": id " + id + " corresponding to key " + key + " not found in model " + context: "", npe);
 		} catch (ClassCastException cce) {
-			getLogger().error("{}", valued != null && !(valued instanceof Input) ? ": id " + id + " corresponding to key " + keyman + " does not correspond to a " + Input.class.getName() + " in model " + context
+			getLogger().error("{}", valued != null && !(valued instanceof Input) ? ": id " + id + " corresponding to key " + key + " does not correspond to a " + Input.class.getName() + " in model " + context
 					+ ": it corresponds to a " + valued.getClass().getName() : "", cce);
 		}
 		return null;
