@@ -203,14 +203,14 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
      * handler is created on every call.
      */
     @Override
-    public ActionHandler findAction(String ActionId) {
+    public ActionHandler findAction(String actionId) {
 
 
         MetaModel _metaModel = getMetaModel();
         if (_metaModel != null) {
             com.calbetra.action.ActionManager _am = _metaModel.getActionManager();
             if (_am != null) {
-                IModelAction action = (IModelAction) _am.getAction(ActionId);
+                IModelAction action = (IModelAction) _am.getAction(actionId);
                 if (action != null) {
                     return new com.calbetra.fk.impl.action.ModelActionHandler(action);
                 }

@@ -7,9 +7,9 @@ import java.util.Locale;
  */
 public interface LocaleRegistry {
 
-	void addListener(LocaleListener locls);
+	void addListener(LocaleListener listener);
 
-	void removeListener(LocaleListener locls);
+	void removeListener(LocaleListener listener);
 
 	Locale getLocale();
 

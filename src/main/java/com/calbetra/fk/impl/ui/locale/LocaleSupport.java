@@ -25,13 +25,13 @@ public class LocaleSupport implements LocaleRegistry {
 		return locale;
 	}
 
-	public void addListener(LocaleListener locls) {
-		listeners.add(locls);
+	public void addListener(LocaleListener listener) {
+		listeners.add(listener);
 	}
 	
-	public void removeListener(LocaleListener locls) {
+	public void removeListener(LocaleListener listener) {
 		if(listeners != null)
-			listeners.remove(locls);
+			listeners.remove(listener);
 	}
 	
 	public void dispose(){
