@@ -51,11 +51,11 @@ public class DocumentImporter extends ImporterBase implements XmlImporter {
             com.calbetra.model.ModelDefinition def = doc.getModelDef();
             DataModel data = doc.getDataModel();
             MetaModel core = doc.getCore();
-            IImport element = (IImport) core.getImporter(
+            IImport importer = (IImport) core.getImporter(
                     importType.getColumn());
 
             return ImportCategory.createCategories(
-                    core, element
+                    core, importer
                     .getCategories(file, def, data));
         } catch (ImportValueException e) {
             // The engine's value exception is mapped to the API type and keeps the problem. This
@@ -103,10 +103,10 @@ public class DocumentImporter extends ImporterBase implements XmlImporter {
 
             }
 
-            IImport element = (IImport) core.getImporter(
+            IImport importer = (IImport) core.getImporter(
                     importType.getColumn());
 
-            List<ImportProblem> problems = element.importData(file, def, data, exclusions);
+            List<ImportProblem> problems = importer.importData(file, def, data, exclusions);
             // A null problem list counts as no problems.
             if (problems != null) {
                 for (ImportProblem problem : problems) {
@@ -115,7 +115,7 @@ public class DocumentImporter extends ImporterBase implements XmlImporter {
             }
             
             // save master data only after successful import has occurred
-            if (element.isMasterDataImporter()) {
+            if (importer.isMasterDataImporter()) {
                 // Reached only when importData returned without throwing, so the master data
                 // stream never receives a failed import.
                 serialize((Serializable) data, doc.createMasterDataStream());

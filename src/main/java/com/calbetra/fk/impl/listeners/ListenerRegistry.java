@@ -72,14 +72,14 @@ public class ListenerRegistry implements Loggable
      * Fires a RegistryEvent to all registered listeners. This clones the
      * registry list so the listener can do things like remove themselves.
      * 
-     * @param action
+     * @param context
      *            the context which is performing the event.
      * @param result
      *            the result of the action to notify about.
      */
-    public void fireEvent(FormContext action, List<Item> result)
+    public void fireEvent(FormContext context, List<Item> result)
     {
-        RegistryEvent event = new RegistryEvent(action, result);
+        RegistryEvent event = new RegistryEvent(context, result);
 
         getLogger().debug("Registry firing to {} listeners.", listeners.size());
         // Iterating a copy lets a listener add or remove listeners during its callback without a

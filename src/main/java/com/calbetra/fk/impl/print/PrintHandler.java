@@ -52,8 +52,8 @@ public class PrintHandler implements ReportWriter, Loggable {
      */
     protected PrintJob createJob(FormSession session, PrintFormatter formatter) {
         DocumentImpl document = (DocumentImpl) session;
-        MetaModel adapter = document.getCore();
-        PrintJob job = new PrintJob(adapter, document.getDataModel(), locale, pageStart);
+        MetaModel core = document.getCore();
+        PrintJob job = new PrintJob(core, document.getDataModel(), locale, pageStart);
         job.setFormatter(formatter);
         return job;
     }
@@ -66,12 +66,12 @@ public class PrintHandler implements ReportWriter, Loggable {
         printSequence(sequenceTree, (DocumentImpl) session, stream, job, showHidden, sections);
     }
     
-    protected PrintFormatter defaultFormatter(MetaModel adapter) {
-        return PrintFormatters.createDefault(adapter, locale);
+    protected PrintFormatter defaultFormatter(MetaModel core) {
+        return PrintFormatters.createDefault(core, locale);
     }
     
-    protected PrintFormatter alternateFormatter(MetaModel adapter) {
-        return PrintFormatters.createAlternate(adapter, locale);
+    protected PrintFormatter alternateFormatter(MetaModel core) {
+        return PrintFormatters.createAlternate(core, locale);
     }
     
     @Override
@@ -86,8 +86,8 @@ public class PrintHandler implements ReportWriter, Loggable {
 
     @Override
     public void writeSections(FormSession session, OutputStream stream, String... sections) throws IOException {
-        MetaModel adapter = ((DocumentImpl) session).getCore();
-        PrintFormatter printFormatter = alternateFormatter(adapter);
+        MetaModel core = ((DocumentImpl) session).getCore();
+        PrintFormatter printFormatter = alternateFormatter(core);
         printWithFormatter(session, stream, ReportTarget.MAIN, printFormatter, false, sections);
     }
 
