@@ -49,13 +49,11 @@ public abstract class ImporterBase implements Loggable {
             return new ArrayList<ErrorDescriptor>();
         }
         ValidationService validator = session.getValidator();
-        MessageSeverity severity = null;
         List<ErrorDescriptor> results = new ArrayList<ErrorDescriptor>();
         // With no validator the list stays empty. Otherwise level is the severity filter passed to
         // validate.
         if (validator != null) {
-            severity = level;
-            for (ValidationProblem problem : validator.validate(null, severity).getProblems()) {
+            for (ValidationProblem problem : validator.validate(null, level).getProblems()) {
                 String path = problem.getSubject().getName();
                 Collection<String> fields = mapping.getSource(path);
                 // A problem with no mapped source column gets one placeholder entry naming its
