@@ -477,14 +477,14 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
       // same order.
       if(labels!=null)
       {
-        List<Captioned> char_labels = new ArrayList<>();
+        List<Captioned> captions = new ArrayList<>();
         for (com.calbetra.notes.NoteSpec aNoteSpecs : labels)
         {
-          char_labels.add(new TitledText(aNoteSpecs.getTitle(),
+          captions.add(new TitledText(aNoteSpecs.getTitle(),
               aNoteSpecs.getText())
           );
         }
-        return char_labels;
+        return captions;
       }
     }
     // Also null when there is no core model.
