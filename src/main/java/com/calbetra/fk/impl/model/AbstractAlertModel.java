@@ -60,8 +60,8 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
    * stays null until setLocator is called again.
    */
   private DataModel data = new DefaultDataModel();
-  private transient ModelDefinition context;
-  private transient ListenerRegistry listener;
+  private transient ModelDefinition modelDef;
+  private transient ListenerRegistry listenerRegistry;
   
   /**
    * Constructs a model that binds the given model id.
@@ -186,11 +186,11 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   public ModelDefinition getModelDef()
   {
     // Loaded on first use, and again after deserialization, because the field is transient.
-    if (this.context == null)
+    if (this.modelDef == null)
     {
-      this.context = getCoreModel().getModelDefinition();
+      this.modelDef = getCoreModel().getModelDefinition();
     }
-    return this.context;
+    return this.modelDef;
   }
 
   /**
@@ -219,9 +219,9 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   public void setEntities(List<Item> entities)
   {
     // With no registry set, the entities are dropped and no event is fired.
-    if (this.listener != null)
+    if (this.listenerRegistry != null)
     {
-      this.listener.fireEvent(this, entities);
+      this.listenerRegistry.fireEvent(this, entities);
     }
   }
   
@@ -232,13 +232,13 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   @Override
   public ListenerRegistry getLocator()
   {
-    return listener;
+    return listenerRegistry;
   }
 
   @Override
-  public void setLocator(ListenerRegistry listener)
+  public void setLocator(ListenerRegistry listenerRegistry)
   {
-    this.listener = listener;
+    this.listenerRegistry = listenerRegistry;
   }
 
   /**
@@ -270,10 +270,6 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
     return loadComponent(alertId, locale, AlertBase.class);
   }
   
-  /**
-   * The unchecked cast is for the raw message list of the alert descriptor.
-   */
-  @SuppressWarnings("unchecked")
   @Override
   public <T extends AlertBase> T loadComponent(String alertId, Locale locale, Class<T> clazz)
   {
@@ -298,7 +294,7 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
       T alert = clazz.newInstance();
       MessageList decorated_messages = new MessageList();
   
-      for (FormattedMessage message : (List<FormattedMessage>) descriptor.getMessage())
+      for (FormattedMessage message : descriptor.getMessage())
       {
         // Message parameters are evaluated against this model's data at the global path.
         String localized_message = messages.formatMessage(locale,
@@ -321,7 +317,7 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   
       alert.setButtons(labels);
       alert.setDefaultResponse(descriptor.getDefaultButton());
-      alert.setValidResponses((Integer[]) descriptor.getProceedButtons().toArray(new Integer[descriptor.getProceedButtons().size()]));
+      alert.setValidResponses(descriptor.getProceedButtons().toArray(new Integer[descriptor.getProceedButtons().size()]));
       alert.setTitle(messages.getMessage(locale, descriptor.getTitleKey()));
       alert.setActionName(descriptor.getUserChoiceFlag());
       alert.setValueTransformer(descriptor.getUserChoiceTransformer());
@@ -481,14 +477,14 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
       // same order.
       if(labels!=null)
       {
-        List<Captioned> char_labels = new ArrayList<>();
+        List<Captioned> captions = new ArrayList<>();
         for (com.calbetra.notes.NoteSpec aNoteSpecs : labels)
         {
-          char_labels.add(new TitledText(aNoteSpecs.getTitle(),
+          captions.add(new TitledText(aNoteSpecs.getTitle(),
               aNoteSpecs.getText())
           );
         }
-        return char_labels;
+        return captions;
       }
     }
     // Also null when there is no core model.
