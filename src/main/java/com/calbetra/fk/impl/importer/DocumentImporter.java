@@ -45,13 +45,13 @@ public class DocumentImporter extends ImporterBase implements XmlImporter {
     public List<ImportedField> parseFields(final FormSession session,
             final Document file) throws ImportException {
         try {
-            // The session must be a DocumentImpl and the engine importer an IImport. A
-            // ClassCastException from either is caught below and rethrown as ImportException.
+            // The session must be a DocumentImpl. A ClassCastException is caught below and
+            // rethrown as ImportException.
             DocumentImpl doc = (DocumentImpl) session;
             com.calbetra.model.ModelDefinition def = doc.getModelDef();
             DataModel data = doc.getDataModel();
             MetaModel core = doc.getCore();
-            IImport importer = (IImport) core.getImporter(
+            IImport importer = core.getImporter(
                     importType.getColumn());
 
             return ImportCategory.createCategories(
@@ -103,7 +103,7 @@ public class DocumentImporter extends ImporterBase implements XmlImporter {
 
             }
 
-            IImport importer = (IImport) core.getImporter(
+            IImport importer = core.getImporter(
                     importType.getColumn());
 
             List<ImportProblem> problems = importer.importData(file, def, data, exclusions);

@@ -251,12 +251,12 @@ public class ProblemReport implements ValidationService, Loggable {
 		}
 		
 		/** compares according to the primary comparator */
-		public int compare(FieldRef arg0, FieldRef arg1) {
-			int relativeOrder = primaryComparator.compare(arg0, arg1);
+		public int compare(FieldRef ref1, FieldRef ref2) {
+			int relativeOrder = primaryComparator.compare(ref1, ref2);
 			if(relativeOrder != 0)
 				return relativeOrder;
 			// same dialog - sort on data
-			return dataComparator.compare(arg0.getContext(), arg1.getContext());
+			return dataComparator.compare(ref1.getContext(), ref2.getContext());
 		}
 	}
 
