@@ -42,9 +42,9 @@ public interface FormMessages extends Messages {
 	public ImportMapper getImporter();
 	public ExporterFactory getMetadata();
 	/**
-	 * The writer prints in the given locale and numbers its pages from firstPage.
+	 * The writer prints in the given locale and numbers its pages from pageStart.
 	 */
-	public ReportWriter getRow(Locale locale, int firstPage);
+	public ReportWriter getRow(Locale locale, int pageStart);
 	
 	public String getValue(String key) throws MissingResourceException;
 	
