@@ -81,10 +81,10 @@ public class Form implements Section {
     }
 
     @Override
-    public int countMatches(FormSession session, String pageRef, Context context) {
+    public int countMatches(FormSession session, String pageId, Context context) {
         DialogModel model = (DialogModel)session;
         return formNode.getPageIndex(model.getModelDef(), model.getDataModel(), 
-                pageRef, ((DataContext)context).getData());
+                pageId, ((DataContext)context).getData());
     }
 
     /**
@@ -113,13 +113,13 @@ public class Form implements Section {
     }
 
     /**
-     * Returns null when there is no sequence at valueIndex, or when its master table id has no
+     * Returns null when there is no sequence at pageIndex, or when its master table id has no
      * registered sequence.
      */
     @Override
-    public Grid getRow(FormSession session, int valueIndex) {
+    public Grid getRow(FormSession session, int pageIndex) {
         DialogModel model = (DialogModel)session;
-        FormPageSequenceNode sequenceNode = formNode.getPageSequence(model.getModelDef(), model.getDataModel(), valueIndex);
+        FormPageSequenceNode sequenceNode = formNode.getPageSequence(model.getModelDef(), model.getDataModel(), pageIndex);
         if (sequenceNode != null) {
             return sequencesByMasterTable.get(sequenceNode.getMasterTableId());
         }

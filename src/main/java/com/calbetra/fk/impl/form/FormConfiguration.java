@@ -84,8 +84,8 @@ public class FormConfiguration implements com.calbetra.fk.api.model.Form {
         return Collections.unmodifiableCollection(formsById.values());
     }
     @Override
-    public Section findField(String fieldName) {
-        return formsById.get(fieldName);
+    public Section findField(String formId) {
+        return formsById.get(formId);
     }
 
     @Override
