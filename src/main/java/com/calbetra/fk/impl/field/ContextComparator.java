@@ -62,30 +62,30 @@ public class ContextComparator implements Comparator<Context>, Loggable {
 		Set<String> names1 = m1.keySet();
 		Set<String> names2 = m2.keySet();
 		
-		Set<String> allFields;
+		Set<String> keys;
 		// construct the set of keys with which the comparison happens
 		if (!names1.equals(names2)) {
 			// different key sets - compare on the common keys
-			Set<String> commonFields = new HashSet<String>(names1);
+			Set<String> commonKeys = new HashSet<String>(names1);
 			// Keys present in only one context are ignored here; the key counts decide the final
 			// tie.
-			commonFields.retainAll(names2);
-			allFields = commonFields;
+			commonKeys.retainAll(names2);
+			keys = commonKeys;
 		}
 		else {
-			allFields = names1;
+			keys = names1;
 		}
 		
 		// look up the cached ordering of the keys
 
-		List<String> ordering = orderCache.get(allFields);
+		List<String> ordering = orderCache.get(keys);
 		
 		if (ordering == null) {
 			// newly created keys must be ordered 
-			ordering = orderKeys(allFields);
+			ordering = orderKeys(keys);
 			// Caches the ordering per key set, so each distinct key set is ordered only once per
 			// comparator.
-			orderCache.put(allFields, ordering);
+			orderCache.put(keys, ordering);
 		}
 
 		// walk the keys in order until the values differ
@@ -122,8 +122,8 @@ public class ContextComparator implements Comparator<Context>, Loggable {
 	 * Orders the keys for comparison so that
 	 * the keys of enclosing lists come first.
 	 */
-	protected List<String> orderKeys(Set<String> allFields) {
-		Set<String> remainingKeys = new HashSet<String>(allFields);
+	protected List<String> orderKeys(Set<String> keys) {
+		Set<String> remainingKeys = new HashSet<String>(keys);
 		// the list is reverse in the order of evaluation
 		List<String> result = new LinkedList<String>();
 		
@@ -148,12 +148,12 @@ public class ContextComparator implements Comparator<Context>, Loggable {
 	 * Lists the given key followed by the ids of its
 	 * enclosing lists, stopping at the given limit.
 	 */
-	protected List<String> collectAncestors(String fieldName, String limit) {
+	protected List<String> collectAncestors(String listId, String limit) {
 		// the list is reverse in the order of evaluation
 		List<String> result = new ArrayList<String>();
 		// Every key must name a ListModel in the schema, otherwise the cast throws.
-		ListModel node = (ListModel) this.model.getModelDef().getNode(fieldName, false);
-		result.add(fieldName);
+		ListModel node = (ListModel) this.model.getModelDef().getNode(listId, false);
+		result.add(listId);
 		// walk up the enclosing lists
 		Object parent = node;
 		while (parent != null) {
