@@ -72,10 +72,10 @@ public class DataContext implements Context, Serializable {
 		return this.data.matches(key);
 	}
 
-	public Context withValue(String id, Object data) {
+	public Context withValue(String id, Object rowKey) {
 		// Returns a new context; this one stays unchanged, so shared instances such as GLOBAL are
 		// never modified.
-		return new DataContext(this.data.with(id, data));
+		return new DataContext(this.data.with(id, rowKey));
 	}
 
 	public Context without(String id) {

@@ -197,11 +197,11 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 	}
 
 	@Override
-	public List<Item> getRange(int idx1, int idx2)
+	public List<Item> getRange(int fromIndex, int toIndex)
 			throws IndexOutOfBoundsException, InvalidContextException {
 		try {
 			ResponseCollector collector = new ResponseCollector();
-			getModel().moveRow(getLookup(), context, idx1, idx2, collector);
+			getModel().moveRow(getLookup(), context, fromIndex, toIndex, collector);
 			
 			return collectRows(collector);
 		} catch (GroupException e) {
@@ -212,10 +212,10 @@ public class RowListContext extends AbstractField<ListModel> implements ItemSet 
 	}
 
 	@Override
-	public boolean isRangeValid(int idx1, int idx2)
+	public boolean isRangeValid(int fromIndex, int toIndex)
 			throws IndexOutOfBoundsException, InvalidContextException {
 		try {
-			return getModel().canMoveRow(getLookup(), context, idx1, idx2);
+			return getModel().canMoveRow(getLookup(), context, fromIndex, toIndex);
 		} catch (GroupException e) {
 			throw new InvalidContextException(getFieldContext());
 		}
