@@ -30,7 +30,7 @@ public interface Selectable extends Counted {
 	 */
 	public List<Attribute> getAttributes() throws InvalidContextException;
 
-	public List<Attribute> getAttributes(boolean keepOwn)
+	public List<Attribute> getAttributes(boolean all)
 			throws InvalidContextException;
 
 	public String formatLabel(final Locale locale)
