@@ -63,8 +63,8 @@ public class ActionResult implements ActionResultView {
 		this.runImmediately = runImmediately;
 	}
 	
-	static public ActionRef create(ModelActionResult modelResult, ResponseCollector listener) {
-		return create(modelResult, null, listener, false);
+	static public ActionRef create(ModelActionResult modelResult, ResponseCollector collector) {
+		return create(modelResult, null, collector, false);
 	}
 
 	static public ActionRef create(ModelActionResult modelResult, FormContext model, ResponseCollector collector, boolean propagate) {

@@ -51,11 +51,11 @@ public class ModelActionHandler implements com.calbetra.fk.api.action.ActionHand
             DataPath datum = ((DataContext) data).getData();
 
             // Collects the responses the action emits while it runs.
-            ResponseCollector result = new ResponseCollector();       
-            ModelActionResult actionOutcome = action.execute(modelDef, dataModel, datum, result, locale);
+            ResponseCollector collector = new ResponseCollector();       
+            ModelActionResult actionOutcome = action.execute(modelDef, dataModel, datum, collector, locale);
 
             // Changes are pushed back into the model only when the collector gathered some.
-            return ActionResult.create(actionOutcome, model, result, !result.isEmpty());
+            return ActionResult.create(actionOutcome, model, collector, !collector.isEmpty());
         } catch (ActionExecutionException e) {
             // Each model-layer failure is mapped to an API exception. Group and context errors,
             // and any NullPointerException thrown during execution, are all reported as an invalid
@@ -149,15 +149,15 @@ public class ModelActionHandler implements com.calbetra.fk.api.action.ActionHand
                 }
             }
 
-            MessageSeverity msg = null;
+            MessageSeverity messageSeverity = null;
             Validation.Severity severity = validation.getSeverity();
             if (severity != null) {
                 // The severity level is used as an index into MessageSeverity, so it must lie
                 // within 0 to values().length - 1.
-                msg = MessageSeverity.values()[severity.getLevel()];
+                messageSeverity = MessageSeverity.values()[severity.getLevel()];
             }
                 
-            return new ValidationAction(msg);
+            return new ValidationAction(messageSeverity);
         }
         return null;
     }
