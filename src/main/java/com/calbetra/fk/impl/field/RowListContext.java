@@ -28,8 +28,8 @@ import java.util.List;
  */
 public class RowListContext extends AbstractField<ListModel> implements ItemSet {
 
-	public RowListContext(ListModel fieldEntry, Context context, ModelContext model) {
-		super(fieldEntry, context, model);
+	public RowListContext(ListModel model, Context context, ModelContext helper) {
+		super(model, context, helper);
 	}
 
 	/**
