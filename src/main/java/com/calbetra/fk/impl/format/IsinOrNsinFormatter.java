@@ -16,10 +16,10 @@ public class IsinOrNsinFormatter extends BaseFieldFormatter {
     @Override
     public String format(String currentValue, String newValue, int replaceStartIndex, int replaceLength)
     {
-        BaseFieldFormatter pf = detectFormatter(currentValue, newValue);
+        BaseFieldFormatter formatter = detectFormatter(currentValue, newValue);
 
-        if (pf != null) {
-            return pf.format(currentValue, newValue, replaceStartIndex, replaceLength);
+        if (formatter != null) {
+            return formatter.format(currentValue, newValue, replaceStartIndex, replaceLength);
         }
 
         return null;
