@@ -248,9 +248,9 @@ public class ModelField extends AbstractField<ModelEntry> implements Input {
 	    // The field is built only to tell text fields apart from the others.
 	    Typed field = getType();
 	    if (field instanceof TextFieldContext) {
-		TextConstraints constraintsContext = ((TextFieldContext) field).getConstraints();
-		if (constraintsContext.getEnumId() != null) {
-		    value = constraintsContext.getImportedValueText(getLookup(), getContext(), locale);
+		TextConstraints constraints = ((TextFieldContext) field).getConstraints();
+		if (constraints.getEnumId() != null) {
+		    value = constraints.getImportedValueText(getLookup(), getContext(), locale);
 		} else {
 		    value = getModel().getImportedValue(getLookup(), getContext());
 		}
