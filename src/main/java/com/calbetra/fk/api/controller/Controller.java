@@ -108,5 +108,5 @@ public interface Controller {
      *
      * @return Next steps of the controller.
      */
-    public ControllerResponse processModelResponse(ActionRef buttonPress);
+    public ControllerResponse processModelResponse(ActionRef actionRef);
 }

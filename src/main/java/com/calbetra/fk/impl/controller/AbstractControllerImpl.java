@@ -401,8 +401,8 @@ public abstract class AbstractControllerImpl implements
     }
 
     @Override
-    public ControllerResponse processModelResponse(ActionRef directive) {
-        return processModelResponse(directive, ActionResult.create(this), true);
+    public ControllerResponse processModelResponse(ActionRef actionRef) {
+        return processModelResponse(actionRef, ActionResult.create(this), true);
     }
 
     protected ControllerResponse processModelResponse( ActionRef actionRef, ActionResult actionResult ) {
