@@ -378,10 +378,10 @@ public abstract class AbstractCancellableControllerImpl extends
 	}
 
 	@Override
-	protected List<Item> collectControlledModelReferences (ReferenceKind p) {
+	protected List<Item> collectControlledModelReferences (ReferenceKind kind) {
 		// Only collect model references when in a dialog context
 		if (this.getDialogId() != null)
-			return super.collectControlledModelReferences(p);
+			return super.collectControlledModelReferences(kind);
 		return null;
 	}
 

@@ -58,10 +58,10 @@ public class PanelControllerImpl extends AbstractBasicCancellableControllerImpl 
   }
 
   @Override
-  protected List<Item> collectControlledModelReferences(ReferenceKind location) {
+  protected List<Item> collectControlledModelReferences(ReferenceKind kind) {
     // without a panel id there are no controlled references
     if (getPanelId() != null) {
-      return super.collectControlledModelReferences(location);
+      return super.collectControlledModelReferences(kind);
     } else {
       return null;
     }
