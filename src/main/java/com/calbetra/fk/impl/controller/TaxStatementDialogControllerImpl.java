@@ -21,9 +21,9 @@ public class TaxStatementDialogControllerImpl extends DialogControllerImpl imple
   }
 
   @Override
-  protected void loadAdapter(FormContext session) {
+  protected void loadAdapter(FormContext previousModel) {
     if (taxStatementPdf != null) { // only load once the statement is set
-      super.loadAdapter(session);
+      super.loadAdapter(previousModel);
     }
   }
 
