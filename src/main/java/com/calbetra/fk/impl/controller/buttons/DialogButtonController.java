@@ -436,10 +436,10 @@ public class DialogButtonController extends AbstractButtonController implements 
       resetCachedState();
       ModelContext model = getModel();
       modelId = model.getRawValue();
-      MetaModel data = model.getCoreModel();
+      MetaModel core = model.getCoreModel();
       WizardController wizardController = getWizardController();
       dialogId = getCancellableController().getDialogId();
-      dialogConfig = data.getDialogWizardViewConfig(dialogId,
+      dialogConfig = core.getDialogWizardViewConfig(dialogId,
           wizardController!=null && wizardController instanceof Wizard ? ((Wizard) wizardController).getTitle() : null);
       try {
         ModelContext mainModel = (ModelContext) controller.getMainTransientModel();
