@@ -120,14 +120,14 @@ public class DialogButtonController extends AbstractButtonController implements 
     if (!isReadOnly() || button == DialogButtonType.IMPORT_TRANSFER) {
       return "";
     }
-    String text = getDialogConfig().getTextKey(button.getButtonType(), getModelData(),
+    String textKey = getDialogConfig().getTextKey(button.getButtonType(), getModelData(),
         getDefaultDataContext(), getWizardController() != null);
     MetaModel core = getModel().getCoreModel();
     try {
-      return core.getStaticText(text, controller.getLocale());
+      return core.getStaticText(textKey, controller.getLocale());
     } catch (MissingResourceException e) {
-      getLogger().error("#getText: error for key:{}", text, e);
-      return "!" + text + "!";
+      getLogger().error("#getText: error for key:{}", textKey, e);
+      return "!" + textKey + "!";
     }
   }
 
@@ -136,17 +136,17 @@ public class DialogButtonController extends AbstractButtonController implements 
     if (!isReadOnly() || button == DialogButtonType.IMPORT_TRANSFER) {
       return null;
     }
-    String tooltip = getDialogConfig().getTooltipTextKey(button.getButtonType(), getModelData(), getDefaultDataContext(), getWizardController() != null);
+    String tooltipKey = getDialogConfig().getTooltipTextKey(button.getButtonType(), getModelData(), getDefaultDataContext(), getWizardController() != null);
     // No tooltip key configured means no tooltip.
-    if (tooltip == null) {
+    if (tooltipKey == null) {
       return null;
     }
     MetaModel core = getModel().getCoreModel();
     try {
-      return core.getStaticText(tooltip, controller.getLocale());
+      return core.getStaticText(tooltipKey, controller.getLocale());
     } catch (MissingResourceException e) {
-      getLogger().error("#getTooltipText: error for key:{}", tooltip, e);
-      return "!" + tooltip + "!";
+      getLogger().error("#getTooltipText: error for key:{}", tooltipKey, e);
+      return "!" + tooltipKey + "!";
     }
   }
 
