@@ -32,7 +32,7 @@ class AlertTextBuilder
     
     private MessageList result = null;
     private int lastIndex = -1;
-    private Set<MessageSeverity> aggregatedLevels = new HashSet<MessageSeverity>();
+    private Set<MessageSeverity> headedLevels = new HashSet<MessageSeverity>();
     /**
      * Style plus text keys of the lines already added, so identical plain lines and list items
      * appear once.
@@ -100,13 +100,13 @@ class AlertTextBuilder
                 if (theSeverity.compareTo(lowestShownSeverity) < 0) { break; }
                 
                 // Each severity gets its heading once, before its first problem.
-                if (aggregatedLevels.contains(theSeverity) == false)
+                if (headedLevels.contains(theSeverity) == false)
                 {
                     String sectionHeading = introFor(theSeverity);
                     
                     addProblem(p, sectionHeading, MessageStyle.PLAIN);
                     
-                    aggregatedLevels.add(theSeverity);
+                    headedLevels.add(theSeverity);
                 }
     
                 if (theSeverity != currentLevel)
