@@ -173,9 +173,9 @@ public abstract class AbstractWizardControllerImpl extends AbstractCancellableCo
     setDefaultContext(getAbstractWizard().getDialogContext(getMainTransientModel()));
     loadAdapter(getPresentationTransientModel());
 
-    ExecutionStep result = getOnLoadActionHandler();
-    if (result != null) {
-      return new ActionResult(this, result);
+    ExecutionStep handler = getOnLoadActionHandler();
+    if (handler != null) {
+      return new ActionResult(this, handler);
     } else {
       return ActionResult.proceed(this);
     }

@@ -61,11 +61,11 @@ public class DialogControllerImpl extends AbstractCancellableControllerImpl impl
     // Normal load: data is backed up before the on-load handler runs.
     backupData();
 
-    ExecutionStep result = getOnLoadActionHandler();
-    if (result == null) {
+    ExecutionStep handler = getOnLoadActionHandler();
+    if (handler == null) {
       return ActionResult.proceed(this);
     } else {
-      return new ActionResult(this, result, null);
+      return new ActionResult(this, handler, null);
     }
   }
 
