@@ -279,14 +279,14 @@ public class WizardControllerImpl
         
         // Partial cancel: the controller answers with a LEAVE_AND_ENTER_STATE action so the
         // restored state is re-entered.
-        ActionResult preLeaveRejectedResponse =
+        ActionResult leaveAndEnterResponse =
             new ActionResult(this, 
                 new ActionSpec(this, DialogResult.LEAVE_AND_ENTER_STATE,
                                CallbackPolicy.CHECK_ACTION_RESULT, Boolean.TRUE, null));
         
-        preLeaveRejectedResponse.setCallback(buildCallbackNext(false));
+        leaveAndEnterResponse.setCallback(buildCallbackNext(false));
         
-        return preLeaveRejectedResponse;
+        return leaveAndEnterResponse;
     }
     
     protected ControllerResponse doProcessCancelPt2Pt2(boolean fullCancel)
