@@ -512,11 +512,11 @@ public abstract class AbstractCancellableControllerImpl extends
     			ModelContext mainModel = (ModelContext) getMainTransientModel();
     			MetaModel metaModel = getMainVersionDescriptor();
     			if (metaModel != null) {
-    				IModelAdapter model = metaModel.createModelAdapter(dialogId, mainModel.getDataModel());
-					if (model != null) {
+    				IModelAdapter modelAdapter = metaModel.createModelAdapter(dialogId, mainModel.getDataModel());
+					if (modelAdapter != null) {
     					// Context data must be set before the factory wraps the model adapter.
-    					model.setContextData(DataContext.dataOf(getDefaultContext()));
-						adapter = ModelAdapterFactory.create(mainModel, model);
+    					modelAdapter.setContextData(DataContext.dataOf(getDefaultContext()));
+						adapter = ModelAdapterFactory.create(mainModel, modelAdapter);
 						// Only enabled adapters are cached. A disabled one is still returned, but
 						// a new one is built on the next load.
 						if (adapter != null  &&  adapter.isEnabled()) {
