@@ -685,15 +685,15 @@ public abstract class AbstractCancellableControllerImpl extends
 			return super.getInitialFieldSelection();
 		
 		ModelContext mc = (ModelContext) fc;
-		MetaModel cfg = mc.getCoreModel();
-		if (cfg == null)
+		MetaModel core = mc.getCoreModel();
+		if (core == null)
 			return super.getInitialFieldSelection();
 		
-		DialogWizardViewConfig init = cfg.getDialogWizardViewConfig(dialogId, null);
-		if (init == null)
+		DialogWizardViewConfig viewConfig = core.getDialogWizardViewConfig(dialogId, null);
+		if (viewConfig == null)
 			return super.getInitialFieldSelection();
 
-		InitialFieldSelection e = init.getInitialFieldSelection(mc.getModelDef(), mc.getDataModel(), DataContext.dataOf(getDefaultContext()), this.getCoreLocationOpener());
+		InitialFieldSelection e = viewConfig.getInitialFieldSelection(mc.getModelDef(), mc.getDataModel(), DataContext.dataOf(getDefaultContext()), this.getCoreLocationOpener());
 		if (e == null)
 			return super.getInitialFieldSelection();
 		
