@@ -258,7 +258,7 @@ public abstract class AbstractControllerImpl implements
      * call with the main transient model provided as that which would be returned
      * by {@link #getPresentationTransientModel()}
      *
-     * @param model the core model to receive the change(s)
+     * @param model the transient model to receive the change(s)
      * @param updates the change(s) to apply
      *
      * @see #propagateUpdates(List)
