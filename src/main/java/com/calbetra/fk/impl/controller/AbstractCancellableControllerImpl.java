@@ -378,10 +378,10 @@ public abstract class AbstractCancellableControllerImpl extends
 	}
 
 	@Override
-	protected List<Item> collectControlledModelReferences (ReferenceKind p) {
+	protected List<Item> collectControlledModelReferences (ReferenceKind kind) {
 		// Only collect model references when in a dialog context
 		if (this.getDialogId() != null)
-			return super.collectControlledModelReferences(p);
+			return super.collectControlledModelReferences(kind);
 		return null;
 	}
 
@@ -512,11 +512,11 @@ public abstract class AbstractCancellableControllerImpl extends
     			ModelContext mainModel = (ModelContext) getMainTransientModel();
     			MetaModel metaModel = getMainVersionDescriptor();
     			if (metaModel != null) {
-    				IModelAdapter model = metaModel.createModelAdapter(dialogId, mainModel.getDataModel());
-					if (model != null) {
+    				IModelAdapter modelAdapter = metaModel.createModelAdapter(dialogId, mainModel.getDataModel());
+					if (modelAdapter != null) {
     					// Context data must be set before the factory wraps the model adapter.
-    					model.setContextData(DataContext.dataOf(getDefaultContext()));
-						adapter = ModelAdapterFactory.create(mainModel, model);
+    					modelAdapter.setContextData(DataContext.dataOf(getDefaultContext()));
+						adapter = ModelAdapterFactory.create(mainModel, modelAdapter);
 						// Only enabled adapters are cached. A disabled one is still returned, but
 						// a new one is built on the next load.
 						if (adapter != null  &&  adapter.isEnabled()) {
@@ -685,15 +685,15 @@ public abstract class AbstractCancellableControllerImpl extends
 			return super.getInitialFieldSelection();
 		
 		ModelContext mc = (ModelContext) fc;
-		MetaModel cfg = mc.getCoreModel();
-		if (cfg == null)
+		MetaModel core = mc.getCoreModel();
+		if (core == null)
 			return super.getInitialFieldSelection();
 		
-		DialogWizardViewConfig init = cfg.getDialogWizardViewConfig(dialogId, null);
-		if (init == null)
+		DialogWizardViewConfig viewConfig = core.getDialogWizardViewConfig(dialogId, null);
+		if (viewConfig == null)
 			return super.getInitialFieldSelection();
 
-		InitialFieldSelection e = init.getInitialFieldSelection(mc.getModelDef(), mc.getDataModel(), DataContext.dataOf(getDefaultContext()), this.getCoreLocationOpener());
+		InitialFieldSelection e = viewConfig.getInitialFieldSelection(mc.getModelDef(), mc.getDataModel(), DataContext.dataOf(getDefaultContext()), this.getCoreLocationOpener());
 		if (e == null)
 			return super.getInitialFieldSelection();
 		

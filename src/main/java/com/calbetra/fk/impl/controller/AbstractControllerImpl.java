@@ -258,7 +258,7 @@ public abstract class AbstractControllerImpl implements
      * call with the main transient model provided as that which would be returned
      * by {@link #getPresentationTransientModel()}
      *
-     * @param model the core model to receive the change(s)
+     * @param model the transient model to receive the change(s)
      * @param updates the change(s) to apply
      *
      * @see #propagateUpdates(List)
@@ -401,8 +401,8 @@ public abstract class AbstractControllerImpl implements
     }
 
     @Override
-    public ControllerResponse processModelResponse(ActionRef directive) {
-        return processModelResponse(directive, ActionResult.create(this), true);
+    public ControllerResponse processModelResponse(ActionRef actionRef) {
+        return processModelResponse(actionRef, ActionResult.create(this), true);
     }
 
     protected ControllerResponse processModelResponse( ActionRef actionRef, ActionResult actionResult ) {
