@@ -82,13 +82,13 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
     }
 
     @Override
-    public String getTitle(Locale locale, String fieldLabel)  {
-        return getMetaModel().getFieldTitle(fieldLabel, locale);
+    public String getTitle(Locale locale, String fieldId)  {
+        return getMetaModel().getFieldTitle(fieldId, locale);
     }
 
     @Override
-    public String getDescription(Locale locale, String fieldLabel)  {
-        return getMetaModel().getFieldDescription(locale, fieldLabel);
+    public String getDescription(Locale locale, String fieldId)  {
+        return getMetaModel().getFieldDescription(locale, fieldId);
     }
 
     /**
@@ -119,15 +119,15 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
     }
 
     /**
-     * renderedString is used as the enumeration name. Any failure gives an empty string, not null.
+     * enumId names the enumeration. Any failure gives an empty string, not null.
      */
     @Override
     public String formatMessage(Locale locale,
-                                String renderedString,
+                                String enumId,
                                 Attribute attr)
             throws MissingResourceException {
         try {
-            return getMetaModel().getEnumerations().getEnumeration(renderedString)
+            return getMetaModel().getEnumerations().getEnumeration(enumId)
                     .getEntryText(locale, attr.getLabel(), attr.getDisplayName());
         } catch (Exception ex) {
             getLogger().error("Error getting enum title", ex);
@@ -290,8 +290,8 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
     }
 
     @Override
-    public String getDetailed(String wizardId, String dialogId, Locale locale) {
-        com.calbetra.help.HelpTarget ht = findFormPageHelpTarget(wizardId, dialogId, "Bookmark by FormPageId");
+    public String getDetailed(String formId, String pageId, Locale locale) {
+        com.calbetra.help.HelpTarget ht = findFormPageHelpTarget(formId, pageId, "Bookmark by FormPageId");
         if (ht != null) {
             return ht.getBookmark(locale);
         }
@@ -327,10 +327,10 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
 
 
     @Override
-    public String getQualified(String wizardId, String dialogId, Locale locale) {
+    public String getQualified(String formId, String pageId, Locale locale) {
         com.calbetra.help.HelpTargetProvider hfp = getHelpProvider("HelpFileName by FormPageId");
         if (hfp != null) {
-            return hfp.getFileNameByFormPageId(wizardId, dialogId, locale);
+            return hfp.getFileNameByFormPageId(formId, pageId, locale);
         }
         return null;
     }
@@ -363,10 +363,10 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
     }
 
     @Override
-    public String getNamed(String wizardId, String dialogId, Locale locale) {
+    public String getNamed(String formId, String pageId, Locale locale) {
         com.calbetra.help.HelpTargetProvider hfp = getHelpProvider("HelpTitle by FormPageId");
         if (hfp != null) {
-            return hfp.getHelpTitleByFormPageId(wizardId, dialogId, locale);
+            return hfp.getHelpTitleByFormPageId(formId, pageId, locale);
         }
         return null;
     }
@@ -399,40 +399,40 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
     }
 
     @Override
-    public String getLabelled(String wizardId, String dialogId, Locale locale) {
-        com.calbetra.help.HelpTarget ht = findFormPageHelpTarget(wizardId, dialogId, "NamedDestination by FormPageId");
+    public String getLabelled(String formId, String pageId, Locale locale) {
+        com.calbetra.help.HelpTarget ht = findFormPageHelpTarget(formId, pageId, "NamedDestination by FormPageId");
         if (ht != null) {
             return ht.getNamedDestination(locale);
         }
         return null;
     }
 
-    protected com.calbetra.help.HelpTarget findDialogHelpTarget(String dialogId, String actionName) {
-        com.calbetra.help.HelpTargetProvider hfp = getHelpProvider(actionName);
+    protected com.calbetra.help.HelpTarget findDialogHelpTarget(String dialogId, String lookupName) {
+        com.calbetra.help.HelpTargetProvider hfp = getHelpProvider(lookupName);
         if (hfp != null) {
             return hfp.getHelpTargetByDialogId(dialogId);
         }
         return null;
     }
 
-    protected com.calbetra.help.HelpTarget findFormPageHelpTarget(String wizardId, String formPageId, String actionName) {
-        com.calbetra.help.HelpTargetProvider hfp = getHelpProvider(actionName);
+    protected com.calbetra.help.HelpTarget findFormPageHelpTarget(String formId, String pageId, String lookupName) {
+        com.calbetra.help.HelpTargetProvider hfp = getHelpProvider(lookupName);
         if (hfp != null) {
-            return hfp.getHelpTargetByFormPageId(wizardId, formPageId);
+            return hfp.getHelpTargetByFormPageId(formId, pageId);
         }
         return null;
     }
 
-    protected com.calbetra.help.HelpTarget findIdHelpTarget(String id, String actionName) {
-        com.calbetra.help.HelpTargetProvider hfp = getHelpProvider(actionName);
+    protected com.calbetra.help.HelpTarget findIdHelpTarget(String id, String lookupName) {
+        com.calbetra.help.HelpTargetProvider hfp = getHelpProvider(lookupName);
         if (hfp != null) {
             return hfp.getHelpTargetById(id);
         }
         return null;
     }
 
-    protected com.calbetra.help.HelpTarget findModelHelpTarget(String modelId, String actionName) {
-        com.calbetra.help.HelpTargetProvider hfp = getHelpProvider(actionName);
+    protected com.calbetra.help.HelpTarget findModelHelpTarget(String modelId, String lookupName) {
+        com.calbetra.help.HelpTargetProvider hfp = getHelpProvider(lookupName);
         if (hfp != null) {
             return hfp.getHelpTargetByModelId(modelId);
         }
@@ -457,11 +457,11 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
      * False only when the MetaModel has no help provider; a missing MetaModel throws.
      */
     @Override
-    public boolean hasMessage(String label) {
+    public boolean hasMessage(String dialogId) {
 
         com.calbetra.help.HelpTargetProvider hfp = getHelpProvider("HelpTargets");
         if (hfp != null) {
-            return hfp.isHelpButtonVisible(label);
+            return hfp.isHelpButtonVisible(dialogId);
         }
         return false;
     }
@@ -686,26 +686,26 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
      * and any exception that is logged here, both end in MissingResourceException.
      */
     @Override
-    public WizardMode getWizard(String wizardTitle) throws MissingResourceException {
+    public WizardMode getWizard(String wizardId) throws MissingResourceException {
 
         try {
             MetaModel _model = getMetaModel();
             if (_model != null) {
                 WizardViewConfig _configs =
-                    _model.getWizardViewConfig(wizardTitle);
+                    _model.getWizardViewConfig(wizardId);
                 WizardViewMode type = null;
                 if (_configs != null) {
                     type = _configs.getType();
                 }
                 if ( type == null) {
-                    getLogger().debug("No config found for wizard {}", wizardTitle);
+                    getLogger().debug("No config found for wizard {}", wizardId);
                     return WizardTypes.standardType();
                 }
                 return WizardTypes.typeFor(type);
 
             }
         } catch (Exception ex) {
-            getLogger().error("#getWizardType: {}", wizardTitle, ex);
+            getLogger().error("#getWizardType: {}", wizardId, ex);
         }
 
         throw new MissingResourceException("wizard config",
