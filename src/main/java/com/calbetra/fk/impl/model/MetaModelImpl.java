@@ -208,10 +208,10 @@ public class MetaModelImpl extends AbstractMetaModelTextProvider
 	}
 
 	@Override
-	public String getValue(String item) throws MissingResourceException {
+	public String getValue(String entityId) throws MissingResourceException {
 		MetaModel core = getVersionDescriptor();
 		if (core != null) {
-			return core.getEntityDialogId(item);
+			return core.getEntityDialogId(entityId);
 		}
 		throw new MissingResourceException("entity dialog id", "MetaModel",
 				getName());
@@ -233,10 +233,10 @@ public class MetaModelImpl extends AbstractMetaModelTextProvider
 	}
 
 	@Override
-	public List<String> getOptions(String tableId) {
+	public List<String> getOptions(String entityId) {
 		MetaModel core = getVersionDescriptor();
 		if (core != null) {
-			return core.getEntityTableIds(tableId);
+			return core.getEntityTableIds(entityId);
 		}
 		throw new MissingResourceException("entity table id", "MetaModel",
 				getName());
