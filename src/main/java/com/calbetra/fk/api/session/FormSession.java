@@ -23,12 +23,12 @@ public interface FormSession extends FormContext {
 	
 	public void reset();
 
-	public Wizard openWizard(String entityId, Context context);
+	public Wizard openWizard(String wizardId, Context context);
 	public WizardStep buildResult(List<ValidationProblem> problems);
 	
-	public boolean isEnabled(String entityId, Context context);
-	public boolean isVisible(String entityId, Context context);
-	public boolean isLocked(String entityId, Context context);
+	public boolean isEnabled(String dialogId, Context context);
+	public boolean isVisible(String wizardId, Context context);
+	public boolean isLocked(String dialogId, Context context);
 	public boolean matches(String entityId, String dialogId, Context context);
 
 	public FieldStatus getStatus();

@@ -91,8 +91,8 @@ public class DocumentImpl extends AbstractAlertModel implements DialogModel {
 	}
 
 	@Override
-	public Wizard openWizard(String entityID, Context context) {
-		com.calbetra.wizard.WizardDefinition dataWizard = getCore().getWizard(entityID);
+	public Wizard openWizard(String wizardId, Context context) {
+		com.calbetra.wizard.WizardDefinition dataWizard = getCore().getWizard(wizardId);
 		if (dataWizard != null) {
 			return new WizardImpl(dataWizard, context);
 		}
@@ -101,27 +101,27 @@ public class DocumentImpl extends AbstractAlertModel implements DialogModel {
 	}
 
 	@Override
-	public boolean isEnabled(String entity, Context context) {
+	public boolean isEnabled(String dialogId, Context context) {
 		// Callers must pass a DataContext. Any other Context type fails with a ClassCastException
 		// here and in the methods below.
-		return getCore().isEnabled(entity, getDataModel(),
+		return getCore().isEnabled(dialogId, getDataModel(),
 				((DataContext) context).getData());
 	}
 
 	@Override
-	public boolean isVisible(String entity, Context context) {
-		com.calbetra.wizard.WizardDefinition wiz = getCore().getWizard(entity);
+	public boolean isVisible(String wizardId, Context context) {
+		com.calbetra.wizard.WizardDefinition wiz = getCore().getWizard(wizardId);
 		if (wiz != null) {
 			return wiz.isEnabled(getDataModel(), ((DataContext) context)
 					.getData());
 		}
-		// An entity without a wizard definition is never visible.
+		// A wizard id without a definition is never visible.
 		return false;
 	}
 
 	@Override
-	public boolean isLocked(String entityId, Context context) {
-		return getCore().isLocked(entityId, getDataModel(),
+	public boolean isLocked(String dialogId, Context context) {
+		return getCore().isLocked(dialogId, getDataModel(),
 				((DataContext) context).getData());
 	}
 
