@@ -379,22 +379,22 @@ public abstract class AbstractAlertModel extends DefaultAlertModel implements Mo
   
   /**
    * Builds a wrong-format alert for the given input.
-   * @param data {@link Input} the alert context
+   * @param input {@link Input} the alert context
    * @param value  field's value
    * @param format a displayable format of the given field
    * @param locale the {@link Locale} locale of the alert
    * @return {@link AlertView} for a model field, null otherwise or on error
    */
   @Override
-  public com.calbetra.fk.api.alert.AlertView buildAlert(Input data, Object value, String format, Locale locale)
+  public com.calbetra.fk.api.alert.AlertView buildAlert(Input input, Object value, String format, Locale locale)
   {
     // Only ModelField inputs get an alert; any other input gives null.
-    if (data instanceof ModelField)
+    if (input instanceof ModelField)
     {
       try
       {
         Messages messages = getMessages();
-        ModelField model_data = (ModelField) data;
+        ModelField model_data = (ModelField) input;
         // The field context must be a DataContext; a ClassCastException is not caught and
         // propagates.
         String message = messages.formatMessage(locale, model_data.getModel().getWrongFormatMessageCode(model_data.getLookup(), 

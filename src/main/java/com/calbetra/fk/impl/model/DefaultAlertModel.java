@@ -67,7 +67,7 @@ public abstract class DefaultAlertModel implements FormContext
   }
 
   @Override
-  public AlertView buildAlert(Input data, Object value, String format, Locale locale)
+  public AlertView buildAlert(Input input, Object value, String format, Locale locale)
   {
     return null;
   }
