@@ -25,12 +25,12 @@ public interface Importer {
 			AHV13ImportException, YearImportException, IOException;
 
 	public List<ErrorDescriptor> importRecords(FormSession session,
-			InputStream in, char[] password, Set<String> debugPaths)
+			InputStream in, char[] password, Set<String> exclusions)
 			throws ImportException, AHV13ImportException,
 			YearImportException, IOException;
 
 	/**
-	 * stopSeverity and debugPaths are optional extras, offered alone and together across the
+	 * stopSeverity and exclusions are optional extras, offered alone and together across the
 	 * overloads.
 	 */
 	public List<ErrorDescriptor> importRecords(FormSession session,
@@ -40,6 +40,6 @@ public interface Importer {
 
 	public List<ErrorDescriptor> importRecords(FormSession session,
 			InputStream in, char[] password, MessageSeverity stopSeverity,
-			Set<String> debugPaths) throws ImportException,
+			Set<String> exclusions) throws ImportException,
 			AHV13ImportException, YearImportException, IOException;
 }

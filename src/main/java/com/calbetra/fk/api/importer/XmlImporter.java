@@ -26,7 +26,7 @@ public interface XmlImporter {
 			AHV13ImportException, YearImportException;
 
 	public List<ErrorDescriptor> parseRecords(FormSession session,
-			Document document, Set<String> debugPaths)
+			Document document, Set<String> exclusions)
 			throws ImportException, AHV13ImportException,
 			YearImportException;
 
@@ -37,6 +37,6 @@ public interface XmlImporter {
 
 	public List<ErrorDescriptor> parseRecords(FormSession session,
 			Document document, MessageSeverity stopSeverity,
-			Set<String> debugPaths) throws ImportException, AHV13ImportException,
+			Set<String> exclusions) throws ImportException, AHV13ImportException,
 			YearImportException;
 }
