@@ -20,19 +20,19 @@ public interface ValidationService {
 	/**
 	 * Validates the given input.
 	 * @param input The input to validate
-	 * @param maxSeverity The max severity level of messages that will be reported in the output.
+	 * @param minSeverity The lowest severity level of messages that will be reported in the output.
 	 * @return A report with the result of the validation
 	 */
-	public ValidationReport validate(List<Item> input, MessageSeverity maxSeverity);
+	public ValidationReport validate(List<Item> input, MessageSeverity minSeverity);
 	
 	/**
 	 * Validates the given input.
 	 * @param input The input to validate
-	 * @param maxSeverity The max severity level of messages that will be reported in the output.
-	 * @param dialogContext  a flag to indicate if it's a dialog.
+	 * @param minSeverity The lowest severity level of messages that will be reported in the output.
+	 * @param autoMode true to report only the problems of the standard category.
 	 * @return A report with the result of the validation
 	 */
-    public ValidationReport validate(List<Item> input, MessageSeverity maxSeverity, boolean dialogContext);
+    public ValidationReport validate(List<Item> input, MessageSeverity minSeverity, boolean autoMode);
 	
 	/**
 	 * Counts the problems of the given severity.
