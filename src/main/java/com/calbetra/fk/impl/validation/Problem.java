@@ -22,7 +22,7 @@ import com.calbetra.model.validation.ProblemModel;
 public class Problem implements ProblemBinding, Loggable {
 
 	private ProblemModel model;
-	private Item data;
+	private Item subject;
 	private MessageSeverity severity;
 	private ValidationMode mode = ValidationMode.REGULAR;
 
@@ -34,7 +34,7 @@ public class Problem implements ProblemBinding, Loggable {
 				new DataItemKey(((DataContext)subject.getOwner()).getData(), subject.getName()), 
 				ModelProblem.Severity.fromValue(modelSeverity), 
 				CategorizedProblem.Category.fromValue(category));
-		data = subject;
+		this.subject = subject;
 		severity = MessageSeverity.values()[modelSeverity];
 	}
 
@@ -44,7 +44,7 @@ public class Problem implements ProblemBinding, Loggable {
 		
 		DataItemKey sref = model.getDataRef();
 		// The subject is rebuilt from the model's data reference.
-		data = new ContextIdKey(sref.getPath(), sref.getId());
+		subject = new ContextIdKey(sref.getPath(), sref.getId());
 	}
 	
 	public boolean hasMessage() {
@@ -64,16 +64,16 @@ public class Problem implements ProblemBinding, Loggable {
 	}
 
 	public Item getSubject() {
-		return data;
+		return subject;
 	}
 
 	public MessageSeverity getSeverity() {
 		return severity;
 	}
 
-	public boolean appliesTo(FormSession model) {
+	public boolean appliesTo(FormSession session) {
 		// Throws ClassCastException unless the session is a ModelContext.
-		ModelContext mctx = (ModelContext) model;
+		ModelContext mctx = (ModelContext) session;
 		return this.model.matches(mctx.getCoreModel(), mctx.getDataModel());
 	}
 
@@ -112,11 +112,11 @@ public class Problem implements ProblemBinding, Loggable {
 			return false;
 		Problem p2 = (Problem) obj;
 		// Equal when both the subject and the model id match.
-		return data.equals(p2.getSubject()) && model.getId().equals(p2.model.getId());
+		return subject.equals(p2.getSubject()) && model.getId().equals(p2.model.getId());
 	}
 
 	public int hashCode() {
-		return data.hashCode() + model.getId().hashCode();
+		return subject.hashCode() + model.getId().hashCode();
 	}
 
 	public void bindModel(FormContext model) {
