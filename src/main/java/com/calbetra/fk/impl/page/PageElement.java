@@ -10,8 +10,8 @@ public class PageElement extends AbstractAlertModel implements PageContext {
 
 	private static final long serialVersionUID = 664639923155421605L;
 
-	public PageElement(String pageName, PageAdapter adapter) {
-		super(pageName);
+	public PageElement(String modelId, PageAdapter adapter) {
+		super(modelId);
 
 		// The value base is set up before any adapter attaches the data model.
 		getModelDef().initializeValueBase(getDataModel());

@@ -16,8 +16,8 @@ import java.util.Locale;
 
 public class SecuritiesPageAdapter extends AbstractModelAdapter implements PageAdapter, ContextFormatter {
 
-	public SecuritiesPageAdapter(ModelContext modelDef, ISecuritiesListAdapter listAdapter) {
-		super(modelDef, listAdapter);
+	public SecuritiesPageAdapter(ModelContext baseModel, ISecuritiesListAdapter listAdapter) {
+		super(baseModel, listAdapter);
 
 	}
 
