@@ -111,22 +111,22 @@ public class  ImportCategory implements ImportedField {
      * 
      * @param messagesSource
      *            - for locale lookup
-     * @param partners
+     * @param categories
      *            - categories reported by the importer
      * @return a list of categories for master data import/export
      */
     public static List<ImportedField> createCategories(
-            final MetaModel messagesSource, final List<DataCategory> partners) {
+            final MetaModel messagesSource, final List<DataCategory> categories) {
 
         // One category per importer category, in the same order, all sharing messagesSource for
-        // labels. The loop is skipped when partners is null.
+        // labels. The loop is skipped when categories is null.
         List<ImportedField> fields = new ArrayList<ImportedField>(Utils
-                .size(partners));
-        if (partners != null) {
-            for (DataCategory partner : partners) {
-                fields.add(new ImportCategory(partner.getId(), partner.getTextKey(),
-                		partner.getInfoDialogId(), 
-                        partner.isEnabled(), partner.isDefaultSelected(), messagesSource));
+                .size(categories));
+        if (categories != null) {
+            for (DataCategory category : categories) {
+                fields.add(new ImportCategory(category.getId(), category.getTextKey(),
+                		category.getInfoDialogId(), 
+                        category.isEnabled(), category.isDefaultSelected(), messagesSource));
             }
         }
         return fields;
