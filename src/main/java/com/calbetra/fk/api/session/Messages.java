@@ -90,7 +90,7 @@ public interface Messages {
 	public String buildMessage(Locale locale, FormContext session, Item field, boolean appendTag, Keyed purpose) throws MissingResourceException;
     public String buildMessage(Locale locale, FormContext session, ValidationProblem problem) throws MissingResourceException;
 	
-	public String buildMessage(Locale locale, String titleId, FormContext session, Context context) throws MissingResourceException;
+	public String buildMessage(Locale locale, String dialogId, FormContext session, Context context) throws MissingResourceException;
 	public String buildMessage(Locale locale, Wizard wizard, FormContext session) throws MissingResourceException;
 	
     public String buildMessage(Locale locale, String titleId, String paramId, String qualifierId,

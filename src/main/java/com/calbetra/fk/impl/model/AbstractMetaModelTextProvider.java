@@ -552,7 +552,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
      */
     @Override
     public String buildMessage(Locale locale,
-                               String titleId,
+                               String dialogId,
                                FormContext formContext,
                                Context context)
             throws MissingResourceException {
@@ -568,7 +568,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
                 _data = ((DataContext)context).getData();
             }
 
-            return _metaModel.getDialogTitle(titleId, locale, _model, _data);
+            return _metaModel.getDialogTitle(dialogId, locale, _model, _data);
 
         } else {
             throw new MissingResourceException("dialog title",
@@ -657,7 +657,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
      */
     @Override
     public String describe(Locale locale,
-                           String titleId,
+                           String dialogId,
                            FormContext formContext,
                            Context instance) throws
             MissingResourceException {
@@ -672,7 +672,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
                 _data = ((DataContext)instance).getData();
             }
 
-            return _metaModel.getDialogTooltip(titleId, locale, _model, _data);
+            return _metaModel.getDialogTooltip(dialogId, locale, _model, _data);
 
         } else {
             throw new MissingResourceException("dialog tooltip",
