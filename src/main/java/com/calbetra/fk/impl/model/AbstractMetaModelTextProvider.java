@@ -479,13 +479,13 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
         try {
             MetaModel _metaModel = getMetaModel();
             ModelContext _mc = (ModelContext)formContext;
-            ReferenceKind runtimeField = null;
-            // A purpose that is not a FieldKey is logged and ignored, so runtimeField stays null
+            ReferenceKind referenceKind = null;
+            // A purpose that is not a FieldKey is logged and ignored, so referenceKind stays null
             // and the location text is built without it.
             if (purpose != null) {
                 try {
                     FieldKey purpose_ = (FieldKey)purpose;
-                    runtimeField = purpose_.getLocation();
+                    referenceKind = purpose_.getLocation();
                 } catch (ClassCastException ex) {
                     getLogger().error("the purpose {} is not a {} (it's a {}) => we don't know how to translate it into a {} => it will be ignored",
                                       purpose,
@@ -503,7 +503,7 @@ public abstract class AbstractMetaModelTextProvider implements Messages, Loggabl
                        field.getName(),
                        LocationKind.DIALOG,
                        appendTag,
-                       runtimeField,
+                       referenceKind,
                        locale);
         } catch (MissingResourceException ex) {
             throw ex;
