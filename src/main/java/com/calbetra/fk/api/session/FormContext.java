@@ -29,7 +29,7 @@ public interface FormContext extends Serializable {
     public String getRawValue();
     
     public Context getRoot();
-    public Context getChild(String key);
+    public Context getChild(String content);
     public Context resolve(Context context, String operation) throws InvalidContextException;
     public boolean isBound(Context context);
     public Item lookup(String key, Context context);

@@ -33,7 +33,7 @@ public abstract class DefaultAlertModel implements FormContext
   }
 
   @Override
-  public Context getChild(String name)
+  public Context getChild(String content)
   {
     return null;
   }
