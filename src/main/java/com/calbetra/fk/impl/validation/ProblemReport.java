@@ -166,13 +166,13 @@ public class ProblemReport implements ValidationService, Loggable {
 				getLogger().error("#sortProblemsByLocation: error", e);
 			}
 		}
-		List<FieldRef> dialogIds = getDialogsInOrder(problemsByDialog.keySet());
+		List<FieldRef> dialogRefs = getDialogsInOrder(problemsByDialog.keySet());
 		
 		List<ValidationProblem> ordered = new ArrayList<ValidationProblem>();
 		ModelDefinition mdef = model.getModelDef();
 		DataModel dataModel = model.getDataModel();
 		MetaModel core = model.getCoreModel();
-		for (FieldRef fr : dialogIds) {
+		for (FieldRef fr : dialogRefs) {
 			Collection items = core.findFields(
 					mdef, dataModel,
 					((DataContext)fr.getContext()).getData(),
