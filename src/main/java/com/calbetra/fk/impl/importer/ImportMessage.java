@@ -40,13 +40,13 @@ public class ImportMessage implements ErrorDescriptor {
     /**
      * For use with import error messaging.
      * 
-     * @param msg - the import problem to wrap.
+     * @param problem - the import problem to wrap.
      */
-    public ImportMessage(ImportProblem msg) {
+    public ImportMessage(ImportProblem problem) {
         // A null problem leaves null text and null severity. Import problems are always ERROR.
-        if (msg != null) {
-            this.sources.add(msg.getSource());
-            this.message = msg.getMessage();
+        if (problem != null) {
+            this.sources.add(problem.getSource());
+            this.message = problem.getMessage();
             this.severity = MessageSeverity.ERROR;
         }
     }
