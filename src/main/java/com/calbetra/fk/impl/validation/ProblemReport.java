@@ -117,9 +117,9 @@ public class ProblemReport implements ValidationService, Loggable {
 					if(autoMode && kp.getCategory() != CategorizedProblem.Category.STANDARD)
 						continue;
 					
-					int cat = ModelProblem.Type.AGGREGATED == p.getType()?1:0;
+					int aggregated = ModelProblem.Type.AGGREGATED == p.getType()?1:0;
 					Problem prob = new Problem(kp, sevInt);
-					if(cat == 1)
+					if(aggregated == 1)
 						prob.setMode(ValidationMode.AGGREGATED);
 					problems.add(prob);
 				}
