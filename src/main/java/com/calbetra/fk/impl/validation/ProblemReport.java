@@ -117,9 +117,9 @@ public class ProblemReport implements ValidationService, Loggable {
 					if(autoMode && kp.getCategory() != CategorizedProblem.Category.STANDARD)
 						continue;
 					
-					int cat = ModelProblem.Type.AGGREGATED == p.getType()?1:0;
+					int aggregated = ModelProblem.Type.AGGREGATED == p.getType()?1:0;
 					Problem prob = new Problem(kp, sevInt);
-					if(cat == 1)
+					if(aggregated == 1)
 						prob.setMode(ValidationMode.AGGREGATED);
 					problems.add(prob);
 				}
@@ -166,13 +166,13 @@ public class ProblemReport implements ValidationService, Loggable {
 				getLogger().error("#sortProblemsByLocation: error", e);
 			}
 		}
-		List<FieldRef> dialogIds = getDialogsInOrder(problemsByDialog.keySet());
+		List<FieldRef> dialogRefs = getDialogsInOrder(problemsByDialog.keySet());
 		
 		List<ValidationProblem> ordered = new ArrayList<ValidationProblem>();
 		ModelDefinition mdef = model.getModelDef();
 		DataModel dataModel = model.getDataModel();
 		MetaModel core = model.getCoreModel();
-		for (FieldRef fr : dialogIds) {
+		for (FieldRef fr : dialogRefs) {
 			Collection items = core.findFields(
 					mdef, dataModel,
 					((DataContext)fr.getContext()).getData(),
